@@ -1,0 +1,194 @@
+package gnnt.MEBS.TimeBargain.zhyhm6.task;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.TimeBargain.zhyhm6.MemoryData;
+import gnnt.MEBS.TimeBargain.zhyhm6.R;
+import gnnt.MEBS.TimeBargain.zhyhm6.fragment.MainFragment;
+import gnnt.MEBS.TimeBargain.zhyhm6.fragment.ManagerFragment;
+import gnnt.MEBS.TimeBargain.zhyhm6.thread.SysTimeQueryThread;
+import gnnt.MEBS.gnntUtil.log.GnntLog;
+import gnnt.MEBS.gnntUtil.tools.DialogTool;
+
+import java.lang.reflect.Method;
+
+public class DeliveryCommunicateTask extends Task {
+	private String tag = this.getClass().getName();
+	
+	private ReqVO reqVO;
+	private boolean needExecuteImmediate = false;
+	
+	private Fragment mFragment = null;
+	
+	public DeliveryCommunicateTask(IPostRepVOToUI postRepVOToUI,ReqVO reqVO,boolean needExecuteImmediate){
+		super(postRepVOToUI);
+		
+		if(reqVO==null){
+			throw new IllegalArgumentException("reqVO is null");
+		}
+		
+		this.reqVO = reqVO;
+		this.needExecuteImmediate = needExecuteImmediate;
+		
+	}
+	
+	public DeliveryCommunicateTask(IPostRepVOToUI postRepVOToUI,ReqVO reqVO){
+		this(postRepVOToUI,reqVO,false);
+	}	
+	
+	@Override
+	public boolean needExecuteImmediate() {
+		return this.needExecuteImmediate;
+	}
+
+	@Override
+	public String info() {
+		return "通讯请求包内容［"+ this.reqVO.toXmlString()+"]";
+	}
+
+	@Override
+	public void run() {
+		// Same flow as CommunicateTask, but the request goes through the delivery channel held by
+		// MemoryData.
+		RepVO repVO = MemoryData.getInstance().getDeliveryCommunicate().getResponseVO(reqVO);
+		
+		GnntLog.d(tag, repVO.toString());
+		
+		try {
+			Method getResultMethod = repVO.getClass().getDeclaredMethod("getResult");
+			
+			Object result =getResultMethod.invoke(repVO);
+			
+			Class resultClazz = result.getClass();
+			
+			Method getMessageMethod = resultClazz.getDeclaredMethod("getMessage");
+			
+
+			Method getRetcodeMethod = resultClazz.getDeclaredMethod("getRetcode");
+
+			
+			String msg =(String) getMessageMethod.invoke(result);
+
+			final long retcode = (Long)getRetcodeMethod.invoke(result);
+			
+			// These return codes end the session: task acceptance is switched off and the response
+			// is never posted to the UI.
+			if (retcode == -102130040002L || retcode == -102130040004L || retcode == -102130040005L
+					|| retcode == -301100000101L || retcode == -301100010001L
+					|| retcode == -998100000001L || retcode == -998310000001L
+					||retcode == -303100000002L) {
+				MemoryData.getInstance().setAcceptTaskFlag(false);
+				final Activity activity = postRepVOToUI.getActivity();
+				
+				if(activity==null){
+					return;
+				}
+				
+				if(dialog!=null) dialog.dismiss();
+				
+				final String message = msg;
+				
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						I_FrameworkInterface fwinftface = MemoryData
+								.getInstance().getFrameworkInterface();
+						I_TradeManagementInterface tminftface = null;
+						if (fwinftface != null) {
+							tminftface = fwinftface
+									.getTradeManagementInterfaceDao();
+						}
+						Fragment topFragment = MemoryData.getInstance().getCurFragment();
+						if (topFragment == null) {
+							if (tminftface != null) {
+								// The int cast keeps only the low 32 bits of these long codes.
+								tminftface.displayReLoginDialog((int) retcode,
+										message);
+							}
+						} else {
+							// Kept in a field so the dialog's click listener can still reach it
+							// after this method returns.
+							mFragment = topFragment.getParentFragment();
+							if(mFragment ==null) return;
+							
+							Fragment topFragment2 = null;
+							if (mFragment instanceof ManagerFragment) {
+								topFragment2 = mFragment.getParentFragment();
+							} else if (mFragment instanceof MainFragment) {
+								// When the parent is a MainFragment, the ManagerFragment sits one
+								// level higher.
+								topFragment2 = mFragment.getParentFragment()
+										.getParentFragment();
+								
+								mFragment = mFragment.getParentFragment();
+							}
+							// Only the system-time thread is stopped here, unlike CommunicateTask,
+							// which also stops the hold query thread.
+							SysTimeQueryThread sysTimeQueryThread = ((ManagerFragment) mFragment)
+									.getSysTimeQueryThread();
+							if (sysTimeQueryThread != null) {
+								sysTimeQueryThread.pleaseStop();
+							}
+
+							if (topFragment2 != null
+									&& topFragment2 instanceof I_Fragment) {
+								if (tminftface != null) {
+									tminftface.displayReLoginDialog(
+											(int) retcode, message);
+								}
+							} else {
+								DialogTool
+										.createMessageDialog(
+												activity,
+												activity.getString(R.string.tm6_confirm_dialog_title),
+												message,
+												activity.getString(R.string.tm6_ok),
+												new DialogInterface.OnClickListener() {
+
+													@Override
+													public void onClick(
+															DialogInterface dialog,
+															int which) {
+														// Popping happens only when an entry exists, so an
+														// empty back stack leaves the screen as it is.
+														if (mFragment
+																.getFragmentManager()
+																.getBackStackEntryCount() > 0) {
+															mFragment
+																	.getFragmentManager()
+																	.popBackStack();
+														}
+													}
+												}, -1).show();
+							}
+						}
+					}
+				});
+				return;
+			}
+
+		} catch (Exception e) {
+			// A reflection or cast failure falls through to normal delivery.
+			GnntLog.e(tag, e.getMessage());
+		}
+
+		Activity activity = postRepVOToUI.getActivity();
+		// Nothing is posted to an activity that is gone or closing.
+		if(activity==null||activity.isFinishing()){
+			return;
+		}
+		
+		if(dialog!=null) dialog.dismiss();
+		
+		postRepVOToUI.postRepVOToUI(repVO);
+	}
+}

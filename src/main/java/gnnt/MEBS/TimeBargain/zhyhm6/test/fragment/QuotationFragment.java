@@ -1,0 +1,36 @@
+package gnnt.MEBS.TimeBargain.zhyhm6.test.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Placeholder tab page that shows a single centered label.
+ */
+public class QuotationFragment extends Fragment {
+    public static final String TAG = "QuotationFragment";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Built in code with no layout file; the size is in scaled pixels and follows the font
+        // setting.
+        TextView tv = new TextView(getActivity());
+        tv.setText("行情界面");
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+        tv.setGravity(Gravity.CENTER);
+
+        return tv;
+    }
+
+}
