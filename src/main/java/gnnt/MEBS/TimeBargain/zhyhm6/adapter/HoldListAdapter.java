@@ -101,7 +101,7 @@ public class HoldListAdapter extends BaseListAdapter<HoldQueryRepVO.HoldInfo, Ho
             @Override
             public boolean onPreDraw() {
                 if (holder.mTvSettlementCount.getLineCount() > 1) {
-                    holder.mTvSettlementCount.setText(getFormatResult(info.getHoldQuantity() + "/\n", Format.DOUBLE0)
+                    holder.mTvSettlementCount.setText(getFormatResult(info.getHoldQuantity(), Format.DOUBLE0) + "/\n"
                             + getFormatResult(info.getHoldQuantity() - info.getOrderForzenQuantity(), Format.DOUBLE0));
                 }
                 return true;

@@ -544,9 +544,10 @@ public class HoldDetailFragment extends BaseFragment{
                 mHoldDetailLastUpdateTime = "";
                 holdingDetailThread(0);
             }else if(resultCode == Activity.RESULT_CANCELED){
-                // Cancelling the search drops the filter. The update time is kept, so the full
-                // list resumes from the last full reply's time.
+                // Cancelling the search drops the filter. The list now holds only the filtered
+                // commodity, so the update time is cleared to get the full list again.
                 mCommodityCode = "";
+                mHoldDetailLastUpdateTime = "";
                 holdingDetailThread(0);
             }
         }

@@ -1493,6 +1493,10 @@ public class OrderFragment extends BaseFragment {
 
     public void setCurBuySell(short curBuySell) {
         mCurBuySell = curBuySell;
+        // Switching Buy <-> Sell directly keeps this page shown, so onHiddenChanged does not run
+        if (mView != null && isVisible()) {
+            changeBuySellType();
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +25,14 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.fragment.BaseFragment;
 import gnnt.MEBS.espot.m6.service.UserService;
+import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 public abstract class BaseActivity extends FragmentActivity implements IPostRepVOToUI {
 
@@ -129,6 +133,17 @@ public abstract class BaseActivity extends FragmentActivity implements IPostRepV
      * Empty hook that subclasses may override.
      */
     public void onTradeDayChanged() {
+    }
+
+    /**
+     * 登录用户改变（UserService.startService），转给本界面的Fragment
+     */
+    public void onLoginUserChanged(User user) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) return;
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof BaseFragment) ((BaseFragment) fragment).onLoginUserChanged(user);
+        }
     }
 
     /**

@@ -176,6 +176,7 @@ public class WelcomeActivity extends BaseActivity{
                 return;
             }
             MemoryData.getInstance().setmStartInfo(startInfo);
+            MemoryData.getInstance().setHttpCommunicate(startInfo.getURL());
             requestMarketInfo();
             requestDeviceSubInfo();
         }

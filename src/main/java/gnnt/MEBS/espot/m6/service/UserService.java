@@ -125,10 +125,16 @@ public class UserService {
      */
     public void startService(User user) {
 
-        // Only the user is stored here; neither heartbeat thread is created or started in this
-        // method, so the two thread fields stay as they were.
+        // The user is stored and the listeners are told; neither heartbeat thread is created or
+        // started in this method, so the two thread fields stay as they were.
         synchronized (USER_LOCK) {
             mUser = user;
+        }
+        if (mListenerList != null) {
+            for (WeakReference<BaseActivity> baseActivityWeakReference : mListenerList) {
+                BaseActivity baseActivity = baseActivityWeakReference.get();
+                if (baseActivity != null) baseActivity.onLoginUserChanged(user);
+            }
         }
 
         return;
@@ -158,7 +164,7 @@ public class UserService {
         }
         // Cached entrust and bargain data belong to the logged-in user, so update times go back to
         // 0 and the lists are emptied to force a full reload after the next login.
-        MemoryData.getInstance().setEntrustUpdateTime(0);
+        MemoryData.getInstance().setEntrustUpdateTime(0L);
         MemoryData.getInstance().getEntrustInfoList().clear();
         MemoryData.getInstance().setBargainUpdateTime(0);
         MemoryData.getInstance().getBargainInfoList().clear();

@@ -78,8 +78,8 @@ public class EspotM6Fragment extends TradeModeBaseFragment {
                     // Any return code of zero or above counts as a valid session. A negative code
                     // shows the server's message and opens nothing.
                     if (checkUserRepVO.getResult().getRetCode() >= 0) {
-                        // This runs on the worker thread, not the UI thread.
-                        initFundClick(view);
+                        // Navigation is handed to the UI thread.
+                        view.post(new Runnable() { @Override public void run() { initFundClick(view); } });
                     } else {
                         // The dialog is built on the UI thread of the activity held in MemoryData,
                         // not of this fragment's activity.

@@ -130,8 +130,8 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
                     TradeModeVO vo = mTradeMainFragment.queryMemoryDataTradeMode(ModeVO);
                     progressDialog.dismiss();
                     if (vo != null) {
-                        // initFundClick is reached from the worker thread here.
-                        initFundClick(v);
+                        // Navigation is handed to the UI thread.
+                        v.post(new Runnable() { @Override public void run() { initFundClick(v); } });
                     }
                 }
             }.start();
