@@ -1,5 +1,7 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
+import static gnnt.MEBS.testsupport.StandIn.runFor;
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 
@@ -70,7 +73,7 @@ public class EspotModePageTest extends HostStart {
             @Override
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing() && shadowOf(d).getMessage() != null;
+                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
             }
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,14 +1,14 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
-import static org.junit.Assert.fail;
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import gnnt.MEBS.stubs.host.HostActivity;
 import gnnt.MEBS.stubs.server.StandInServer;
+import gnnt.MEBS.testsupport.StandIn;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,14 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /**
- * Support of the framework's tests (not a test): the stand-in server in this JVM, and the framework
+ * Support of the framework's tests (not a test): the stand-in server of this JVM (StandIn), and the framework
  * started as its host starts it (host stand-in HostActivity: sign-in, MemoryData, TradeMainFragment).
  */
 public abstract class HostStart {
 
     /** An espot trader of the stand-in's seed data (stubs/server/data/espot-data.txt). */
-    static final String TRADER = "espot01";
-    static final String PASSWORD = "111111";
+    static final String TRADER = "demo";
+    static final String PASSWORD = "123456";
 
     static StandInServer server;
 
@@ -33,12 +33,7 @@ public abstract class HostStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            StandInServer s = new StandInServer();
-            s.start(0);
-            s.useAsProxy();
-            server = s;
-        }
+        server = StandIn.server();
     }
 
     /** Starts the host, signs the trader in and waits until TradeMainFragment shows the mode pages. */
@@ -83,29 +78,5 @@ public abstract class HostStart {
             }
         });
         return started[0];
-    }
-
-    /** Runs the main looper (and lets background threads work) until done, at most 20 s. */
-    static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    /** Runs the main looper for a while (work that should lead to nothing). */
-    static void runFor(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

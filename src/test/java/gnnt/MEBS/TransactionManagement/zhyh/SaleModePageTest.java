@@ -1,5 +1,7 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
+import static gnnt.MEBS.testsupport.StandIn.runFor;
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

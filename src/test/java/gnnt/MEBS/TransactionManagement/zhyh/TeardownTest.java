@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;

@@ -24,6 +24,7 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -53,11 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 final class Console {
     static final String HELP = String.join("\n",
-            "commands (one a line; VIEW = id name, or \"text\" in quotes; VIEW[2] = the third such view):",
+            "commands (one a line; VIEW = id name, \"text\" in quotes, or @Class; VIEW[2] = the third such view):",
             "  screen                      the top window's views (activity, dialog or popup)",
             "  tap VIEW                    click it (a text inside a list row picks that row)",
             "  type VIEW TEXT              set the text of an edit field",
             "  item VIEW N                 pick row N of a list or spinner, button N of a radio group, page N",
+            "  swipe VIEW down|up          drag a finger down or up across it (scroll, pull to refresh / load more)",
             "  dialog positive|negative|neutral   press that button of the dialog on top",
             "  back                        the back key",
             "  start CLASS [key=value ...] start an activity (integer values as int extras)",
@@ -142,6 +144,10 @@ final class Console {
             case "item":
                 need(words, 2, "item VIEW N");
                 item(view(words.get(0)), Integer.parseInt(words.get(1)));
+                break;
+            case "swipe":
+                need(words, 2, "swipe VIEW down|up");
+                swipe(view(words.get(0)), words.get(1));
                 break;
             case "dialog":
                 need(words, 1, "dialog positive|negative|neutral");
@@ -266,11 +272,32 @@ final class Console {
             ((TabHost) v).setCurrentTab(n);
             out("  tab " + n);
         } else if (v instanceof ViewGroup && Windows.isPager((ViewGroup) v)) {
-            ((android.support.v4.view.ViewPager) v).setCurrentItem(n);
+            ((android.support.v4.view.ViewPager) v).setCurrentItem(n, false); // no smooth scroll: nothing draws the scroller on
             out("  page " + n);
         } else {
             throw new IllegalArgumentException("not a list, spinner, radio group, tab host or pager: " + describe(v));
         }
+    }
+
+    /** A finger drag over 80% of the view's height, in 20 moves of 16 ms, given to its window. */
+    private void swipe(View v, String way) {
+        if (!v.isShown()) throw new IllegalStateException("not shown: " + describe(v));
+        if (!"down".equals(way) && !"up".equals(way)) throw new IllegalArgumentException("down or up");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float top = at[1] + v.getHeight() * 0.1f, bottom = at[1] + v.getHeight() * 0.9f;
+        float from = "down".equals(way) ? top : bottom, to = "down".equals(way) ? bottom : top;
+        View root = v.getRootView();
+        long t0 = SystemClock.uptimeMillis();
+        int steps = 20;
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= steps; i++) {
+            float y = from + (to - from) * i / steps;
+            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + (steps + 1) * 16, MotionEvent.ACTION_UP, x, to, 0));
+        out("  swiped " + way + " on " + describe(v));
     }
 
     private void clickRow(AdapterView<?> av, View row, int pos) {

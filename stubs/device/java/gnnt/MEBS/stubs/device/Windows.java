@@ -130,7 +130,7 @@ final class Windows {
         if (v.getVisibility() == View.GONE) return;
         String id = idName(v);
         boolean group = v instanceof ViewGroup;
-        boolean show = id != null || !group || v instanceof AdapterView;
+        boolean show = id != null || !group || v instanceof AdapterView || isPager((ViewGroup) v);
         if (!group && id == null && !(v instanceof TextView) && !(v instanceof Checkable)) show = false;
         if (show) {
             for (int i = 0; i < depth; i++) sb.append("  ");
@@ -226,7 +226,8 @@ final class Windows {
     /**
      * The index-th shown view (0 first) matching key in the tree under root: key is an id name
      * ("login", "android:button1", an optional leading '#'), or a text in quotes ("登录"): the view
-     * whose text is that text, else the first whose text contains it.
+     * whose text is that text, else the first whose text contains it; or @Class, a view of that simple class
+     * name (for views without id, e.g. a pager built in code).
      */
     View find(View root, String key, int index) {
         List<View> found = new ArrayList<View>();
@@ -238,6 +239,8 @@ final class Windows {
             for (View v : found) if (tappable(v)) tappable.add(v);
             found.removeAll(tappable);
             found.addAll(0, tappable); // "登录" is the button before it is the title
+        } else if (key.startsWith("@")) {
+            collectByClass(root, key.substring(1), found);
         } else {
             collectById(root, key.startsWith("#") ? key.substring(1) : key, found);
         }
@@ -280,6 +283,18 @@ final class Windows {
             boolean pager = isPager(g);
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (!pager || onScreen(g.getChildAt(i))) collectById(g.getChildAt(i), name, out);
+            }
+        }
+    }
+
+    private void collectByClass(View v, String name, List<View> out) {
+        if (v.getVisibility() == View.GONE) return;
+        if (name.equals(v.getClass().getSimpleName())) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            boolean pager = isPager(g);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (!pager || onScreen(g.getChildAt(i))) collectByClass(g.getChildAt(i), name, out);
             }
         }
     }

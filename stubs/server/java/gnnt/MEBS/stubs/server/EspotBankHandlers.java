@@ -5,7 +5,8 @@
  * accounts are the espot.bankaccount records of espot-data.txt.
  *
  *  check_user {U S_I MODULE_ID}        -> 0, or EspotMarket.SESSION_FAIL once the session has ended
- *  firm_banks_query {U S_I TYPE}       -> REC{BK_ID BK_N ASK_F_P ASK_B_P} (1 = that password is asked), TTLREC
+ *  firm_banks_query {U S_I TYPE}       -> REC{BK_ID BK_N ASK_F_P ASK_B_P} ("0" = that password is asked, as
+ *                                         espot's BankQueryRepVO.Bank reads them), TTLREC
  *  in_out_funds {U S_I TYPE 0 in/1 out, M, B_I bank, F_P funds password, B_P bank password}
  *  firm_money_query {U S_I}            -> OUT_M (what may go out: usable funds)
  *  balance_query {U S_I B_I F_P B_P}   -> A_B usable, C_O_B may go out, F_B frozen, M_B market balance,
@@ -67,8 +68,8 @@ public final class EspotBankHandlers implements MobileEndpoint.Protocol {
         List<EspotMarket.BankAccount> list = accounts(t);
         MobileReply rep = MobileReply.ok().result("TTLREC", list.size()).list();
         for (EspotMarket.BankAccount a : list) {
-            rep.rec().put("BK_ID", a.bank).put("BK_N", a.bankName).put("ASK_F_P", a.askFundsPassword ? "1" : "0")
-                    .put("ASK_B_P", a.askBankPassword ? "1" : "0");
+            rep.rec().put("BK_ID", a.bank).put("BK_N", a.bankName).put("ASK_F_P", a.askFundsPassword ? "0" : "1")
+                    .put("ASK_B_P", a.askBankPassword ? "0" : "1");
         }
         return rep;
     }

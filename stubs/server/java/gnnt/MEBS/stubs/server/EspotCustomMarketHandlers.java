@@ -13,8 +13,9 @@
  *  A    == md5hex(decimal(NUM * 0x4E + type * 0x20358))  (Config.SECRET_A / SECRET_B)
  *  JYMM == upper-case hex of DES/ECB/PKCS5Padding (key "gnnt3054") over UTF-8 "3054+user+password+yyyy-MM-dd":
  *          it must decrypt, name the market and the user, and carry today's date.
- * The login code is bound to the user and the password inside JYMM; the trade server's user_login takes it as IC
- * (once) and then checks the password itself, so a wrong password is refused there ("用户名或密码错误").
+ * The login code is bound to the user name and the password inside JYMM (neither is looked up here); the trade
+ * server's user_login takes it as IC (once) and checks user and password itself, so a wrong user name or password
+ * is refused there ("用户名或密码错误", the text on which LoginActivity clears its form).
  */
 package gnnt.MEBS.stubs.server;
 
@@ -100,8 +101,7 @@ public final class EspotCustomMarketHandlers {
         String marketId = EspotMarket.v(info, "ID");
         if (!marketId.equals(r.get("SCBH"))) return MobileReply.code(-3, "市场不存在：" + r.get("SCBH"));
         String user = r.get("JYYBH");
-        EspotMarket.Trader t = market.trader(user);
-        if (t == null) return MobileReply.code(-4, "用户名或密码错误");
+        if (user == null) return MobileReply.code(-4, "交易账号不能为空");
         String plain;
         try {
             plain = desDecode(r.get("JYMM", ""));
@@ -115,7 +115,7 @@ public final class EspotCustomMarketHandlers {
         }
         String password = plain.substring(prefix.length(), plain.length() - today.length() - 1);
         String ic = Long.toHexString(random.nextLong() & Long.MAX_VALUE).toUpperCase();
-        market.loginCodes.put(ic, new String[] {t.id, password});
+        market.loginCodes.put(ic, new String[] {user, password});
         String b64 = Base64.getEncoder().encodeToString(ic.getBytes(StandardCharsets.US_ASCII));
         return MobileReply.ok().result("JMC", "gnnt" + b64.charAt(1) + b64.charAt(0) + b64.substring(2));
     }

@@ -39,6 +39,7 @@ public final class EspotMarket {
 
     /** A refusal with the code and message the trader sees. */
     public static final class Refused extends Exception {
+        private static final long serialVersionUID = 1L;
         public final long code;
 
         Refused(long code, String message) {

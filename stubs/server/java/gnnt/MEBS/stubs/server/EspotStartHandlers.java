@@ -27,10 +27,12 @@ import java.util.zip.DeflaterOutputStream;
 public final class EspotStartHandlers {
     private static final String START_PATH = "/filestore/update/custommarket_index.html";
 
+    private final StandInServer server;
     private final EspotMarket market;
     private final Map<String, String> version;
 
     EspotStartHandlers(StandInServer server, EspotMarket market) {
+        this.server = server;
         this.market = market;
         this.version = new LinkedHashMap<>(market.seed.first("espot.version"));
         server.route(START_PATH, new StandInServer.HttpHandler() {
@@ -54,8 +56,10 @@ public final class EspotStartHandlers {
 
     /** Changes what the version file says (tests of the update dialog). */
     public void setVersion(String versionNum, boolean force) {
-        version.put("versionNum", versionNum);
-        version.put("forceUpdate", String.valueOf(force));
+        synchronized (server.lock()) {
+            version.put("versionNum", versionNum);
+            version.put("forceUpdate", String.valueOf(force));
+        }
     }
 
     static String path(String url) {

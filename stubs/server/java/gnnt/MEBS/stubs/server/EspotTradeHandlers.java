@@ -23,8 +23,8 @@
  *  commodity_prop_query {B C}, cmd_order_info_query {ORI}, traders_info {ORI T}
  *  pickoff_order {U SI ORI Q M JDG}: M=2 (no deposit) with JDG!=1 -> 304300101002 "confirm", resent with JDG=1
  *  suborder_info {U SI ORI}, bargain {U SI I P Q T W DT H D SM BM F}
- * Every protocol that names a user checks that U/SI (or S_I) is a live session of realm "espot"; otherwise it
- * answers EspotMarket.SESSION_FAIL.
+ * Every protocol that names a user checks that U/SI (or S_I) is a live session of that user (user_login's realm
+ * "espot", or another realm's session of an espot trader); otherwise it answers EspotMarket.SESSION_FAIL.
  */
 package gnnt.MEBS.stubs.server;
 
@@ -68,6 +68,13 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
 
     public EspotMarket market() {
         return market;
+    }
+
+    /** Moves the espot trade day on by one (sys_time_query then answers it as Y); for tests and server commands. */
+    public String nextTradeDay() {
+        synchronized (server.lock()) {
+            return market.nextTradeDay();
+        }
     }
 
     @Override
@@ -129,9 +136,14 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
 
     // ------------------------------------------------------------------ login and session
 
-    /** The trader of the live espot session the request names (U + SI / S_I), else SESSION_FAIL. */
+    /**
+     * The trader of the live session the request names (U + SI / S_I), else SESSION_FAIL. Sessions of user_login
+     * (realm "espot"); a live session of another realm counts when its user is an espot trader too (the framework
+     * path, EspotManager.init, hands espot the session of its own login).
+     */
     static EspotMarket.Trader trader(StandInServer server, EspotMarket market, MobileRequest r) throws EspotMarket.Refused {
-        Sessions.Session s = server.sessions().live(EspotMarket.REALM, r.getAny("SI", "S_I"), r.get("U"));
+        Sessions.Session s = server.sessions().get(r.getAny("SI", "S_I"));
+        if (s != null && (s.isEnded() || r.get("U") != null && !r.get("U").equals(s.user))) s = null;
         EspotMarket.Trader t = s == null ? null : market.trader(s.user);
         if (t == null) throw new EspotMarket.Refused(EspotMarket.SESSION_FAIL, "您的登录已失效，请重新登录");
         return t;

@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the servers that can't be had: the user-centre protocols of the espot trade server
  * (gnnt.MEBS.espot.m6), on the same servlet as EspotTradeHandlers (/espot-frontend/mobileHttpServlet).
- * State and rules: EspotMarket. Every protocol needs a live espot session (U + SI), else SESSION_FAIL.
+ * State and rules: EspotMarket. Every protocol but shop_query needs a live espot session (U + SI), else SESSION_FAIL.
  *
  *  order_submit {BS ORT CI breed BI commodity CU PF B PROS [{N,P,T}] PICS [{B base64}] PRI QTY MTQ TU TF MT VH TPH
  *                TY PT DET DWI DEA DDT DPH DD DMB DMS RMK} -> publishes (shows in cmd_order_query at once)
@@ -48,6 +48,7 @@ public final class EspotUserCenterHandlers implements MobileEndpoint.Protocol {
     @Override
     public MobileReply handle(MobileRequest r) throws Exception {
         try {
+            if (r.protocol.equals("shop_query")) return stores(r);
             EspotMarket.Trader t = EspotTradeHandlers.trader(server, market, r);
             switch (r.protocol) {
                 case "order_submit": return submit(t, r);
@@ -68,7 +69,6 @@ public final class EspotUserCenterHandlers implements MobileEndpoint.Protocol {
                 case "change_subscription": return transfer(t, r);
                 case "bill_query": return bills(t, r);
                 case "bill_detail_query": return bill(t, r);
-                case "shop_query": return stores(r);
                 default: return MobileReply.code(MobileEndpoint.BAD_REQUEST, "不支持的协议：" + r.protocol);
             }
         } catch (EspotMarket.Refused e) {

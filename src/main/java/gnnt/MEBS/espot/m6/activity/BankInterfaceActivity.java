@@ -2,15 +2,18 @@
  * Hosts a bank relay operation chosen by the caller. The E_M6FundsFunctionKey passed in the intent
  * under PAGE_TAG decides the title. onCreate then checks the session by queueing a CheckUserReqVO
  * on MemoryData. The response returns through BaseActivity.postRepVOToUI into onReceiveRep, which
- * shows a dialog for a negative return code. The title bar's left button pops the fragment back
- * stack before closing the screen, and the right button installs a back-stack listener that
- * switches the title between a password-change title and the function title.
+ * shows a dialog for a negative return code; a good check asks for the firm's banks
+ * (firm_banks_query), and their list builds the page the function key names. The title bar's left
+ * button pops the fragment back stack before closing the screen, and the right button opens the
+ * funds-password change and installs a back-stack listener that switches the title between a
+ * password-change title and the function title.
  */
 package gnnt.MEBS.espot.m6.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
@@ -20,12 +23,19 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6FundsFunctionKey
 import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
+import gnnt.MEBS.espot.m6.fragment.BankInterfaceActionFragment;
+import gnnt.MEBS.espot.m6.fragment.BankInterfaceBalanceQueryFragment;
+import gnnt.MEBS.espot.m6.fragment.BankInterfaceFlowFragment;
 import gnnt.MEBS.espot.m6.service.UserService;
 import gnnt.MEBS.espot.m6.task.BankInterfaceCommunicateTask;
 import gnnt.MEBS.espot.m6.vo.User;
+import gnnt.MEBS.espot.m6.vo.request.BankQueryReqVO;
 import gnnt.MEBS.espot.m6.vo.request.CheckUserReqVO;
+import gnnt.MEBS.espot.m6.vo.response.BankQueryRepVO;
 import gnnt.MEBS.espot.m6.vo.response.CheckUserRepVO;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+
+import java.util.List;
 
 /**
  * 银行中继接口页面
@@ -94,13 +104,46 @@ public class BankInterfaceActivity extends BaseActivity {
             CheckUserRepVO tempCheckUserRep = (CheckUserRepVO) repVO;
             CheckUserRepVO.CheckUserResult cRet = tempCheckUserRep.getResult();
             // A negative return code is treated as failure, and the server's message is shown in a
-            // dialog with only a confirm button; non-negative codes and other response types need
-            // no action here.
+            // dialog with only a confirm button; a non-negative code goes on to the bank query.
             if (cRet.getRetCode() < 0) {
                 DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle), cRet.getRetMessage(),
                         getString(R.string.e_ensure), null, -1).show();
                 return;
             }
+            queryBanks();
+        } else if (repVO instanceof BankQueryRepVO) {
+            //<-签约银行返回，显示功能对应的页面
+            BankQueryRepVO bankQueryRep = (BankQueryRepVO) repVO;
+            if (bankQueryRep.getResult().getRetCode() < 0) {
+                DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle), bankQueryRep.getResult().getRetMessage(),
+                        getString(R.string.e_ensure), null, -1).show();
+                return;
+            }
+            List<BankQueryRepVO.Bank> bankLists = bankQueryRep.getResultList() == null ? null : bankQueryRep.getResultList().getBankList();
+            Fragment fragment = null;
+            if (mFunctionKey == E_M6FundsFunctionKey.InOutMoney) {
+                fragment = BankInterfaceActionFragment.newInstance(bankLists, bankLists);
+            } else if (mFunctionKey == E_M6FundsFunctionKey.UserToatlAsset) {
+                fragment = BankInterfaceBalanceQueryFragment.newInstance(bankLists);
+            } else if (mFunctionKey == E_M6FundsFunctionKey.FundFlow) {
+                fragment = BankInterfaceFlowFragment.newInstance(bankLists);
+            }
+            if (fragment != null) {
+                mFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit();
+            }
+        }
+    }
+
+    /**
+     * 查询交易商签约的银行
+     */
+    private void queryBanks() {
+        User cu = UserService.getInstance().getUser();
+        if (cu != null) {
+            BankQueryReqVO rv = new BankQueryReqVO();
+            rv.setUserID(cu.getUserId());
+            rv.setSessionID(cu.getSessionId());
+            MemoryData.getInstance().addTask(new BankInterfaceCommunicateTask(this, rv));
         }
     }
 
@@ -140,6 +183,7 @@ public class BankInterfaceActivity extends BaseActivity {
                 }
             } else if (id == R.id.title_right_button) {
                 UserService.getInstance().getUser();
+                startActivity(new Intent(mContext, ChangeFundsPWDActivity.class));
                 // The listener sets the password-change title whenever the back stack holds
                 // entries and restores the function title once the stack empties.
                 mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {

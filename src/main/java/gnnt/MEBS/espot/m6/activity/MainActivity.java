@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onLoginFailure(long errorCode, String errorDesc) {
-
+        mLoginFailureDialog.show();
     }
 
     @Override
