@@ -21,14 +21,16 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The stand-in server of this JVM, started (and made the JVM's proxy) on first use. */
+    /**
+     * The stand-in server shared by the tests of this JVM, started on first use and made the JVM's
+     * proxy again on each call (a test class with a server of its own may have pointed it elsewhere).
+     */
     public static synchronized StandInServer server() throws Exception {
         if (server == null) {
-            StandInServer s = new StandInServer();
-            s.start(0);
-            s.useAsProxy();
-            server = s;
+            server = new StandInServer();
+            server.start(0);
         }
+        server.useAsProxy();
         return server;
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -153,6 +154,12 @@ final class Harness {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, out);
         }
+    }
+
+    /** The list row (a child of a ListView) that holds v. */
+    static View rowOf(View v) {
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        return v;
     }
 
     /** All texts of the shown views under root, one string (what the user reads). */

@@ -20,7 +20,6 @@ import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleFor;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,23 +3,26 @@ package gnnt.MEBS.TimeBargain.zhyhm6;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import gnnt.MEBS.TimeBargain.zhyhm6.activity.SearchCommodityActivity;
 import gnnt.MEBS.TimeBargain.zhyhm6.fragment.BaseFragment;
 import gnnt.MEBS.TimeBargain.zhyhm6.fragment.ManagerFragment;
-import gnnt.MEBS.TimeBargain.zhyhm6.fragment.QuickOrderFragment;
 import gnnt.MEBS.TimeBargain.zhyhm6.test.activity.MainActivity;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
 import gnnt.MEBS.stubs.server.StandInServer;
@@ -29,6 +32,7 @@ import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.dialogMessage;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.dialogOk;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleFor;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleUntil;
+import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.rowOf;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.screenText;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.shown;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.shownWithId;
@@ -37,14 +41,16 @@ import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.text;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.topDialog;
 import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trading jobs of the TimeBargain module, each started from the harness's trade menu after a
  * real login, against the stand-in server (its seed: AG001 limits 3600..4400, another trader's
  * asks at 4010/4020 and bids at 3990/3980; demo holds 2 CU001 bought earlier).
  */
+// a tall screen: every list row is laid out, so a row's texts and buttons can be found
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
     /** The harness's trade address (TestLoginActivity), which a framework hands to the quick order page. */
@@ -87,6 +93,12 @@ public class TradeJobsTest {
         // the buy page got the commodity list and the first commodity's limits
         orderPageReady();
         assertEquals("4400.00", text(shown(root, R.id.tv_limit_up)));
+        // quotes polling fills the order book (the other trader's best ask); with a price typed,
+        // going to the quantity field asks the able quantity
+        idleUntil("the quotes", () -> !shownWithText(root, "4010.00").isEmpty());
+        type(shown(root, R.id.edt_price), "4000");
+        shown(root, R.id.edt_sum).requestFocus();
+        idleUntil("the able quantity", () -> !text(shown(root, R.id.tv_able_quantity)).isEmpty());
     }
 
     @Test
@@ -105,6 +117,23 @@ public class TradeJobsTest {
                 && screenText(root).contains("4,310.00"));
         String list = screenText(root);
         assertTrue(list, list.contains("白银现货"));
+    }
+
+    @Test
+    public void searchPicksTheCommodityOfTheOrderForm() throws Exception {
+        Harness.openMenu(main, R.id.tv_trade_buy);
+        orderPageReady();
+        click(shown(root, R.id.btn_search));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        SearchCommodityActivity search = Robolectric.buildActivity(SearchCommodityActivity.class, request.intent).setup().get();
+        type(search.findViewById(R.id.edt_search), "ZN");
+        idleFor(100);
+        View searchRoot = search.getWindow().getDecorView();
+        click(rowOf(shownWithText(searchRoot, "ZN001").get(0)));
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idleUntil("ZN001's limits", () -> "22000.00".equals(text(shown(root, R.id.tv_limit_up))));
+        assertTrue(((Spinner) shown(root, R.id.spn_commodity)).getSelectedItem().toString().startsWith("ZN001"));
     }
 
     @Test
@@ -141,6 +170,7 @@ public class TradeJobsTest {
 
         click(shown(root, R.id.tv_trade_sum_info));
         idleUntil("the trade sum", () -> !shownWithText(root, "白银现货").isEmpty());
+        assertTrue(screenText(root).contains("12,030.00")); // 订立金额: 3 at 4010
         back();
 
         click(shown(root, R.id.tv_fund_info));
@@ -148,6 +178,7 @@ public class TradeJobsTest {
         Matcher initial = Pattern.compile("([\\d.]+) \\| 期初资金").matcher(screenText(root));
         Matcher usable = Pattern.compile("([\\d.]+) \\| 可用资金").matcher(screenText(root));
         assertTrue(initial.find() && usable.find());
+        assertEquals("demo(演示交易员)", text(shown(root, R.id.tv_trader_base_info)));
         assertEquals("1000000.00", initial.group(1));
         assertTrue(Double.parseDouble(usable.group(1)) < 1000000);
     }
@@ -212,8 +243,9 @@ public class TradeJobsTest {
 
         click(shown(root, R.id.rdBtn_withdraw_order)); // asks the server for the orders
         idleUntil("the re-login message", () -> dialogMessage() != null);
-        idleFor(200);
-        assertFalse(manager.getHoldQueryThread().isAlive() && manager.getSysTimeQueryThread().isAlive());
+        assertEquals("登录已失效，请重新登录", dialogMessage()); // the server's message
+        idleUntil("the polling threads stopped", () -> !manager.getHoldQueryThread().isAlive()
+                && !manager.getSysTimeQueryThread().isAlive());
         dialogOk();
         // the local dialog pops the module off the harness's stack: the trade menu shows again
         idleUntil("the trade menu", () -> shownWithId(root, R.id.tv_trade_buy).size() == 1);
@@ -243,11 +275,6 @@ public class TradeJobsTest {
         List<View> backs = shownWithId(root, R.id.imgBtn_Back);
         click(backs.get(backs.size() - 1));
         idleFor(100);
-    }
-
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        return v;
     }
 
     private static ManagerFragment moduleManager() {

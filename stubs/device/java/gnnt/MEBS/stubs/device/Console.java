@@ -32,6 +32,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -58,11 +59,11 @@ final class Console {
             "  screen                      the top window's views (activity, dialog or popup)",
             "  tap VIEW                    click it (a text inside a list row picks that row)",
             "  type VIEW TEXT              set the text of an edit field",
-            "  item VIEW N                 pick row N of a list or spinner, button N of a radio group, page N",
+            "  item VIEW N                 pick row N of a list or spinner, button N of a radio group, page N, value N of a picker",
             "  swipe VIEW down|up          drag a finger down or up across it (scroll, pull to refresh / load more)",
             "  dialog positive|negative|neutral   press that button of the dialog on top",
             "  back                        the back key",
-            "  start CLASS [key=value ...] start an activity (integer values as int extras)",
+            "  start CLASS [key=value ...] start an activity (integer values as int extras, pkg.Enum.NAME as enum extras)",
             "  wait [SECONDS]              until background work is done and the screen holds still (max 20 s)",
             "  shot FILE.png               screenshot of what is shown",
             "  server COMMAND              to the stand-in server (server help)",
@@ -107,7 +108,11 @@ final class Console {
             try {
                 if (!execute(line)) return;
             } catch (Throwable t) {
-                out("  error: " + t);
+                if (thrownByPhone(t)) {
+                    out("  error: " + t); // the command could not be carried out
+                } else {
+                    crash("the app, during " + verbOf(line), t);
+                }
             }
             pump();
         }
@@ -115,8 +120,22 @@ final class Console {
 
     // ------------------------------------------------------------------ commands
 
+    /** No Android or app frame before the phone's own: a wrong command, not a crash of the app. */
+    private static boolean thrownByPhone(Throwable t) {
+        for (StackTraceElement f : t.getStackTrace()) {
+            String c = f.getClassName();
+            if (c.startsWith(Console.class.getPackage().getName())) return true;
+            if (!(c.startsWith("java.") || c.startsWith("javax.") || c.startsWith("jdk.") || c.startsWith("sun."))) return false;
+        }
+        return true;
+    }
+
+    private static String verbOf(String line) {
+        return line.split("\\s+", 2)[0];
+    }
+
     private boolean execute(String line) throws Exception {
-        String verb = line.split("\\s+", 2)[0];
+        String verb = verbOf(line);
         String rest = line.substring(verb.length()).trim();
         List<String> words = words(rest);
         switch (verb) {
@@ -239,7 +258,10 @@ final class Console {
         if (!v.isEnabled()) throw new IllegalStateException("disabled: " + describe(v));
         EditText e = (EditText) v;
         e.requestFocus();
+        // as typed keys or the input method do (EditableInputConnection.commitText): the field's old error goes
+        ReflectionHelpers.callInstanceMethod(e, "resetErrorChangedFlag");
         e.setText(text);
+        ReflectionHelpers.callInstanceMethod(e, "hideErrorIfUnchanged");
         e.setSelection(e.getText().length());
         out("  " + describe(e));
     }
@@ -268,6 +290,11 @@ final class Console {
             }
             if (n < 0 || n >= buttons.size()) throw new IllegalArgumentException("no button " + n);
             tap(buttons.get(n));
+        } else if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            if (n < 0 || p.getMinValue() + n > p.getMaxValue()) throw new IllegalArgumentException("no value " + n);
+            p.setValue(p.getMinValue() + n);
+            out("  value " + n + ": " + (p.getDisplayedValues() != null ? p.getDisplayedValues()[n] : p.getValue()));
         } else if (v instanceof TabHost) {
             ((TabHost) v).setCurrentTab(n);
             out("  tab " + n);
@@ -338,11 +365,26 @@ final class Console {
             String k = kv.substring(0, eq), value = kv.substring(eq + 1);
             if (value.matches("-?\\d{1,9}")) {
                 intent.putExtra(k, Integer.parseInt(value));
+            } else if (enumConstant(value) != null) {
+                intent.putExtra(k, enumConstant(value)); // e.g. pageTag=...FunctionKey.E_M6FundsFunctionKey.InOutMoney
             } else {
                 intent.putExtra(k, value);
             }
         }
         activities.start(intent, -1);
+    }
+
+    /** "pkg.EnumClass.NAME" as that enum constant (a Serializable extra, as the apps' callers put them), else null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Enum<?> enumConstant(String value) {
+        int dot = value.lastIndexOf('.');
+        if (dot <= 0) return null;
+        try {
+            Class c = Class.forName(value.substring(0, dot), false, Console.class.getClassLoader());
+            return c.isEnum() ? Enum.valueOf(c, value.substring(dot + 1)) : null;
+        } catch (ClassNotFoundException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ keeping the phone running
@@ -469,8 +511,10 @@ final class Console {
         for (Throwable c = t; c != null; c = c.getCause() == c ? null : c.getCause()) {
             if (c != t) sb.append("\n    caused by ").append(c);
             StackTraceElement[] st = c.getStackTrace();
-            for (int i = 0; i < st.length && i < 12; i++) sb.append("\n      at ").append(st[i]);
-            if (st.length > 12) sb.append("\n      ...");
+            for (int i = 0; i < st.length && i < 12; i++) {
+                if (st[i].getClassName().startsWith(Console.class.getPackage().getName())) break; // the phone's own
+                sb.append("\n      at ").append(st[i]);
+            }
         }
         out(sb.toString());
     }
@@ -496,7 +540,14 @@ final class Console {
         View top = Windows.top(activities.top());
         if (top == null) throw new IllegalStateException("no window");
         View v = windows.find(top, key, index);
-        if (v == null) throw new IllegalArgumentException("no view " + selector + " in " + windows.label(top));
+        // a popup that does not take the focus (an edit field's error) leaves the window under it usable
+        List<View> shown = Windows.visible(activities.top());
+        for (int i = shown.size() - 2; v == null && i >= 0 && (Windows.params(top).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = shown.get(i);
+            v = windows.find(top, key, index);
+        }
+        if (v == null) throw new IllegalArgumentException("no view " + selector + " in " + windows.label(Windows.top(activities.top())));
         return v;
     }
 

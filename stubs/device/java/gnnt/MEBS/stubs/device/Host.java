@@ -11,6 +11,7 @@
  */
 package gnnt.MEBS.stubs.device;
 
+import gnnt.MEBS.stubs.server.EspotStartHandlers;
 import gnnt.MEBS.stubs.server.StandInServer;
 
 import java.io.BufferedReader;
@@ -108,11 +109,14 @@ public final class Host {
             return server.endSession(Long.parseLong(w[1])) ? "session " + w[1] + " ended" : "no live session " + w[1];
         } else if ("end-user".equals(verb) && w.length == 2) {
             return server.endSessionsOf(w[1]) + " session(s) of " + w[1] + " ended";
+        } else if ("version".equals(verb) && (w.length == 2 || w.length == 3 && "force".equals(w[2]))) {
+            server.group(EspotStartHandlers.class).setVersion(w[1], w.length == 3);
+            return "espot version file: versionNum " + w[1] + (w.length == 3 ? ", forced update" : "");
         } else if ("errors".equals(verb)) {
             StringBuilder sb = new StringBuilder();
             for (Throwable t : server.errors()) sb.append(t).append('\n');
             return sb.length() == 0 ? "no errors" : sb.toString().trim();
         }
-        return "server commands: port | end-session SESSION-ID | end-user USER-ID | errors";
+        return "server commands: port | end-session SESSION-ID | end-user USER-ID | version N [force] (espot) | errors";
     }
 }

@@ -211,7 +211,7 @@ final class Windows {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             String t = text(((TextView) v).getText());
-            if (v instanceof Checkable) t += ((Checkable) v).isChecked() ? " [checked]" : " [unchecked]";
+            if (v instanceof Checkable) t = (t + (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]")).trim();
             if (!t.isEmpty()) parts.add(t);
         } else if (v instanceof Checkable) {
             parts.add(((Checkable) v).isChecked() ? "[checked]" : "[unchecked]");

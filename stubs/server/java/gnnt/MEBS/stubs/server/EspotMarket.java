@@ -667,7 +667,7 @@ public final class EspotMarket {
         t.balance = round2(t.balance + (in ? -amount : amount));
         t.security = round2(t.security + (in ? amount : -amount));
         flow(t, in ? SUN_FREEZE : SUN_RELEASE, amount, in ? 0 : 1, "");
-        securityFlows.add(new SecurityFlow(nextFlow++, t.firm, 1, in ? "转入保证金" : "转出保证金", amount, t.security, now()));
+        securityFlows.add(new SecurityFlow(nextFlow++, t.firm, 1, in ? "转入" : "转出", amount, t.security, now()));
     }
 
     public double canOutSecurity(Trader t) {

@@ -242,7 +242,8 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
         List<EspotMarket.Entrust> rows = new ArrayList<>();
         for (EspotMarket.Entrust e : market.allEntrusts()) {
             if (!e.open()) continue;
-            if (!bs.equals("3") && !bs.equals(String.valueOf(e.buySell()))) continue;
+            // BS 1 buy / 2 sell; 3 (home) and 0 (a store's page, HomeFragment without a tag) = both
+            if ((bs.equals("1") || bs.equals("2")) && !bs.equals(String.valueOf(e.buySell()))) continue;
             if (r.get("B") != null && !r.get("B").equals(e.get("CI"))) continue;
             if (r.get("C") != null && !r.get("C").equals(e.get("BI"))) continue;
             if (e.price > max || e.price < min) continue;
@@ -348,9 +349,8 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
             MobileReply.Node cps = rec.child("CPS");
             String values = EspotMarket.v(p, "VALUES");
             int i = 0;
-            if (!values.isEmpty()) {
-                for (String v : values.split(",")) cps.child("CP").put("CPI", p.get("BPI") + "_" + (++i)).put("CPN", v);
-            }
+            // a typed property (no values) still gets one empty CP: the publish page reads CPS.CP of every property
+            for (String v : values.split(",", -1)) cps.child("CP").put("CPI", p.get("BPI") + "_" + (++i)).put("CPN", v);
         }
         return rep;
     }

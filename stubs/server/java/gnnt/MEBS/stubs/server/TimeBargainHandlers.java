@@ -403,9 +403,9 @@ public final class TimeBargainHandlers {
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             double[] s = e.getValue();
             double unit = market.commodities.get(e.getKey()).unit;
-            rep.rec().put("COI", e.getKey()).put("OQ", MobileReply.num(s[0])).put("OF", money(s[2]))
+            rep.rec().put("COI", e.getKey()).put("OQ", MobileReply.num(s[0])).put("OF", money(s[1]))
                     .put("OP", s[0] > 0 ? MobileReply.num(round(s[1] / unit / s[0], 4)) : "0")
-                    .put("CQ", MobileReply.num(s[3])).put("CF", money(s[5]))
+                    .put("CQ", MobileReply.num(s[3])).put("CF", money(s[4]))
                     .put("CP", s[3] > 0 ? MobileReply.num(round(s[4] / unit / s[3], 4)) : "0")
                     .put("CPL", money(s[6])).put("CAT", "0.00");
         }

@@ -223,9 +223,9 @@ public class UserCenterFragment extends BaseFragment {
                 mTvAddress.setText(userInfo.getAddress());
                 mTvTelephone.setText(userInfo.getMobilePhone());
 
-                // 不能发布委托时隐藏标题栏左侧按钮
+                // 不能发布委托时隐藏标题栏右侧(发布委托)按钮
                 if (!userInfo.isCanPublishEntrust()) {
-                    mTitleBar.getLeftButton().setVisibility(View.GONE);
+                    mTitleBar.getRightButton().setVisibility(View.GONE);
                 }
             }
 

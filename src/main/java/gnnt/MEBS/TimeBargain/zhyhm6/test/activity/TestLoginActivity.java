@@ -602,6 +602,8 @@ public class TestLoginActivity extends BaseActivity {
 					traderVO.setMarketId(marketId);
 					traderVO.setMarketName(marketName);
 					traderVO.setTraderId(mEdtUser.getText().toString().trim());
+					traderVO.setTraderIDForDisplay(rep.getResult().getTraderId());
+					traderVO.setTraderNameForDisplay(rep.getResult().getName());
 					traderVO.setSessionID(rep.getResult().getRetcode());
                     //调用登录成功接口
 					new TimeBargainManager().init(traderVO,timebargainURLVO,null);

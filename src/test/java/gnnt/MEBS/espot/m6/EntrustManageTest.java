@@ -1,0 +1,149 @@
+package gnnt.MEBS.espot.m6;
+
+import static gnnt.MEBS.espot.m6.UserCentre.confirm;
+import static gnnt.MEBS.espot.m6.UserCentre.next;
+import static gnnt.MEBS.espot.m6.UserCentre.open;
+import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
+import static gnnt.MEBS.espot.m6.UserCentre.publishCorn;
+import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
+import static gnnt.MEBS.espot.m6.UserCentre.rows;
+import static gnnt.MEBS.espot.m6.UserCentre.shown;
+import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
+import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
+import static gnnt.MEBS.testsupport.StandIn.runFor;
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
+import gnnt.MEBS.espot.m6.activity.EntrustManageActivity;
+import gnnt.MEBS.espot.m6.activity.MainActivity;
+import gnnt.MEBS.espot.m6.fragment.DealerInfoDialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job: entrust management (EntrustManageActivity from the user centre: current / history, buy / sell / all,
+ * cancel through order_cancel, the own entrust's detail EntrustDetailActivity type 1 with the dealer-info
+ * dialog); and the rule it rests on: the tabs and the state filter pick the rows (current rows are sorted out
+ * locally, history rows by the server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntrustManageTest {
+
+    @After
+    public void tearDown() {
+        EspotLogin.reset();
+    }
+
+    static EntrustManageActivity manage(MainActivity main) throws Exception {
+        main.findViewById(R.id.rb_main_user).performClick();
+        runFor(50);
+        main.findViewById(R.id.tv_user_delegation_manage).performClick();
+        return open(next(main));
+    }
+
+    /** The list of the tab's fragment (tags current_buy … history_all), once it shows a row with the text. */
+    static ListView shownRows(final EntrustManageActivity screen, final String tab, final String text) throws Exception {
+        runFor(50); // the tab's fragment transaction
+        waitFor("a row " + text + " in " + tab, () -> rowOf(tabList(screen, tab), text) >= 0);
+        return tabList(screen, tab);
+    }
+
+    static ListView tabList(EntrustManageActivity screen, String tab) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tab);
+        assertTrue(tab + " shown", f != null && !f.isHidden());
+        return UserCentre.list(f.getView(), R.id.lv_entrust_info);
+    }
+
+    static String row(ListView list, String text) {
+        for (String r : rows(list)) if (r.contains(text)) return r;
+        return null;
+    }
+
+    @Test
+    public void publishedEntrustsShowAndOneIsCancelledAndItsDetailOpens() throws Exception {
+        MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
+        String a = "委托A " + System.nanoTime(), b = "委托B " + System.nanoTime();
+        publishCorn("1", a, "2300", "100");
+        publishCorn("1", b, "2310", "200");
+
+        EntrustManageActivity screen = manage(main); // current, buy
+        ListView list = shownRows(screen, "current_buy", b);
+        assertTrue(row(list, a).contains("委托中"));
+        assertTrue(row(list, b).contains("委托中"));
+
+        tapInRow(list, a, R.id.ll_cancel);
+        confirm("确定要撤销该委托吗");
+        confirm("撤单成功");
+        final ListView after = tabList(screen, "current_buy");
+        waitFor("the cancelled state", () -> row(after, a).contains("已撤销"));
+        assertFalse(row(after, a).contains("撤单 |") || row(after, a).endsWith("撤单"));
+        assertTrue(row(after, b).endsWith("撤单"));
+
+        // the other one's detail: own entrust (type 1), then the dealer's information
+        tapRow(after, b);
+        Intent toDetail = next(screen);
+        assertEquals(EntrustDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        final EntrustDetailActivity detail = open(toDetail);
+        final ListView lines = detail.findViewById(R.id.lv_entrust_detail);
+        waitFor("the detail", () -> rowOf(lines, b) >= 0);
+        assertTrue(String.valueOf(rows(lines)), rowOf(lines, "委托中") >= 0);
+        assertTrue(rowOf(lines, "二等") >= 0);
+        detail.findViewById(R.id.tv_entrust_detail_dealer_info).performClick();
+        runFor(20);
+        final DialogFragment dealer = (DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(DealerInfoDialogFragment.TAG);
+        waitFor("the dealer", () -> "演示贸易有限公司".equals(shown(dealer.getView(), R.id.tv_dealer_trade_name)));
+        assertEquals("demo@example.com", shown(dealer.getView(), R.id.tv_dealer_mail));
+    }
+
+    @Test
+    public void tabsAndTheStateFilterPickTheRows() throws Exception {
+        MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
+        String open = "在途 " + System.nanoTime(), gone = "撤销 " + System.nanoTime(), sell = "卖出 " + System.nanoTime();
+        publishCorn("1", open, "2300", "100");
+        publishCorn("1", gone, "2300", "100");
+        publishCorn("2", sell, "2500", "100");
+        EntrustManageActivity screen = manage(main);
+        ListView buys = shownRows(screen, "current_buy", gone);
+        tapInRow(buys, gone, R.id.ll_cancel);
+        confirm("确定要撤销该委托吗");
+        confirm("撤单成功");
+
+        // current: buy / sell sorted out locally
+        assertEquals(-1, rowOf(tabList(screen, "current_buy"), sell));
+        screen.findViewById(R.id.rb_entrust_sell).performClick();
+        ListView sells = shownRows(screen, "current_sell", sell);
+        assertEquals(-1, rowOf(sells, open));
+
+        // history, all: the state filter (委托中 = row 1, 已撤销 = row 4 of the popup)
+        screen.findViewById(R.id.rdBtn_history).performClick();
+        screen.findViewById(R.id.rb_entrust_all).performClick();
+        ListView all = shownRows(screen, "history_all", sell);
+        assertTrue(String.valueOf(rows(all)), rowOf(all, open) >= 0 && rowOf(all, gone) >= 0);
+        screen.findViewById(R.id.tv_state).performClick();
+        pickFromPopup(R.id.lv_state, 4);
+        assertEquals("已撤销", shown(screen.getWindow().getDecorView(), R.id.tv_state));
+        final ListView cancelled = shownRows(screen, "history_all", gone);
+        waitFor("only cancelled rows", () -> rowOf(cancelled, open) < 0);
+        List<String> rows = rows(cancelled);
+        for (String r : rows) assertTrue(r, r.contains("已撤销") || !r.contains("委托单号"));
+        screen.findViewById(R.id.tv_state).performClick();
+        pickFromPopup(R.id.lv_state, 1);
+        final ListView active = shownRows(screen, "history_all", open);
+        waitFor("only open rows", () -> rowOf(active, gone) < 0);
+        assertTrue(rowOf(active, sell) >= 0);
+    }
+}
