@@ -61,13 +61,18 @@ public class FundsTest {
 
     /** The shown list of the screen's fragments (the not hidden one). */
     static ListView shownList(FragmentActivity screen, int id) throws Exception {
+        return UserCentre.list(shownPage(screen, id), id);
+    }
+
+    /** The view of the screen's fragment that is not hidden and holds the id. */
+    static View shownPage(FragmentActivity screen, int id) throws Exception {
         runFor(50);
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f != null && !f.isHidden() && f.getView() != null && f.getView().findViewById(id) != null) {
-                return UserCentre.list(f.getView(), id);
+                return f.getView();
             }
         }
-        throw new AssertionError("no list shown");
+        throw new AssertionError("no page shown");
     }
 
     static DialogFragment childDialog(FragmentActivity screen, String tag) {
@@ -167,7 +172,7 @@ public class FundsTest {
 
         flow.findViewById(R.id.tv_state).performClick();
         pickFromPopup(R.id.lv_state, 0);
-        View search = shownList(flow, R.id.lv_founds_flow).getRootView();
+        View search = shownPage(flow, R.id.lv_founds_flow);
         type(search, R.id.et_search, "499001");
         search.findViewById(R.id.btn_search).performClick();
         final ListView found = shownList(flow, R.id.lv_founds_flow);

@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import gnnt.MEBS.espot.m6.activity.DeliveryNoteSelectActivity;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
@@ -220,5 +221,43 @@ public class PublishEntrustTest {
         View c = copper.getWindow().getDecorView();
         assertEquals("2000.00", shown(c, R.id.et_buyer_deposit));
         assertEquals("1500.00", shown(c, R.id.et_seller_deposit));
+    }
+
+    @Test
+    public void sellingADeliveryNoteFillsTheFormFromTheBill() throws Exception {
+        MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
+        EntrustPublishActivity publish = open(EntrustPublishActivity.getStartIntent(main, 3, null));
+        View root = publish.getWindow().getDecorView();
+        ((RadioButton) root.findViewById(R.id.rb_sell)).setChecked(true);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_related_to_delivery_note_all).getVisibility());
+        root.findViewById(R.id.rl_related_to_delivery_note).performClick();
+        ShadowActivity.IntentForResult toBills = shadowOf(publish).getNextStartedActivityForResult();
+        DeliveryNoteSelectActivity bills = open(toBills.intent);
+        final ListView rows = list(bills.getWindow().getDecorView(), R.id.lv_entrust_publish_delivery_note);
+        waitFor("the bills", () -> rowOf(rows, "BL101") >= 0);
+        assertTrue(UserCentre.rows(rows).toString(), rowOf(rows, "普通仓单") >= 0);
+        assertEquals(-1, rowOf(rows, "BL201")); // another firm's bill
+        tapRow(rows, "BL101");
+        shadowOf(publish).receiveResult(toBills.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        waitFor("the bill's detail", () -> "螺纹钢(BL101)".equals(shown(root, R.id.tv_related_to_delivery_note)));
+        assertEquals("Φ16螺纹钢仓单", shown(root, R.id.et_commodity_title));
+        assertEquals("钢材-螺纹钢", shown(root, R.id.tv_commodity_type));
+        assertFalse(root.findViewById(R.id.rl_commodity_type).isEnabled());
+        assertEquals("300", shown(root, R.id.et_entrust_num));
+        assertFalse(root.findViewById(R.id.et_entrust_num).isEnabled());
+    }
+
+    @Test
+    public void theUserCentreHidesThePublishButtonFromATraderWithoutThatRight() throws Exception {
+        MainActivity main = EspotLogin.mainLoggedIn("T005", "555555");
+        main.findViewById(R.id.rb_main_user).performClick();
+        runFor(50);
+        assertEquals(View.GONE, main.findViewById(R.id.title_right_button).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.title_left_button).getVisibility());
+        EspotLogin.reset();
+        main = EspotLogin.mainLoggedIn("demo", "123456");
+        main.findViewById(R.id.rb_main_user).performClick();
+        runFor(50);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.title_right_button).getVisibility());
     }
 }

@@ -54,6 +54,20 @@ final class UserCentre {
         return activity;
     }
 
+    /**
+     * Opens a screen that asks the server in onCreate while the server holds its answer until the screen is laid
+     * out, as a phone's network is slower than its first frame (the stand-in answers within the start).
+     */
+    static <T extends Activity> T openBeforeTheReply(Intent intent) throws Exception {
+        T activity;
+        synchronized (StandIn.server().lock()) {
+            activity = open(intent);
+            runFor(100);
+        }
+        runFor(50);
+        return activity;
+    }
+
     /** The screen the activity started last (it must have started one). */
     static Intent next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

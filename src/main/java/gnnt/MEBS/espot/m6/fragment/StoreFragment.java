@@ -352,7 +352,7 @@ public class StoreFragment extends BaseFragment {
         // Stored for onReceiveRep, which clears the list only when the reply belongs to a refresh;
         // a load-more reply is appended instead.
         mIsRefresh = isRefresh;
-        if (!isRefresh) {
+        if (!isRefresh && mStoreListAdapter.getCount() > 0) {
             // 加载更多时，设置最后一项记录
             StoreQueryRepVO.Store store = mStoreListAdapter.getItem(mStoreListAdapter.getCount() - 1);
             storeQueryReqVO.setStoreNum(store.getStoreNum());
