@@ -19,10 +19,6 @@ public class AdjustSizeTextView extends TextView {
     private float mMaxTextSize;
     private final Paint mTestPaint = new Paint();
 
-    public AdjustSizeTextView(Context context) {
-        this(context, null);
-    }
-
     public AdjustSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxTextSize = getTextSize();

@@ -18,10 +18,6 @@ public class StringPicker extends NumberPicker {
 
     private OnSelectChangedListener mOnSelectChangedListener;
 
-    public StringPicker(Context context) {
-        this(context, null);
-    }
-
     public StringPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);

@@ -1,16 +1,14 @@
 /*
  * Stand-in for the maker's title bar widget gnnt.MEBS.Widget.TitleBar (library not available).
  * A title row with a left button (id title_left_button), a centred title and a right button
- * (id title_right_button). Usable from layout XML with the attributes of R.styleable.TitleBar
- * (leftText/leftButton, rightText/rightButton, titleText, colours, leftButtonPadding).
- * A button is shown only when it has a text or a drawable.
+ * (id title_right_button). Usable from layout XML with the attributes leftText, rightText and
+ * titleText of R.styleable.TitleBar. A button is shown only when it has a text.
  */
 package gnnt.MEBS.Widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -27,10 +25,6 @@ public class TitleBar extends RelativeLayout {
     private Button mLeftButton;
     private Button mRightButton;
     private TextView mTitleView;
-
-    public TitleBar(Context context) {
-        this(context, null);
-    }
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,38 +62,20 @@ public class TitleBar extends RelativeLayout {
         lpTitle.rightMargin = side;
         addView(mTitleView, lpTitle);
 
-        Drawable leftDrawable = null;
-        Drawable rightDrawable = null;
         String leftText = null;
         String rightText = null;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-            leftDrawable = a.getDrawable(R.styleable.TitleBar_leftButton);
-            rightDrawable = a.getDrawable(R.styleable.TitleBar_rightButton);
             leftText = a.getString(R.styleable.TitleBar_leftText);
             rightText = a.getString(R.styleable.TitleBar_rightText);
             String title = a.getString(R.styleable.TitleBar_titleText);
             if (title != null) {
                 mTitleView.setText(title);
             }
-            if (a.hasValue(R.styleable.TitleBar_titleTextColor)) {
-                mTitleView.setTextColor(a.getColor(R.styleable.TitleBar_titleTextColor, Color.WHITE));
-            }
-            if (a.hasValue(R.styleable.TitleBar_leftTextColor)) {
-                mLeftButton.setTextColor(a.getColor(R.styleable.TitleBar_leftTextColor, Color.WHITE));
-            }
-            if (a.hasValue(R.styleable.TitleBar_rightTextColor)) {
-                mRightButton.setTextColor(a.getColor(R.styleable.TitleBar_rightTextColor, Color.WHITE));
-            }
-            if (a.hasValue(R.styleable.TitleBar_leftButtonPadding)) {
-                int padding = a.getDimensionPixelSize(R.styleable.TitleBar_leftButtonPadding, 0);
-                mLeftButton.setPadding(padding, mLeftButton.getPaddingTop(), padding,
-                        mLeftButton.getPaddingBottom());
-            }
             a.recycle();
         }
-        setupButton(mLeftButton, leftText, leftDrawable);
-        setupButton(mRightButton, rightText, rightDrawable);
+        setupButton(mLeftButton, leftText);
+        setupButton(mRightButton, rightText);
     }
 
     private Button createButton(Context context, int id) {
@@ -115,14 +91,11 @@ public class TitleBar extends RelativeLayout {
         return button;
     }
 
-    private void setupButton(Button button, String text, Drawable drawable) {
-        if (drawable != null) {
-            button.setBackground(drawable);
-        }
+    private void setupButton(Button button, String text) {
         if (text != null) {
             button.setText(text);
         }
-        button.setVisibility(drawable != null || !TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
+        button.setVisibility(!TextUtils.isEmpty(text) ? View.VISIBLE : View.GONE);
     }
 
     public void setOnLeftButtonClickListener(View.OnClickListener listener) {
@@ -150,9 +123,5 @@ public class TitleBar extends RelativeLayout {
 
     public View getRightButton() {
         return mRightButton;
-    }
-
-    public View getLeftButton() {
-        return mLeftButton;
     }
 }

@@ -30,10 +30,6 @@ public class TradeKeyBoard extends LinearLayout {
     private EditText mEditText;
     private OnCustomKeyListener mOnCustomKeyListener;
 
-    public TradeKeyBoard(Context context) {
-        this(context, null);
-    }
-
     public TradeKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

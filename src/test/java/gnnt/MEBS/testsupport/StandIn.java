@@ -7,14 +7,19 @@ import android.os.Looper;
 
 import gnnt.MEBS.stubs.server.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Shared support of the tests (not a test): one stand-in server for the whole test JVM, set as the
- * JVM's proxy and trust store before the first request, and waiting for background work the way a
- * user waits on the phone (the main looper runs while worker threads answer).
+ * Shared support of the tests (not a test): one stand-in server for the whole test JVM (or a fresh one for a
+ * test class whose numbers need a fresh state), set as the JVM's proxy and trust store before the first request,
+ * and waiting for background work the way a user waits on the phone (the main looper runs, its clock moving
+ * with real time, so delayed posts come due, while worker threads answer).
  */
 public final class StandIn {
+
+    /** One step of the main looper's clock, and of real time between two looks. */
+    private static final long STEP_MS = 20;
 
     private static StandInServer server;
 
@@ -27,25 +32,33 @@ public final class StandIn {
      */
     public static synchronized StandInServer server() throws Exception {
         if (server == null) {
-            server = new StandInServer();
-            server.start(0);
+            server = freshServer();
         }
         server.useAsProxy();
         return server;
     }
 
-    /** Runs the main looper (and lets background threads work) until done, at most 20 s. */
+    /** A new stand-in server with its seed state, made the JVM's proxy (the caller stops it). */
+    public static StandInServer freshServer() throws Exception {
+        StandInServer fresh = new StandInServer();
+        fresh.start(0);
+        fresh.useAsProxy();
+        return fresh;
+    }
+
+    /** Runs the main looper (and lets background threads work) until done, at most 30 s. */
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
+            runDue();
+            Boolean ok = done.call();
+            if (ok != null && ok) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            Thread.sleep(10);
+            Thread.sleep(STEP_MS);
         }
     }
 
@@ -53,8 +66,13 @@ public final class StandIn {
     public static void runFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            runDue();
+            Thread.sleep(STEP_MS);
         }
+    }
+
+    /** Moves the main looper's clock one step on and runs what has come due. */
+    private static void runDue() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
     }
 }

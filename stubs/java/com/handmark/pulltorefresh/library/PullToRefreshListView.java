@@ -51,10 +51,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         }
     };
 
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,16 +1,12 @@
 package gnnt.MEBS.TimeBargain.zhyhm6;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -18,49 +14,26 @@ import java.util.Arrays;
 import java.util.List;
 
 import gnnt.MEBS.TimeBargain.zhyhm6.fragment.HoldSumFragment;
-import gnnt.MEBS.TimeBargain.zhyhm6.test.activity.MainActivity;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.Response.HoldQueryRepVO;
-import gnnt.MEBS.stubs.server.StandInServer;
 
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.click;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleFor;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.idleUntil;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.shown;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.shownWithId;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.text;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.topDialog;
-import static gnnt.MEBS.TimeBargain.zhyhm6.Harness.type;
+import static gnnt.MEBS.testsupport.Screen.shown;
+import static gnnt.MEBS.testsupport.Screen.text;
+import static gnnt.MEBS.testsupport.Screen.topDialog;
+import static gnnt.MEBS.testsupport.Screen.withId;
+import static gnnt.MEBS.testsupport.StandIn.runFor;
+import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the order jobs rest on: the order form's checks, merging holds, the Buy/Sell switch. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderRulesTest {
-    private static StandInServer server;
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-    private View root;
-
-    @After
-    public void closeHarness() {
-        Harness.close(controller);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-        server = null;
-    }
-
+public class OrderRulesTest extends Harness {
     /** Logs in and opens the buy page (AG001: limits 3600..4400, steps 1; CU001: price step 10). */
     private void openBuyPage() throws Exception {
-        if (server == null) server = Harness.startServer();
-        controller = Harness.login();
-        main = controller.get();
-        root = main.getWindow().getDecorView();
-        Harness.openMenu(main, R.id.tv_trade_buy);
-        idleUntil("the order page", () -> !shownWithId(root, R.id.tv_limit_up).isEmpty()
+        logIn();
+        openMenu(main, R.id.tv_trade_buy);
+        waitFor("the order page", () -> !withId(root, R.id.tv_limit_up).isEmpty()
                 && "4400.00".equals(text(shown(root, R.id.tv_limit_up))));
     }
 
@@ -76,13 +49,13 @@ public class OrderRulesTest {
 
         // CU001 moves in steps of 10
         ((Spinner) shown(root, R.id.spn_commodity)).setSelection(1);
-        idleUntil("CU001", () -> "52500.00".equals(text(shown(root, R.id.tv_limit_up))));
+        waitFor("CU001", () -> "52500.00".equals(text(shown(root, R.id.tv_limit_up))));
         assertRefused("50005", "1", R.id.edt_price, R.string.tm6_et_error_correct_price_spread);
 
         // a price and quantity that pass every check reach the confirm dialog
         typeOrder("50010", "1");
         click(shown(root, R.id.btn_order));
-        idleFor(100);
+        runFor(100);
         assertTrue(topDialog() != null && topDialog().findViewById(R.id.btn_confirm) != null);
     }
 
@@ -91,17 +64,17 @@ public class OrderRulesTest {
         openBuyPage();
         assertSide(true);
 
-        click(shownWithId(root, R.id.rdBtn_sell).get(0)); // the tab above the form
-        idleFor(100);
+        click(withId(root, R.id.rdBtn_sell).get(0)); // the tab above the form
+        runFor(100);
         assertSide(false);
         typeOrder("4000", "1");
         click(shown(root, R.id.btn_order));
-        idleUntil("the confirm dialog", () -> topDialog() != null && topDialog().findViewById(R.id.tv_title) != null);
+        waitFor("the confirm dialog", () -> topDialog() != null && topDialog().findViewById(R.id.tv_title) != null);
         assertEquals(main.getString(R.string.tm6_dialog_sell_order_affirm), text(topDialog().findViewById(R.id.tv_title)));
         click(topDialog().findViewById(R.id.btn_cancel));
 
-        click(shownWithId(root, R.id.rdBtn_buy).get(0));
-        idleFor(100);
+        click(withId(root, R.id.rdBtn_buy).get(0));
+        runFor(100);
         assertSide(true);
     }
 
@@ -134,7 +107,7 @@ public class OrderRulesTest {
     private void assertRefused(String price, String quantity, int field, int message) throws Exception {
         typeOrder(price, quantity);
         click(shown(root, R.id.btn_order));
-        idleFor(50);
+        runFor(50);
         CharSequence error = ((EditText) shown(root, field)).getError();
         assertEquals(price + " x " + quantity, main.getString(message), error == null ? null : error.toString());
         Dialog d = topDialog();
@@ -142,8 +115,8 @@ public class OrderRulesTest {
     }
 
     private void assertSide(boolean buy) {
-        assertEquals(buy, !shownWithId(root, R.id.rg_buy).isEmpty());
-        assertEquals(!buy, !shownWithId(root, R.id.rg_sell).isEmpty());
+        assertEquals(buy, !withId(root, R.id.rg_buy).isEmpty());
+        assertEquals(!buy, !withId(root, R.id.rg_sell).isEmpty());
         assertEquals(main.getString(buy ? R.string.tm6_hint_buy_price : R.string.tm6_hint_sell_price),
                 ((EditText) shown(root, R.id.edt_price)).getHint().toString());
     }

@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
+import static gnnt.MEBS.testsupport.Screen.alertWhere;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -69,14 +68,7 @@ public class EspotModePageTest extends HostStart {
         assertTrue(server.endSessionsOf(TRADER) > 0);
 
         activity.findViewById(R.id.tm_tv_espot_supply).performClick();
-        waitFor("the framework's dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = alertWhere("the framework's dialog", m -> true);
         assertEquals(activity.getString(R.string.t_confirmDialogTitle), shadowOf(dialog).getTitle().toString());
         assertFalse(shadowOf(dialog).getMessage().toString().isEmpty());
         assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -1,14 +1,12 @@
 package gnnt.MEBS.TransactionManagement.zhyh;
 
+import static gnnt.MEBS.testsupport.Screen.progressClosed;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
-import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 
 import gnnt.MEBS.stubs.host.HostActivity;
@@ -16,9 +14,6 @@ import gnnt.MEBS.stubs.host.HostActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /** Job: the sale mode page shows; with the sale module absent its entries open nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +27,7 @@ public class SaleModePageTest extends HostStart {
         assertTrue(buy.isShown());
 
         buy.performClick();
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        waitFor("the progress dialog to close", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
+        progressClosed("the progress dialog to close");
         runFor(300);
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.tm_fl_trade_container));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());

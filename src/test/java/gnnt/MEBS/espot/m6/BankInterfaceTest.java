@@ -1,14 +1,13 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.testsupport.Screen.takeAlertMessage;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,7 +70,7 @@ public class BankInterfaceTest {
 
         money.setText("1000");
         action.getView().findViewById(R.id.tv_bank_interface_ensure).performClick();
-        assertTrue(serverMessage().contains("1000.00"));
+        assertTrue(takeAlertMessage().contains("1000.00"));
 
         balance = (BankInterfaceBalanceQueryFragment) open(E_M6FundsFunctionKey.UserToatlAsset);
         assertEquals(marketBefore + 1000, queryBalance(balance, R.id.tv_bank_interface_market_balance), 0.001);
@@ -90,6 +88,13 @@ public class BankInterfaceTest {
         FundsRecordsRepVO.FundsRecordsInfo newest = adapter.getItem(0);
         assertEquals(1000, newest.getMoney(), 0.001);
         assertEquals(0, newest.getTCategory());
+
+        // the title's right button leads to the funds-password change
+        BankInterfaceActivity bank = (BankInterfaceActivity) flow.getActivity();
+        while (shadowOf(bank).getNextStartedActivity() != null) ; // those of the boot and login
+        bank.findViewById(R.id.title_right_button).performClick();
+        Intent next = shadowOf(bank).getNextStartedActivity();
+        assertEquals(ChangeFundsPWDActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -104,7 +109,7 @@ public class BankInterfaceTest {
 
         ((EditText) page.findViewById(R.id.edt_bank_interface_money)).setText("500.5");
         page.findViewById(R.id.tv_bank_interface_ensure).performClick();
-        assertTrue(serverMessage().contains("500.50"));
+        assertTrue(takeAlertMessage().contains("500.50"));
         assertEquals(before - 500.5, withdrawable(page), 0.001);
     }
 
@@ -152,30 +157,13 @@ public class BankInterfaceTest {
         assertEquals(flow.getString(R.string.bank_interface_time_more_than_today), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void eachFunctionKeyShowsItsPageAndTheRightButtonOpensTheFundsPasswordChange() throws Exception {
-        EspotLogin.mainLoggedIn(TRADER, "888888");
-        assertTrue(open(E_M6FundsFunctionKey.InOutMoney) instanceof BankInterfaceActionFragment);
-        assertTrue(open(E_M6FundsFunctionKey.UserToatlAsset) instanceof BankInterfaceBalanceQueryFragment);
-        assertTrue(open(E_M6FundsFunctionKey.FundFlow) instanceof BankInterfaceFlowFragment);
-
-        BankInterfaceActivity bank = lastOpened;
-        while (shadowOf(bank).getNextStartedActivity() != null) ; // those of the boot and login
-        bank.findViewById(R.id.title_right_button).performClick();
-        Intent next = shadowOf(bank).getNextStartedActivity();
-        assertEquals(ChangeFundsPWDActivity.class.getName(), next.getComponent().getClassName());
-    }
-
     // ------------------------------------------------------------------ the job's steps
-
-    private static BankInterfaceActivity lastOpened;
 
     /** BankInterfaceActivity as its callers start it (pageTag), once its page is attached and shown. */
     static Fragment open(E_M6FundsFunctionKey key) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankInterfaceActivity.class)
                 .putExtra(BankInterfaceActivity.PAGE_TAG, key);
         final BankInterfaceActivity bank = Robolectric.buildActivity(BankInterfaceActivity.class, intent).setup().get();
-        lastOpened = bank;
         waitFor("the page of " + key, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -218,21 +206,6 @@ public class BankInterfaceTest {
 
     private static boolean checked(Fragment f, int id) {
         return ((android.widget.RadioButton) f.getView().findViewById(id)).isChecked();
-    }
-
-    /** The message of the dialog the reply brings up (the server's MESSAGE), which is then closed. */
-    private static String serverMessage() throws Exception {
-        waitFor("the server's answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = String.valueOf(shadowOf(d).getMessage());
-        d.dismiss();
-        return message;
     }
 
     private static void dismissDialogs() {

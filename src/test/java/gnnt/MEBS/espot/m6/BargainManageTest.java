@@ -1,24 +1,27 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.espot.m6.UserCentre.childDialog;
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
 import static gnnt.MEBS.espot.m6.UserCentre.publishCorn;
 import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
+import static gnnt.MEBS.espot.m6.UserCentre.rowWith;
 import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.send;
 import static gnnt.MEBS.espot.m6.UserCentre.switchUser;
+import static gnnt.MEBS.espot.m6.UserCentre.tabList;
+import static gnnt.MEBS.espot.m6.UserCentre.tabRows;
 import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
 import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
 import static gnnt.MEBS.espot.m6.UserCentre.type;
-import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import gnnt.MEBS.espot.m6.activity.BargainDetailActivity;
@@ -70,36 +73,6 @@ public class BargainManageTest {
         assertTrue(rep.getResult().getRetMessage(), rep.getResult().getRetCode() >= 0);
     }
 
-    static BargainManageActivity manage(MainActivity main) throws Exception {
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(R.id.tv_user_bargain_manage).performClick();
-        return open(next(main));
-    }
-
-    static ListView tab(final BargainManageActivity screen, final String tag, final String text) throws Exception {
-        runFor(50);
-        waitFor("a row " + text + " in " + tag, () -> rowOf(tabList(screen, tag), text) >= 0);
-        return tabList(screen, tag);
-    }
-
-    static ListView tabList(BargainManageActivity screen, String tag) {
-        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
-        assertTrue(tag + " shown", f != null && !f.isHidden());
-        return UserCentre.list(f.getView(), R.id.lv_bargain_info);
-    }
-
-    static String row(ListView list, String text) {
-        for (String r : rows(list)) if (r.contains(text)) return r;
-        return "";
-    }
-
-    static DialogFragment dialogOf(BargainManageActivity screen, String tag, String dialogTag) throws Exception {
-        runFor(20);
-        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
-        return (DialogFragment) f.getChildFragmentManager().findFragmentByTag(dialogTag);
-    }
-
     @Test
     public void aSecondTradersBargainIsAgreedAfterTheDepositQuestion() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("T003", "666666");
@@ -109,19 +82,19 @@ public class BargainManageTest {
         offer(entrustNo, "2420", "100");
         switchUser("T003", "666666");
 
-        BargainManageActivity screen = manage(main);
+        BargainManageActivity screen = fromUserCentre(main, R.id.tv_user_bargain_manage);
         screen.findViewById(R.id.rdBtn_receive_bargain).performClick();
-        ListView received = tab(screen, "current_receive_bargain", title);
-        assertTrue(row(received, title).contains("待处理"));
+        ListView received = tabRows(screen, "current_receive_bargain", R.id.lv_bargain_info, title);
+        assertTrue(rowWith(received, title).contains("待处理"));
 
         tapInRow(received, title, R.id.ll_agree);
-        final DialogFragment agree = dialogOf(screen, "current_receive_bargain", "AgreeBargainDialogFragment");
+        final DialogFragment agree = childDialog(screen, "AgreeBargainDialogFragment");
         waitFor("the bargain's terms", () -> UserCentre.shown(agree.getView(), R.id.tv_price).contains("2,420"));
         agree.getView().findViewById(R.id.btn_ensure).performClick(); // no deposit ticked
         confirm("您未选择支付保证金");                                     // 304104070013, resent with JDG=1
         confirm("同意");
-        final ListView after = tabList(screen, "current_receive_bargain");
-        waitFor("the agreed state", () -> row(after, title).contains("已同意"));
+        final ListView after = tabList(screen, "current_receive_bargain", R.id.lv_bargain_info);
+        waitFor("the agreed state", () -> rowWith(after, title).contains("已同意"));
 
         tapRow(after, title);
         final BargainDetailActivity detail = open(next(screen));
@@ -140,34 +113,34 @@ public class BargainManageTest {
         offer(entrustNo, "2430", "50");
         offer(entrustNo, "2440", "60");
 
-        BargainManageActivity mine = manage(main); // started, current
-        ListView started = tab(mine, "current_start_bargain", "2,440.00");
+        BargainManageActivity mine = fromUserCentre(main, R.id.tv_user_bargain_manage); // started, current
+        ListView started = tabRows(mine, "current_start_bargain", R.id.lv_bargain_info, "2,440.00");
         tapInRow(started, "2,440.00", R.id.ll_cancel);
         confirm("确定要撤销该议价吗");
         confirm("撤销议价成功");
-        final ListView afterCancel = tabList(mine, "current_start_bargain");
-        waitFor("the cancelled state", () -> row(afterCancel, "2,440.00").contains("已撤销"));
+        final ListView afterCancel = tabList(mine, "current_start_bargain", R.id.lv_bargain_info);
+        waitFor("the cancelled state", () -> rowWith(afterCancel, "2,440.00").contains("已撤销"));
         mine.finish();
 
         switchUser("T003", "666666");
-        BargainManageActivity screen = manage(main);
+        BargainManageActivity screen = fromUserCentre(main, R.id.tv_user_bargain_manage);
         screen.findViewById(R.id.rdBtn_receive_bargain).performClick();
-        ListView received = tab(screen, "current_receive_bargain", "2,430.00");
+        ListView received = tabRows(screen, "current_receive_bargain", R.id.lv_bargain_info, "2,430.00");
         tapInRow(received, "2,430.00", R.id.ll_refuse);
-        DialogFragment refuse = dialogOf(screen, "current_receive_bargain", "RefuseBargainDialogFragment");
+        DialogFragment refuse = childDialog(screen, "RefuseBargainDialogFragment");
         type(refuse.getView(), R.id.et_message, "价格不合适");
         refuse.getView().findViewById(R.id.btn_ensure).performClick();
         confirm("拒绝议价成功");
-        final ListView after = tabList(screen, "current_receive_bargain");
-        waitFor("the refused state", () -> row(after, "2,430.00").contains("已拒绝"));
+        final ListView after = tabList(screen, "current_receive_bargain", R.id.lv_bargain_info);
+        waitFor("the refused state", () -> rowWith(after, "2,430.00").contains("已拒绝"));
 
         // history, all, state 已拒绝 (row 3 of the popup: 全部, 待处理, 已同意, 已拒绝 …)
         screen.findViewById(R.id.rdBtn_history).performClick();
         screen.findViewById(R.id.rdBtn_all_bargain).performClick();
-        tab(screen, "history_all_bargain", "2,440.00");
+        tabRows(screen, "history_all_bargain", R.id.lv_bargain_info, "2,440.00");
         screen.findViewById(R.id.tv_state).performClick();
         pickFromPopup(R.id.lv_state, 3);
-        final ListView refused = tab(screen, "history_all_bargain", "2,430.00");
+        final ListView refused = tabRows(screen, "history_all_bargain", R.id.lv_bargain_info, "2,430.00");
         waitFor("only refused rows", () -> rowOf(refused, "2,440.00") < 0);
         for (String r : rows(refused)) assertTrue(r, r.contains("已拒绝") || !r.contains("议价单号"));
         assertEquals(-1, rowOf(refused, "待处理"));

@@ -1,13 +1,17 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
 import static gnnt.MEBS.espot.m6.UserCentre.publishCorn;
 import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
+import static gnnt.MEBS.espot.m6.UserCentre.rowWith;
 import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
+import static gnnt.MEBS.espot.m6.UserCentre.tabList;
+import static gnnt.MEBS.espot.m6.UserCentre.tabRows;
 import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
 import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
@@ -18,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import gnnt.MEBS.espot.m6.activity.EntrustDetailActivity;
@@ -47,31 +50,6 @@ public class EntrustManageTest {
         EspotLogin.reset();
     }
 
-    static EntrustManageActivity manage(MainActivity main) throws Exception {
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(R.id.tv_user_delegation_manage).performClick();
-        return open(next(main));
-    }
-
-    /** The list of the tab's fragment (tags current_buy … history_all), once it shows a row with the text. */
-    static ListView shownRows(final EntrustManageActivity screen, final String tab, final String text) throws Exception {
-        runFor(50); // the tab's fragment transaction
-        waitFor("a row " + text + " in " + tab, () -> rowOf(tabList(screen, tab), text) >= 0);
-        return tabList(screen, tab);
-    }
-
-    static ListView tabList(EntrustManageActivity screen, String tab) {
-        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tab);
-        assertTrue(tab + " shown", f != null && !f.isHidden());
-        return UserCentre.list(f.getView(), R.id.lv_entrust_info);
-    }
-
-    static String row(ListView list, String text) {
-        for (String r : rows(list)) if (r.contains(text)) return r;
-        return null;
-    }
-
     @Test
     public void publishedEntrustsShowAndOneIsCancelledAndItsDetailOpens() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
@@ -79,18 +57,18 @@ public class EntrustManageTest {
         publishCorn("1", a, "2300", "100");
         publishCorn("1", b, "2310", "200");
 
-        EntrustManageActivity screen = manage(main); // current, buy
-        ListView list = shownRows(screen, "current_buy", b);
-        assertTrue(row(list, a).contains("委托中"));
-        assertTrue(row(list, b).contains("委托中"));
+        EntrustManageActivity screen = fromUserCentre(main, R.id.tv_user_delegation_manage); // current, buy
+        ListView list = tabRows(screen, "current_buy", R.id.lv_entrust_info, b);
+        assertTrue(rowWith(list, a).contains("委托中"));
+        assertTrue(rowWith(list, b).contains("委托中"));
 
         tapInRow(list, a, R.id.ll_cancel);
         confirm("确定要撤销该委托吗");
         confirm("撤单成功");
-        final ListView after = tabList(screen, "current_buy");
-        waitFor("the cancelled state", () -> row(after, a).contains("已撤销"));
-        assertFalse(row(after, a).contains("撤单 |") || row(after, a).endsWith("撤单"));
-        assertTrue(row(after, b).endsWith("撤单"));
+        final ListView after = tabList(screen, "current_buy", R.id.lv_entrust_info);
+        waitFor("the cancelled state", () -> rowWith(after, a).contains("已撤销"));
+        assertFalse(rowWith(after, a).contains("撤单 |") || rowWith(after, a).endsWith("撤单"));
+        assertTrue(rowWith(after, b).endsWith("撤单"));
 
         // the other one's detail: own entrust (type 1), then the dealer's information
         tapRow(after, b);
@@ -116,33 +94,33 @@ public class EntrustManageTest {
         publishCorn("1", open, "2300", "100");
         publishCorn("1", gone, "2300", "100");
         publishCorn("2", sell, "2500", "100");
-        EntrustManageActivity screen = manage(main);
-        ListView buys = shownRows(screen, "current_buy", gone);
+        EntrustManageActivity screen = fromUserCentre(main, R.id.tv_user_delegation_manage);
+        ListView buys = tabRows(screen, "current_buy", R.id.lv_entrust_info, gone);
         tapInRow(buys, gone, R.id.ll_cancel);
         confirm("确定要撤销该委托吗");
         confirm("撤单成功");
 
         // current: buy / sell sorted out locally
-        assertEquals(-1, rowOf(tabList(screen, "current_buy"), sell));
+        assertEquals(-1, rowOf(tabList(screen, "current_buy", R.id.lv_entrust_info), sell));
         screen.findViewById(R.id.rb_entrust_sell).performClick();
-        ListView sells = shownRows(screen, "current_sell", sell);
+        ListView sells = tabRows(screen, "current_sell", R.id.lv_entrust_info, sell);
         assertEquals(-1, rowOf(sells, open));
 
         // history, all: the state filter (委托中 = row 1, 已撤销 = row 4 of the popup)
         screen.findViewById(R.id.rdBtn_history).performClick();
         screen.findViewById(R.id.rb_entrust_all).performClick();
-        ListView all = shownRows(screen, "history_all", sell);
+        ListView all = tabRows(screen, "history_all", R.id.lv_entrust_info, sell);
         assertTrue(String.valueOf(rows(all)), rowOf(all, open) >= 0 && rowOf(all, gone) >= 0);
         screen.findViewById(R.id.tv_state).performClick();
         pickFromPopup(R.id.lv_state, 4);
         assertEquals("已撤销", shown(screen.getWindow().getDecorView(), R.id.tv_state));
-        final ListView cancelled = shownRows(screen, "history_all", gone);
+        final ListView cancelled = tabRows(screen, "history_all", R.id.lv_entrust_info, gone);
         waitFor("only cancelled rows", () -> rowOf(cancelled, open) < 0);
         List<String> rows = rows(cancelled);
         for (String r : rows) assertTrue(r, r.contains("已撤销") || !r.contains("委托单号"));
         screen.findViewById(R.id.tv_state).performClick();
         pickFromPopup(R.id.lv_state, 1);
-        final ListView active = shownRows(screen, "history_all", open);
+        final ListView active = tabRows(screen, "history_all", R.id.lv_entrust_info, open);
         waitFor("only open rows", () -> rowOf(active, gone) < 0);
         assertTrue(rowOf(active, sell) >= 0);
     }

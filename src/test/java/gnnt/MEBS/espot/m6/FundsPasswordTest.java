@@ -1,15 +1,13 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.EspotLogin.mainLoggedIn;
+import static gnnt.MEBS.testsupport.Screen.progressClosed;
+import static gnnt.MEBS.testsupport.Screen.takeAlertMessage;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -49,7 +46,7 @@ public class FundsPasswordTest {
         ChangeFundsPWDActivity second = openWhenAnswered();
         assertEquals(View.VISIBLE, second.findViewById(R.id.layout_old_password).getVisibility());
         submit(second, "000000", "111111", "111111");
-        assertEquals("原资金密码错误", serverMessage());
+        assertEquals("原资金密码错误", takeAlertMessage());
         assertFalse(second.isFinishing());
         submit(second, "123123", "111111", "111111");
         waitFinished(second);
@@ -74,14 +71,7 @@ public class FundsPasswordTest {
     /** ChangeFundsPWDActivity once its init_money_pwd reply has been handled (its progress dialog is gone). */
     private static ChangeFundsPWDActivity openWhenAnswered() throws Exception {
         final ChangeFundsPWDActivity screen = Robolectric.buildActivity(ChangeFundsPWDActivity.class).setup().get();
-        final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        waitFor("init_money_pwd", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
+        progressClosed("init_money_pwd");
         runFor(300); // the reply, posted to the main thread after the dialog closed
         return screen;
     }
@@ -100,19 +90,5 @@ public class FundsPasswordTest {
                 return screen.isFinishing();
             }
         });
-    }
-
-    private static String serverMessage() throws Exception {
-        waitFor("the server's answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String message = String.valueOf(shadowOf(d).getMessage());
-        d.dismiss();
-        return message;
     }
 }

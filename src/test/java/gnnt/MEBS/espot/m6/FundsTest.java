@@ -1,12 +1,15 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.espot.m6.UserCentre.childDialog;
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
-import static gnnt.MEBS.espot.m6.UserCentre.next;
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
 import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
 import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
+import static gnnt.MEBS.espot.m6.UserCentre.shownList;
+import static gnnt.MEBS.espot.m6.UserCentre.shownPage;
 import static gnnt.MEBS.espot.m6.UserCentre.type;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.server;
@@ -18,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,30 +61,6 @@ public class FundsTest {
         return String.format(Locale.US, "￥%,.2f", v);
     }
 
-    /** The shown list of the screen's fragments (the not hidden one). */
-    static ListView shownList(FragmentActivity screen, int id) throws Exception {
-        return UserCentre.list(shownPage(screen, id), id);
-    }
-
-    /** The view of the screen's fragment that is not hidden and holds the id. */
-    static View shownPage(FragmentActivity screen, int id) throws Exception {
-        runFor(50);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f != null && !f.isHidden() && f.getView() != null && f.getView().findViewById(id) != null) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    static DialogFragment childDialog(FragmentActivity screen, String tag) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
-            if (d != null) return (DialogFragment) d;
-        }
-        throw new AssertionError("no dialog " + tag);
-    }
-
     @Test
     public void fundsDetailShowsTheFirmsFigures() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("T002", "888888");
@@ -118,7 +96,6 @@ public class FundsTest {
 
         // in: an empty sum is refused by the form itself, then 8000
         root.findViewById(R.id.tv_shift_to).performClick();
-        runFor(20);
         DialogFragment in = childDialog(screen, "ChangeSubscriptionDialogFragment");
         in.getView().findViewById(R.id.btn_ensure).performClick();
         assertEquals("金额不能为空", String.valueOf(((EditText) in.getView().findViewById(R.id.et_sum)).getError()));
@@ -129,7 +106,6 @@ public class FundsTest {
         waitFor("the new balance", () -> shown(root, R.id.tv_current).equals(yuan(security + 8000)));
 
         root.findViewById(R.id.tv_roll_out).performClick();
-        runFor(20);
         DialogFragment out = childDialog(screen, "ChangeSubscriptionDialogFragment");
         type(out.getView(), R.id.et_sum, "3000");
         out.getView().findViewById(R.id.btn_ensure).performClick();
@@ -155,10 +131,7 @@ public class FundsTest {
     @Test
     public void historyFlowsAreFilteredByBusinessAndFoundByContract() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(R.id.tv_user_funds_flow).performClick();
-        FundsFlowActivity flow = open(next(main));
+        FundsFlowActivity flow = fromUserCentre(main, R.id.tv_user_funds_flow);
         flow.findViewById(R.id.rdBtn_history).performClick();
         final ListView all = shownList(flow, R.id.lv_founds_flow);
         waitFor("the history", () -> rowOf(all, "304003") >= 0);

@@ -1,6 +1,7 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.EspotLogin.mainLoggedIn;
+import static gnnt.MEBS.testsupport.Screen.alertSaying;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.server;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -53,21 +53,14 @@ public class HeartbeatTest {
         assertTrue(server().endSessionsOf("demo") > 0);
 
         poll("mCheckUserLoginThread");
-        waitFor("the login-failure dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing()
-                        && main.getString(R.string.e_main_login_failure).equals(String.valueOf(shadowOf(d).getMessage()));
-            }
-        });
+        AlertDialog failure = alertSaying(main.getString(R.string.e_main_login_failure));
         assertFalse(UserService.getInstance().isLogin());
         assertTrue(bank.isFinishing()); // a screen that needs the login closes
         assertFalse(main.isFinishing());
 
         // its login button leads to the login screen
         while (shadowOf(main).getNextStartedActivity() != null) ; // those of the boot and login
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runFor(100);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

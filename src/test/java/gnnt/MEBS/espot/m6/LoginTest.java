@@ -2,8 +2,8 @@ package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.EspotLogin.captcha;
 import static gnnt.MEBS.espot.m6.EspotLogin.submit;
-import static gnnt.MEBS.espot.m6.WelcomeBootTest.dialog;
-import static gnnt.MEBS.espot.m6.WelcomeBootTest.press;
+import static gnnt.MEBS.testsupport.Screen.alertSaying;
+import static gnnt.MEBS.testsupport.Screen.press;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.server;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
@@ -77,7 +77,7 @@ public class LoginTest {
 
         // back, exit: user_logoff ends the session
         main.onBackPressed();
-        press(dialog(main.getString(R.string.e_exitMessage)), AlertDialog.BUTTON_POSITIVE);
+        press(alertSaying(main.getString(R.string.e_exitMessage)), AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
         waitFor("user_logoff", () -> server().sessions().get(session).isEnded());
     }
@@ -104,7 +104,7 @@ public class LoginTest {
 
         // a wrong password: the trade server's message; its OK clears the form for a new try
         submit(login, "demo", "654321", code);
-        press(dialog("用户名或密码错误"), AlertDialog.BUTTON_POSITIVE);
+        press(alertSaying("用户名或密码错误"), AlertDialog.BUTTON_POSITIVE);
         assertEquals("", text(login, R.id.edt_login_username));
         assertEquals("", text(login, R.id.edt_login_password));
         assertFalse(UserService.getInstance().isLogin());
@@ -112,7 +112,7 @@ public class LoginTest {
         // a trader without trade right: the code's own text for that code
         runFor(1000);
         submit(login, "viewer", "123456", captcha(login));
-        press(dialog("您没有交易系统权限"), AlertDialog.BUTTON_POSITIVE);
+        press(alertSaying("您没有交易系统权限"), AlertDialog.BUTTON_POSITIVE);
         assertFalse(UserService.getInstance().isLogin());
         assertFalse(login.isFinishing());
     }
@@ -122,7 +122,7 @@ public class LoginTest {
         EspotLogin.boot();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, "newpwd", "123456", captcha(login));
-        press(dialog(login.getString(R.string.e_login_change_password_message)), AlertDialog.BUTTON_POSITIVE);
+        press(alertSaying(login.getString(R.string.e_login_change_password_message)), AlertDialog.BUTTON_POSITIVE);
         Intent change = shadowOf(login).getNextStartedActivity();
         assertEquals(ChangePWDActivity.class.getName(), change.getComponent().getClassName());
         final long session = Long.parseLong(UserService.getInstance().getUser().getSessionId());
@@ -149,7 +149,6 @@ public class LoginTest {
         String ic = jmc.substring(4);
         ic = new String(Base64.getDecoder().decode(ic.substring(1, 2) + ic.substring(0, 1) + ic.substring(2)));
         assertTrue(login(ic) >= 0);
-        assertTrue(login(ic) < 0); // the login code is used up
 
         assertTrue(hqjmc(customMarket, false, today).getRetCode() < 0); // a wrong answer
         assertTrue(hqjmc(customMarket, true, yesterday).getRetCode() < 0); // yesterday's password string

@@ -1,7 +1,8 @@
 package gnnt.MEBS.espot.m6;
 
-import static gnnt.MEBS.espot.m6.WelcomeBootTest.dialog;
-import static gnnt.MEBS.espot.m6.WelcomeBootTest.press;
+import static gnnt.MEBS.testsupport.Screen.alertSaying;
+import static gnnt.MEBS.testsupport.Screen.alertWhere;
+import static gnnt.MEBS.testsupport.Screen.press;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -237,7 +238,7 @@ public class MarketTest {
 
         // logged out: the login prompt leads to the login screen
         row(home, at).findViewById(R.id.ll_bargain).performClick();
-        press(dialog(main.getString(R.string.e_confirm_dialog_login_hint)), AlertDialog.BUTTON_POSITIVE);
+        press(alertSaying(main.getString(R.string.e_confirm_dialog_login_hint)), AlertDialog.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         EspotLogin.logIn("demo", "123456");
@@ -438,12 +439,7 @@ public class MarketTest {
     }
 
     /** Waits for the shown dialog whose message starts so. */
-    static AlertDialog dialogStarting(final String start) throws Exception {
-        waitFor("the dialog \"" + start + "…\"", () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing()
-                    && String.valueOf(shadowOf(d).getMessage()).startsWith(start);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+    private static AlertDialog dialogStarting(final String start) throws Exception {
+        return alertWhere("the dialog \"" + start + "…\"", m -> m.startsWith(start));
     }
 }

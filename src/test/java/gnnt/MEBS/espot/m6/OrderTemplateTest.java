@@ -1,6 +1,7 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.list;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
@@ -12,7 +13,7 @@ import static gnnt.MEBS.espot.m6.UserCentre.shown;
 import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
 import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
 import static gnnt.MEBS.espot.m6.UserCentre.type;
-import static gnnt.MEBS.testsupport.StandIn.runFor;
+import static gnnt.MEBS.testsupport.Screen.text;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -86,13 +86,6 @@ public class OrderTemplateTest {
         assertEquals(rep.getResult().getRetMessage(), 0, rep.getResult().getRetCode());
     }
 
-    static OrderTemplateActivity templates(MainActivity main, int button) throws Exception {
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(button).performClick();
-        return open(next(main));
-    }
-
     static ListView shownRows(OrderTemplateActivity screen, final String text) throws Exception {
         final ListView rows = list(screen.getWindow().getDecorView(), R.id.lv_template);
         waitFor("a template " + text, () -> rowOf(rows, text) >= 0);
@@ -104,8 +97,8 @@ public class OrderTemplateTest {
         MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
         String title = "模板 " + System.nanoTime();
         saveTemplate(title);
-        OrderTemplateActivity mine = templates(main, R.id.tv_user_my_template);
-        assertTrue(UserCentre.text(mine.findViewById(R.id.titleBar)).contains(mine.getString(R.string.template_user)));
+        OrderTemplateActivity mine = fromUserCentre(main, R.id.tv_user_my_template);
+        assertTrue(text(mine.findViewById(R.id.titleBar)).contains(mine.getString(R.string.template_user)));
         ListView rows = shownRows(mine, title);
         assertEquals(-1, rowOf(rows, "系统模板"));
 
@@ -115,7 +108,7 @@ public class OrderTemplateTest {
         EntrustPublishActivity edit = openBeforeTheReply(toEdit.intent);
         final View form = edit.getWindow().getDecorView();
         waitFor("the template's data", () -> title.equals(shown(form, R.id.et_commodity_title)));
-        assertTrue(UserCentre.text(form.findViewById(R.id.title_bar)).contains("编辑模板"));
+        assertTrue(text(form.findViewById(R.id.title_bar)).contains("编辑模板"));
         assertTrue(((RadioButton) form.findViewById(R.id.rb_sell)).isChecked());
         PublishEntrustTest.nextPage(edit, R.id.tv_next_first);
         assertEquals("80", shown(form, R.id.et_entrust_num));
@@ -154,7 +147,7 @@ public class OrderTemplateTest {
 
     /** The template number a row shows (模板号). */
     static String templateId(ListView rows, String title) {
-        String row = UserCentre.text(rows.getAdapter().getView(rowOf(rows, title), null, rows));
+        String row = text(rows.getAdapter().getView(rowOf(rows, title), null, rows));
         String[] parts = row.split(" \\| ");
         for (int i = 0; i < parts.length - 1; i++) if (parts[i].startsWith("模板号")) return parts[i + 1];
         throw new AssertionError(row);
@@ -163,7 +156,7 @@ public class OrderTemplateTest {
     @Test
     public void systemTemplatesOpenAsDetailAndTheChooserChecksThePublishRight() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
-        OrderTemplateActivity system = templates(main, R.id.tv_user_system_template);
+        OrderTemplateActivity system = fromUserCentre(main, R.id.tv_user_system_template);
         ListView rows = shownRows(system, "系统模板：玉米采购");
         for (String r : rows(rows)) assertTrue(r, r.startsWith("系统模板"));
         tapRow(rows, "系统模板：玉米采购");

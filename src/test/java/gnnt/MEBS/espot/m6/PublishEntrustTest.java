@@ -1,9 +1,8 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
-import static gnnt.MEBS.espot.m6.UserCentre.dialogSaying;
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.list;
-import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
 import static gnnt.MEBS.espot.m6.UserCentre.send;
@@ -69,10 +68,7 @@ public class PublishEntrustTest {
 
     /** The user centre's publish button, then the template chosen through the title's template button. */
     static EntrustPublishActivity publishFromTemplate(MainActivity main, String template) throws Exception {
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(R.id.title_right_button).performClick(); // 发布委托
-        EntrustPublishActivity publish = open(next(main));
+        EntrustPublishActivity publish = fromUserCentre(main, R.id.title_right_button); // 发布委托
         publish.findViewById(R.id.title_right_button).performClick(); // 模板
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         OrderTemplateActivity templates = open(pick.intent);

@@ -1,9 +1,9 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
-import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +43,7 @@ public class SettingsTest {
     @Test
     public void settingsClearTheImageCacheAndOpenVersionInfoAndAboutUs() throws Exception {
         MainActivity main = EspotLogin.main();
-        main.findViewById(R.id.rb_main_user).performClick();
-        runFor(50);
-        main.findViewById(R.id.title_right_button).performClick(); // 设置
-        SettingActivity settings = open(next(main));
+        SettingActivity settings = fromUserCentre(main, R.id.title_right_button); // 设置
         assertEquals(View.GONE, settings.findViewById(R.id.ll_change_pwd).getVisibility()); // logged out
 
         File cache = new File(ImageLoaderOptions.getCachePath(settings) + "espotM6Cache", "sub");

@@ -1,8 +1,12 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.testsupport.Screen.alertWhere;
+import static gnnt.MEBS.testsupport.Screen.press;
+import static gnnt.MEBS.testsupport.Screen.text;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -29,7 +34,6 @@ import gnnt.MEBS.testsupport.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,24 +77,6 @@ final class UserCentre {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         return intent;
-    }
-
-    /** Text of every TextView in a view, " | " between them. */
-    static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() == View.GONE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) sb.append(sb.length() == 0 ? "" : " | ").append(t);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
     }
 
     /** The rows of a list as its adapter draws them (headers of a pull-to-refresh list included). */
@@ -141,14 +127,59 @@ final class UserCentre {
         return (ListView) v.findViewById(android.R.id.list);
     }
 
-    /** The list (by id) of the fragment the screen shows now (manage screens keep one hidden fragment per tab). */
-    static ListView visibleList(FragmentActivity screen, int id) {
+    /** The view of the screen's fragment that is not hidden and holds the id (manage screens keep one per tab). */
+    static View shownPage(FragmentActivity screen, int id) throws Exception {
+        runFor(50); // the tab's fragment transaction
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isVisible() && f.getView() != null && f.getView().findViewById(id) != null) {
-                return list(f.getView(), id);
+            if (f != null && !f.isHidden() && f.getView() != null && f.getView().findViewById(id) != null) {
+                return f.getView();
             }
         }
-        throw new AssertionError("no shown list " + id);
+        throw new AssertionError("no page shown with " + id);
+    }
+
+    /** The list (by id) of the screen's fragment that is not hidden. */
+    static ListView shownList(FragmentActivity screen, int id) throws Exception {
+        return list(shownPage(screen, id), id);
+    }
+
+    /** The list (by id) of the tab's fragment (by tag), which must be the one shown. */
+    static ListView tabList(FragmentActivity screen, String tab, int id) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tab);
+        assertTrue(tab + " shown", f != null && !f.isHidden());
+        return list(f.getView(), id);
+    }
+
+    /** The list (by id) of the tab's fragment (by tag), once it shows a row with the text. */
+    static ListView tabRows(final FragmentActivity screen, final String tab, final int id, final String text)
+            throws Exception {
+        runFor(50); // the tab's fragment transaction
+        waitFor("a row " + text + " in " + tab, () -> rowOf(tabList(screen, tab, id), text) >= 0);
+        return tabList(screen, tab, id);
+    }
+
+    /** The text of the first row showing the text, "" if none. */
+    static String rowWith(AdapterView<?> list, String text) {
+        for (String r : rows(list)) if (r.contains(text)) return r;
+        return "";
+    }
+
+    /** A dialog fragment (by tag) that a fragment of the screen shows. */
+    static DialogFragment childDialog(FragmentActivity screen, String tag) throws Exception {
+        runFor(20);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            Fragment d = f.getChildFragmentManager().findFragmentByTag(tag);
+            if (d != null) return (DialogFragment) d;
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** The screen an entry of the user tab (by id) opens. */
+    static <T extends Activity> T fromUserCentre(FragmentActivity main, int entry) throws Exception {
+        main.findViewById(R.id.rb_main_user).performClick();
+        runFor(50);
+        main.findViewById(entry).performClick();
+        return open(next(main));
     }
 
     /** Picks row N of the list (by id) in the popup window shown last. */
@@ -166,19 +197,9 @@ final class UserCentre {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for an alert dialog whose message holds the text; returns it. */
-    static AlertDialog dialogSaying(final String text) throws Exception {
-        waitFor("a dialog saying " + text, () -> {
-            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
-        });
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
     /** Presses the positive button of the dialog whose message holds the text. */
     static void confirm(String text) throws Exception {
-        dialogSaying(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        runFor(20);
+        press(alertWhere("a dialog saying " + text, m -> m.contains(text)), AlertDialog.BUTTON_POSITIVE);
     }
 
     static String toast() {

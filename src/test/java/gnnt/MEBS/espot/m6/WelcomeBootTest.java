@@ -1,5 +1,6 @@
 package gnnt.MEBS.espot.m6;
 
+import static gnnt.MEBS.testsupport.Screen.alertSaying;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.server;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -90,14 +89,14 @@ public class WelcomeBootTest {
             // optional update, "next time": the boot goes on
             versions.setVersion("99", false);
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            AlertDialog offer = dialog(welcome.getString(R.string.update_form_info, "1.0.0"));
+            AlertDialog offer = alertSaying(welcome.getString(R.string.update_form_info, "1.0.0"));
             offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             waitFor("the boot after 'next time'", welcome::isFinishing);
             assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
             // optional update, OK: UpdateTask downloads the file and hands it to the installer
             welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            dialog(welcome.getString(R.string.update_form_info, "1.0.0")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            alertSaying(welcome.getString(R.string.update_form_info, "1.0.0")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor("the download", welcome::isFinishing);
             Intent install = shadowOf(welcome).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -109,7 +108,7 @@ public class WelcomeBootTest {
             // forced update refused: the app quits
             versions.setVersion("99", true);
             welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            dialog(welcome.getString(R.string.update_force_info, "1.0.0", welcome.getString(R.string.update_next)))
+            alertSaying(welcome.getString(R.string.update_force_info, "1.0.0", welcome.getString(R.string.update_next)))
                     .getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             runFor(100);
             assertTrue(welcome.isFinishing());
@@ -130,9 +129,8 @@ public class WelcomeBootTest {
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             String error = welcome.getString(R.string.start_info_error);
-            dialog(error).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // retry while still down
-            ShadowAlertDialog.reset();
-            AlertDialog again = dialog(error);
+            alertSaying(error).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // retry while still down
+            AlertDialog again = alertSaying(error);
             down[0] = false;
             again.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // retry
             waitFor("the boot after the retry", welcome::isFinishing);
@@ -140,28 +138,12 @@ public class WelcomeBootTest {
 
             down[0] = true;
             welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            dialog(error).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // quit
+            alertSaying(error).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // quit
             runFor(100);
             assertTrue(welcome.isFinishing());
             assertNull(shadowOf(welcome).getNextStartedActivity());
         } finally {
             server.route("update.example" + START_INFO, startInfo);
         }
-    }
-
-    /** Presses a button of a dialog (its click reaches the listener through the main looper). */
-    static void press(AlertDialog dialog, int button) throws Exception {
-        dialog.getButton(button).performClick();
-        runFor(20);
-    }
-
-    /** Waits for the shown dialog with this message. */
-    static AlertDialog dialog(final String message) throws Exception {
-        waitFor("the dialog \"" + message + "\"", () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) && d.isShowing()
-                    && message.equals(String.valueOf(shadowOf(d).getMessage()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

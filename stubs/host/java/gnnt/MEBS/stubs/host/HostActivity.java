@@ -37,7 +37,7 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 public class HostActivity extends FragmentActivity {
 
     /** Tag of TradeMainFragment in the activity's FragmentManager. */
-    public static final String TRADE_MAIN_TAG = "tradeMain";
+    private static final String TRADE_MAIN_TAG = "tradeMain";
 
     private LinearLayout mForm;
     private EditText mEtUser;

@@ -14,24 +14,12 @@ public class CommodityVO {
 	/** 交易模式 */
 	private int tradeMode;
 
-	public String getCommodityId() {
-		return commodityId;
-	}
-
 	public void setCommodityId(String commodityId) {
 		this.commodityId = commodityId;
 	}
 
-	public int getMarketId() {
-		return marketId;
-	}
-
 	public void setMarketId(int marketId) {
 		this.marketId = marketId;
-	}
-
-	public int getTradeMode() {
-		return tradeMode;
 	}
 
 	public void setTradeMode(int tradeMode) {

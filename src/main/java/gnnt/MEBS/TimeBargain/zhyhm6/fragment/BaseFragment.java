@@ -120,15 +120,6 @@ public class BaseFragment extends Fragment implements IPostRepVOToUI {
     }
 
     @Override
-    public void onDestroyView() {
-        // 页面关闭后不再作为当前页面接收刷新
-        if (MemoryData.getInstance().getCurFragment() == this) {
-            MemoryData.getInstance().setCurFragment(null);
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         if (postRepVOToUIHandler != null) {
             postRepVOToUIHandler.setOnReceiveRepVOListener(null);

@@ -19,9 +19,4 @@ public class StateItem {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return value;
-    }
 }

@@ -14,24 +14,12 @@ public class IssueURLVO {
 	/** 交收请求地址 */
 	private String deliveryURL;
 
-	public String getTradeURL() {
-		return tradeURL;
-	}
-
 	public void setTradeURL(String tradeURL) {
 		this.tradeURL = tradeURL;
 	}
 
-	public String getSubscribeURL() {
-		return subscribeURL;
-	}
-
 	public void setSubscribeURL(String subscribeURL) {
 		this.subscribeURL = subscribeURL;
-	}
-
-	public String getDeliveryURL() {
-		return deliveryURL;
 	}
 
 	public void setDeliveryURL(String deliveryURL) {

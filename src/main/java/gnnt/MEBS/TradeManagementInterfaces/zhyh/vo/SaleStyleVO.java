@@ -18,23 +18,11 @@ public class SaleStyleVO {
 		return supportBuyPendingOrder;
 	}
 
-	public void setSupportBuyPendingOrder(boolean supportBuyPendingOrder) {
-		this.supportBuyPendingOrder = supportBuyPendingOrder;
-	}
-
 	public boolean isSupportStorePickUpGoods() {
 		return supportStorePickUpGoods;
 	}
 
-	public void setSupportStorePickUpGoods(boolean supportStorePickUpGoods) {
-		this.supportStorePickUpGoods = supportStorePickUpGoods;
-	}
-
 	public boolean isBillManagementWeb() {
 		return billManagementWeb;
-	}
-
-	public void setBillManagementWeb(boolean billManagementWeb) {
-		this.billManagementWeb = billManagementWeb;
 	}
 }

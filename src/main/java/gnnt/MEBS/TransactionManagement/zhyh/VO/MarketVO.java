@@ -13,8 +13,4 @@ public class MarketVO {
     public String getMarketId() {
         return marketId;
     }
-
-    public void setMarketId(String marketId) {
-        this.marketId = marketId;
-    }
 }

@@ -13,8 +13,4 @@ public class SecretVO {
     public String getMarketID() {
         return marketID;
     }
-
-    public void setMarketID(String marketID) {
-        this.marketID = marketID;
-    }
 }

@@ -56,10 +56,6 @@ public class TradeMangerExtVO {
         return modeList;
     }
 
-    public void setModeList(List<TradeModeVO> modeList) {
-        this.modeList = modeList;
-    }
-
     /**
      * 交易账号信息
      */

@@ -38,16 +38,11 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        if (mCallback != null) {
-            mCallback.onPreExecute();
-        }
+        mCallback.onPreExecute();
     }
 
     @Override
     protected Boolean doInBackground(String... params) {
-        if (params == null || params.length == 0 || params[0] == null) {
-            return false;
-        }
         String urlStr = params[0];
         String fileName = urlStr.substring(urlStr.lastIndexOf("/") + 1);
         HttpURLConnection conn = null;
@@ -76,9 +71,6 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
             int len;
             publishProgress(0);
             while ((len = is.read(buff)) != -1) {
-                if (isCancelled()) {
-                    return false;
-                }
                 os.write(buff, 0, len);
                 count += len;
                 if (length > 0) {
@@ -114,16 +106,12 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        if (mCallback != null && values != null && values.length > 0) {
-            mCallback.onProgressUpdate(values[0]);
-        }
+        mCallback.onProgressUpdate(values[0]);
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
-        if (mCallback != null) {
-            mCallback.onPostExecute(result);
-        }
+        mCallback.onPostExecute(result);
     }
 
     /**
