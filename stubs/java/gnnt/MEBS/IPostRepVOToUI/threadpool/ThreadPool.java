@@ -57,9 +57,9 @@ public class ThreadPool {
 		}
 	}
 
-	/** Stops the pool: queued tasks are dropped, running ones interrupted. */
+	/** Stops the pool: tasks already added still run (e.g. a logoff sent on exit), new ones are dropped. */
 	public void exit() {
-		mExecutor.shutdownNow();
+		mExecutor.shutdown();
 	}
 
 	private static void startThread(Runnable runnable) {

@@ -7,7 +7,8 @@
  * out with ActivityControllers in the order a phone uses: the caller is paused, the new activity is
  * created, started and resumed, then the caller is stopped; a finished activity is paused, the one
  * below is restarted, gets its onActivityResult and is resumed, then the finished one is stopped and
- * destroyed. Launch modes and the CLEAR_TOP / SINGLE_TOP / CLEAR_TASK flags are honoured.
+ * destroyed. Launch modes and the CLEAR_TOP / SINGLE_TOP / CLEAR_TASK flags are honoured. A runtime
+ * permission request (Activity.requestPermissions starts the system's dialog) goes to the console.
  */
 package gnnt.MEBS.stubs.device;
 
@@ -70,6 +71,10 @@ final class Activities {
     /** Starts the activity an intent names, as if the top activity had called startActivityForResult. */
     void start(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            if (topEntry() != null) console.permissionAsked(topEntry().activity); // answered by "permit"
+            return;
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);

@@ -7,7 +7,9 @@
  * Robolectric's main looper is PAUSED, so the console idles it and moves its clock on with real time
  * (so replies that background threads post - runOnUiThread, Handlers, AsyncTask.onPostExecute - are
  * delivered, delayed posts and frames come due) and carries out the activities the app started or
- * finished. What happens on its own is printed as events ("! ...").
+ * finished. What happens on its own is printed as events ("! ..."). Like the phone's display it draws
+ * the shown windows that changed (a frame), which is what moves scroll animations on; and it stands
+ * in for the system's permission dialog (an app's runtime permission request waits for `permit`).
  */
 package gnnt.MEBS.stubs.device;
 
@@ -17,6 +19,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
@@ -40,9 +45,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,6 +57,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,18 +71,25 @@ final class Console {
             "  swipe VIEW down|up          drag a finger down or up across it (scroll, pull to refresh / load more)",
             "  dialog positive|negative|neutral   press that button of the dialog on top",
             "  back                        the back key",
+            "  permit allow|deny           answer the app's pending runtime permission request (the system's dialog)",
             "  start CLASS [key=value ...] start an activity (integer values as int extras, pkg.Enum.NAME as enum extras)",
             "  wait [SECONDS]              until background work is done and the screen holds still (max 20 s)",
             "  shot FILE.png               screenshot of what is shown",
             "  server COMMAND              to the stand-in server (server help)",
             "  activities | help | quit");
     private static final long QUIET_MS = 1000, POST_DUE_MS = 3000, DEFAULT_WAIT_MS = 20000;
+    /** ViewPager's longest page-change scroll (MAX_SETTLE_DURATION) and a display's frame time. */
+    private static final long SETTLE_MS = 600, FRAME_MS = 16;
 
     private final Activities activities = new Activities(this);
     private final Windows windows = new Windows();
     private final Map<View, String> shownWindows = new IdentityHashMap<View, String>();
+    private final Map<View, Boolean> drawnWindows = new WeakHashMap<View, Boolean>();
+    private Bitmap frameBitmap;
     private int toastsSeen;
     private long lastPump;
+    private Activity permissionAsker; // the activity whose permission request waits for permit
+    private ShadowActivity.PermissionsRequest permissionRequest;
 
     void run(String firstActivity, boolean androidLog) throws Exception {
         if (androidLog) ShadowLog.stream = System.out;
@@ -175,6 +190,10 @@ final class Console {
             case "back":
                 back();
                 break;
+            case "permit":
+                need(words, 1, "permit allow|deny");
+                permit(words.get(0));
+                break;
             case "start":
                 need(words, 1, "start CLASS [key=value ...]");
                 start(words);
@@ -198,6 +217,11 @@ final class Console {
     }
 
     private void screen() {
+        // a page change still scrolling: the frames that bring it to rest, so the page shown is the current one
+        for (long t = 0; t < SETTLE_MS && settling(); t += FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            frame();
+        }
         View top = Windows.top(activities.top());
         out("  activities: " + activities.names());
         if (top == null) {
@@ -208,6 +232,14 @@ final class Console {
         for (String l : windows.dump(top, true).split("\n")) {
             if (!l.isEmpty()) out("  " + l);
         }
+    }
+
+    /** A ViewPager of a shown window still scrolls to its page. */
+    private boolean settling() {
+        for (View root : Windows.visible(activities.top())) {
+            if (Windows.settling(root)) return true;
+        }
+        return false;
     }
 
     /** tap: a view of the top window; for a "text" no view shows, a list row holding it. */
@@ -356,6 +388,49 @@ final class Console {
         top.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
+    /** The system's permission dialog showed for asker's last request (Activities saw its intent). */
+    void permissionAsked(Activity asker) {
+        ShadowActivity.PermissionsRequest r = shadowOf(asker).getLastRequestedPermission();
+        if (r == null) return;
+        permissionAsker = asker;
+        permissionRequest = r;
+        event("permission asked: " + String.join(", ", r.requestedPermissions) + " (permit allow|deny)");
+    }
+
+    /**
+     * The user's answer in the permission dialog: the permissions are granted or not (a refusal makes the
+     * system advise a rationale next time), and the result goes to the activity that asked the way the
+     * system hands it back (Activity.dispatchRequestPermissionsResult: onRequestPermissionsResult, which a
+     * FragmentActivity forwards to the fragment that asked).
+     */
+    private void permit(String answer) {
+        if (!"allow".equals(answer) && !"deny".equals(answer)) throw new IllegalArgumentException("allow or deny");
+        if (permissionRequest == null) throw new IllegalStateException("no permission request pending");
+        Activity asker = permissionAsker;
+        ShadowActivity.PermissionsRequest r = permissionRequest;
+        permissionAsker = null;
+        permissionRequest = null;
+        Application app = RuntimeEnvironment.getApplication();
+        boolean allow = "allow".equals(answer);
+        int[] results = new int[r.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(r.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(r.requestedPermissions);
+            for (int i = 0; i < results.length; i++) {
+                results[i] = PackageManager.PERMISSION_DENIED;
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(r.requestedPermissions[i], true);
+            }
+        }
+        out("  " + (allow ? "allowed: " : "denied: ") + String.join(", ", r.requestedPermissions));
+        if (asker.isDestroyed()) return;
+        Intent data = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, asker, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, r.requestCode), ClassParameter.from(Intent.class, data));
+    }
+
     private void start(List<String> words) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(app, words.get(0));
@@ -396,11 +471,30 @@ final class Console {
         lastPump = now;
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            frame();
         } catch (Throwable t) {
             crash("main thread", t);
         }
         activities.sync();
         events();
+    }
+
+    /**
+     * A frame of the display: the shown windows that were invalidated since they were last drawn (or were
+     * never drawn) are drawn. Robolectric's windows have no surface, so nothing else draws them, and
+     * View.draw is what moves scroll animations on (computeScroll: a ViewPager's page change, a fling).
+     */
+    private void frame() {
+        for (View root : Windows.visible(activities.top())) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (drawnWindows.containsKey(root) && !root.isDirty()) continue;
+            if (frameBitmap == null) {
+                DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                frameBitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frameBitmap));
+            drawnWindows.put(root, Boolean.TRUE);
+        }
     }
 
     /** Pumps until no app thread works, the screen held still for a second and no post is due soon. */

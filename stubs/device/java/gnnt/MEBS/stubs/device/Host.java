@@ -8,6 +8,8 @@
  * (standard input or a script file, read by a daemon thread). Phone.Runner keeps this class and the
  * server's package out of the sandbox's class loader, so the sandboxed Console sees the same statics.
  * Everything the sandbox calls is public: the two class loaders make two runtime packages.
+ * The server holds each answer back as a phone's network would (--latency=MS or -Dphone.latency=MS,
+ * default 100 ms), so a reply never comes before the screen that asked has had its first frames.
  */
 package gnnt.MEBS.stubs.device;
 
@@ -34,23 +36,26 @@ public final class Host {
     private static StandInServer server;
     private static String activity;
     private static boolean androidLog;
+    private static long latencyMs = Long.getLong("phone.latency", 100);
 
     private Host() {
     }
 
-    /** args: ACTIVITY-CLASS [SCRIPT-FILE | -] [--log=on|off]. */
+    /** args: ACTIVITY-CLASS [SCRIPT-FILE | -] [--log=on|off] [--latency=MS]. */
     static void start(String[] args) throws Exception {
         String script = "-";
         List<String> plain = new ArrayList<String>();
         for (String a : args) {
             if (a.startsWith("--log=")) {
                 androidLog = a.endsWith("=on");
+            } else if (a.startsWith("--latency=")) {
+                latencyMs = Long.parseLong(a.substring("--latency=".length()).trim());
             } else {
                 plain.add(a);
             }
         }
         if (plain.isEmpty()) {
-            throw new IllegalArgumentException("usage: Phone ACTIVITY-CLASS [SCRIPT-FILE|-] [--log=on]");
+            throw new IllegalArgumentException("usage: Phone ACTIVITY-CLASS [SCRIPT-FILE|-] [--log=on] [--latency=MS]");
         }
         activity = plain.get(0);
         if (plain.size() > 1 && !plain.get(1).trim().isEmpty()) script = plain.get(1).trim();
@@ -59,8 +64,9 @@ public final class Host {
         // -Dhttp.proxyPort=P given at JVM start: bind P (useAsProxy then sets the same values)
         int port = server.start(Integer.getInteger("http.proxyPort", 0));
         server.useAsProxy();
+        server.setLatency(latencyMs);
         System.out.println("stand-in server on 127.0.0.1:" + port + ", trust store "
-                + System.getProperty("javax.net.ssl.trustStore"));
+                + System.getProperty("javax.net.ssl.trustStore") + ", latency " + latencyMs + " ms");
 
         final InputStream in = "-".equals(script) ? System.in : new FileInputStream(new File(script));
         System.out.println("commands from " + ("-".equals(script) ? "standard input" : script));

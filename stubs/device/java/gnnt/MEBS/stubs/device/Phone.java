@@ -4,8 +4,9 @@
  * a person or a script work it:
  *
  *   java -Drobolectric.usePreinstrumentedJars=false -cp TEST-CLASS-PATH gnnt.MEBS.stubs.device.Phone
- *        ACTIVITY-CLASS [SCRIPT-FILE | -] [--log=on]
- *   (pom.xml: mvn -q test-compile exec:exec@phone -Dphone.app=ACTIVITY-CLASS [-Dphone.script=FILE])
+ *        ACTIVITY-CLASS [SCRIPT-FILE | -] [--log=on] [--latency=MS]
+ *   (pom.xml: mvn -q test-compile exec:exec@phone -Dphone.app=ACTIVITY-CLASS [-Dphone.script=FILE]
+ *    [-Dphone.latency=MS]; --latency: the stand-in server's delay of each answer, default 100 ms)
  *
  * main() starts the stand-in server in this JVM and points the JVM at it (Host), then runs Session
  * through JUnitCore: Robolectric builds its sandbox only through its JUnit runner. Session launches

@@ -344,6 +344,20 @@ final class Windows {
         return false;
     }
 
+    /** A ViewPager under v that is still scrolling to its current page (SCROLL_STATE_SETTLING). */
+    static boolean settling(View v) {
+        if (v.getVisibility() == View.GONE || !(v instanceof ViewGroup)) return false;
+        ViewGroup g = (ViewGroup) v;
+        if (isPager(g) && ((android.support.v4.view.ViewPager) g).getAdapter() != null
+                && (Integer) ReflectionHelpers.getField(g, "mScrollState") == android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING) {
+            return true;
+        }
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (settling(g.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     /** Laid out and at least partly inside its window (a ViewPager's current page). */
     static boolean onScreen(View v) {
         if (v.getRootView().getWidth() == 0) return true; // nothing laid out yet: can't tell

@@ -102,6 +102,7 @@ public final class StandInServer {
     private final Set<String> tlsHosts = new LinkedHashSet<>();
     private final List<Throwable> errors = new CopyOnWriteArrayList<>();
     private volatile ServerSocket server;
+    private volatile long latencyMs;
     private SSLSocketFactory tls;
 
     /** Seed data and keys at their default places (see {@link #defaultDataFile()}). */
@@ -251,6 +252,11 @@ public final class StandInServer {
         synchronized (lock) {
             return sessions.endUser(userId);
         }
+    }
+
+    /** Each answer is held back this long before it is sent (a network's delay); 0, the default: none. */
+    public void setLatency(long ms) {
+        latencyMs = ms;
     }
 
     /** Failures seen while serving (connection errors, handler exceptions). */
@@ -412,6 +418,13 @@ public final class StandInServer {
             } catch (Exception e) {
                 recordError(e);
                 reply = HttpReply.text(500, "stand-in: " + e);
+            }
+        }
+        if (latencyMs > 0) {
+            try {
+                Thread.sleep(latencyMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         out.write(("HTTP/1.1 " + reply.status + " " + (reply.status == 200 ? "OK" : "Error")
