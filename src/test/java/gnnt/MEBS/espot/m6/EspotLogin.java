@@ -69,9 +69,18 @@ public final class EspotLogin {
         return main;
     }
 
-    /** Drops what a run leaves in espot's singletons (for @After). */
+    /**
+     * Drops what a run leaves in espot's singletons (for @After), once the replies still on their
+     * way have arrived: a reply delivered after the test would land in the next one.
+     */
     public static void reset() {
-        UserService.getInstance().destroy();
-        MemoryData.destroyInstance();
+        try {
+            StandIn.runFor(300);
+            UserService.getInstance().destroy();
+            MemoryData.destroyInstance();
+            StandIn.runFor(300);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
