@@ -9,6 +9,12 @@
  *    I_FrameworkInterface (its I_TradeManagementInterface shows a re-login dialog that signs the same
  *    trader in again), the logged-in trade (its modes and session) as the current trade;
  *  - shows TradeMainFragment;
+ *  - its second button android:button2 "订单交易登录" signs the trader in to the TimeBargain trade server
+ *    (TraderSignIn.signInTimeBargain), gets the module through the framework's loader (TradeModeManagerM6)
+ *    and calls init with the host's I_FrameworkInterface; then a form (commodity android:edit, 买入/卖出,
+ *    price android:input, 订立/转让) makes the module's other host calls: "快捷下单"
+ *    (getQuickTradeViewByTradeVO), "下单页" (gotoTradeViewByTradeVO), "数据变化" (tradeDataChange); the
+ *    pages they return show below the form;
  *  - when it is destroyed, tears down through TradeModeDestroy and MemoryData.destroy().
  */
 package gnnt.MEBS.stubs.host;
@@ -16,21 +22,31 @@ package gnnt.MEBS.stubs.host;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.I_M6TimebargainTrade;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainURLVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
 import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeDestroy;
+import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeManagerM6;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
@@ -45,6 +61,14 @@ public class HostActivity extends FragmentActivity {
     private ProgressDialog mProgressDialog;
     private String mUserId;
     private String mPassword;
+    /** Whether the sign-in (and so a re-login) is the TimeBargain one. */
+    private boolean mTimeBargain;
+    private I_M6TimebargainTrade mTimeBargainTrade;
+    private TraderVO mTrader;
+    private EditText mEtCommodity;
+    private EditText mEtPrice;
+    private RadioButton mRbSell;
+    private RadioButton mRbTransfer;
 
     private final I_TradeManagementInterface mTradeManagement = new I_TradeManagementInterface() {
         @Override
@@ -99,15 +123,22 @@ public class HostActivity extends FragmentActivity {
         Button login = new Button(this);
         login.setId(android.R.id.button1);
         login.setText("登录");
-        login.setOnClickListener(new View.OnClickListener() {
+        Button timeBargain = new Button(this);
+        timeBargain.setId(android.R.id.button2);
+        timeBargain.setText("订单交易登录");
+        View.OnClickListener signIn = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mTimeBargain = v.getId() == android.R.id.button2;
                 signIn(mEtUser.getText().toString().trim(), mEtPassword.getText().toString());
             }
-        });
+        };
+        login.setOnClickListener(signIn);
+        timeBargain.setOnClickListener(signIn);
         form.addView(mEtUser);
         form.addView(mEtPassword);
         form.addView(login);
+        form.addView(timeBargain);
         setContentView(form);
     }
 
@@ -118,14 +149,20 @@ public class HostActivity extends FragmentActivity {
             @Override
             public void run() {
                 try {
-                    final TradeMangerExtVO trade = TraderSignIn.signIn(getApplicationContext(), userId, password);
+                    final Object trade = mTimeBargain
+                            ? TraderSignIn.signInTimeBargain(getApplicationContext(), userId, password)
+                            : TraderSignIn.signIn(getApplicationContext(), userId, password);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mProgressDialog.dismiss();
                             mUserId = userId;
                             mPassword = password;
-                            signedIn(trade);
+                            if (trade instanceof TraderVO) {
+                                timeBargainSignedIn((TraderVO) trade);
+                            } else {
+                                signedIn((TradeMangerExtVO) trade);
+                            }
                         }
                     });
                 } catch (final TraderSignIn.Refused e) {
@@ -154,6 +191,90 @@ public class HostActivity extends FragmentActivity {
                     .commit();
         }
     }
+
+    /** The module from the framework's loader, initialised with the host's interface; the first time, the form. */
+    private void timeBargainSignedIn(TraderVO trader) {
+        mTrader = trader;
+        TimebargainURLVO urls = new TimebargainURLVO();
+        urls.setTradeURL(TraderSignIn.TIMEBARGAIN_TRADE_URL);
+        urls.setDeliveryURL(TraderSignIn.TIMEBARGAIN_DELIVERY_URL);
+        mTimeBargainTrade = new TradeModeManagerM6().timebargainManager();
+        mTimeBargainTrade.init(trader, urls, mFrameworkInterface);
+        if (mEtCommodity != null) {
+            return;
+        }
+        mForm.setVisibility(View.GONE);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        mEtCommodity = new EditText(this);
+        mEtCommodity.setId(android.R.id.edit);
+        mEtCommodity.setHint("商品代码");
+        mEtPrice = new EditText(this);
+        mEtPrice.setId(android.R.id.input);
+        mEtPrice.setHint("价格");
+        mEtPrice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        RadioGroup sides = choice("买入", "卖出");
+        mRbSell = (RadioButton) sides.getChildAt(1);
+        RadioGroup kinds = choice("订立", "转让");
+        mRbTransfer = (RadioButton) kinds.getChildAt(1);
+        LinearLayout fields = new LinearLayout(this);
+        fields.addView(mEtCommodity, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        fields.addView(mEtPrice, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout choices = new LinearLayout(this);
+        choices.addView(sides);
+        choices.addView(kinds);
+        LinearLayout calls = new LinearLayout(this);
+        for (String call : new String[] {"快捷下单", "下单页", "数据变化"}) {
+            Button button = new Button(this);
+            button.setText(call);
+            button.setOnClickListener(mTimeBargainCalls);
+            calls.addView(button);
+        }
+        FrameLayout pages = new FrameLayout(this);
+        pages.setId(android.R.id.custom);
+        page.addView(fields);
+        page.addView(choices);
+        page.addView(calls);
+        page.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    private RadioGroup choice(String first, String second) {
+        RadioGroup group = new RadioGroup(this);
+        group.setOrientation(RadioGroup.HORIZONTAL);
+        for (String text : new String[] {first, second}) {
+            RadioButton button = new RadioButton(this);
+            button.setText(text);
+            group.addView(button);
+        }
+        group.check(group.getChildAt(0).getId());
+        return group;
+    }
+
+    /** The three host calls, made with the form's commodity, side, price and kind; a returned page shows below. */
+    private final View.OnClickListener mTimeBargainCalls = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            String call = ((Button) v).getText().toString();
+            if ("数据变化".equals(call)) {
+                mTimeBargainTrade.tradeDataChange(mTrader.getTraderId());
+                return;
+            }
+            String price = mEtPrice.getText().toString().trim();
+            TimebargainTradeVO vo = new TimebargainTradeVO();
+            vo.setTraderId(mTrader.getTraderId());
+            vo.setSessionID(mTrader.getSessionID());
+            vo.setMarketName(mTrader.getMarketName());
+            vo.setCommodityId(mEtCommodity.getText().toString().trim());
+            vo.setBuyOrSell(mRbSell.isChecked() ? 2 : 1);
+            vo.setPrice(price.isEmpty() ? 0 : Double.parseDouble(price));
+            vo.setOpenOrClose(mRbTransfer.isChecked() ? 2 : 1);
+            Fragment page = "快捷下单".equals(call)
+                    ? mTimeBargainTrade.getQuickTradeViewByTradeVO(vo, TraderSignIn.TIMEBARGAIN_TRADE_URL, mFrameworkInterface)
+                    : mTimeBargainTrade.gotoTradeViewByTradeVO(vo);
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.custom, page).addToBackStack(null).commit();
+        }
+    };
 
     @Override
     protected void onDestroy() {

@@ -7,7 +7,13 @@
  * the start info names the custom-market server; there getnum gives a challenge and hqjmc a one-time
  * login code; user_login at the framework's Constants.espotFrontend takes the code and the password and
  * answers with the session id (RETCODE) and the login-check module id. The result is the framework's
- * TradeMangerExtVO for that trader with its trade modes. Blocking: call it off the UI thread.
+ * TradeMangerExtVO for that trader with its trade modes.
+ *
+ * signInTimeBargain is the host's login to the TimeBargain (订单交易) trade server, with the requests and
+ * request VOs of the TimeBargain harness's trade login (test/activity/TestLoginActivity): the front login
+ * zyh_logon gives the session and PINS code, trade_login_get_encryption the login code, and user_login at
+ * the harness's trade server the trade session. The result is the module's TraderVO.
+ * Blocking: call them off the UI thread.
  */
 package gnnt.MEBS.stubs.host;
 
@@ -17,6 +23,14 @@ import com.google.gson.Gson;
 
 import Decoder.BASE64Decoder;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.TestConfig;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.request.TradeLoginGetEncryptionReqVO;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.request.UserLoginReqVO;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.request.ZyhLogonRequestVO;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.response.TradeLoginGetEncryptionRepVO;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.response.UserLoginRepVO;
+import gnnt.MEBS.TimeBargain.zhyhm6.test.vo.response.ZyhLogonResponseVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
 import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeModeVO;
@@ -42,6 +56,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class TraderSignIn {
+
+    /** The TimeBargain harness's trade and delivery servers (TestLoginActivity). */
+    static final String TIMEBARGAIN_TRADE_URL = "http://203.0.113.38:6050/timebargain-frontend-trade/mobileHttpServlet";
+    static final String TIMEBARGAIN_DELIVERY_URL = "http://203.0.113.38:6050/timebargain-frontend-delivery/mobileHttpServlet";
 
     /** The sign-in was refused or could not be made; the message is for the trader. */
     public static final class Refused extends Exception {
@@ -107,6 +125,58 @@ public final class TraderSignIn {
         trade.getModeList().add(mode(Constants.TRADE_MODE_ESPOT, server));
         trade.getModeList().add(mode(Constants.TRADE_MODE_SALE, server));
         return trade;
+    }
+
+    /**
+     * Signs the trader in to the TimeBargain trade server (market 2, 订单交易) with the same id and password
+     * for the front login and the trade account, and returns the module's TraderVO.
+     */
+    public static TraderVO signInTimeBargain(Context context, String userId, String password) throws Refused {
+        ZyhLogonRequestVO logonReq = new ZyhLogonRequestVO();
+        logonReq.setUserID(userId);
+        logonReq.setPassword(password);
+        logonReq.setLogonType(1);
+        logonReq.setDeviceID(gnnt.MEBS.TimeBargain.zhyhm6.test.util.ReadDeviceID.getReadDeviceID(context));
+        logonReq.setMarketID(-2);
+        HTTPCommunicate front = new HTTPCommunicate(TestConfig.SERVICE_ADDRESS_LIST.get(0).address);
+        ZyhLogonResponseVO.LogonResult logon = ((ZyhLogonResponseVO) front.getResponseVO(logonReq)).getResult();
+        if (logon.getRetCode() <= 0) {
+            throw new Refused(logon.getRetMessage());
+        }
+        if (logon.getPinsCode() == null || logon.getPinsCode().isEmpty()) {
+            throw new Refused("本设备未激活，请先在订单交易测试程序中激活");
+        }
+
+        TradeLoginGetEncryptionReqVO codeReq = new TradeLoginGetEncryptionReqVO();
+        codeReq.setSFSBM(logon.getPinsCode());
+        codeReq.setSESSIONID(Long.toString(logon.getRetCode()));
+        codeReq.setHYBH("-1");
+        codeReq.setSCBH("2");
+        codeReq.setJYZH(userId);
+        codeReq.setJYMM(password);
+        TradeLoginGetEncryptionRepVO.UserLoginResult code =
+                ((TradeLoginGetEncryptionRepVO) front.getResponseVO(codeReq)).getResult();
+        if (code.getRetcode() != 0) {
+            throw new Refused(code.getMessage());
+        }
+
+        UserLoginReqVO loginReq = new UserLoginReqVO();
+        loginReq.setUserID(userId);
+        loginReq.setPassword(password);
+        loginReq.setIC(code.getDLJMC());
+        UserLoginRepVO.UserLoginResult login =
+                ((UserLoginRepVO) new HTTPCommunicate(TIMEBARGAIN_TRADE_URL).getResponseVO(loginReq)).getResult();
+        if (login.getRetcode() <= 0) {
+            throw new Refused(login.getMessage());
+        }
+        TraderVO trader = new TraderVO();
+        trader.setMarketId("2");
+        trader.setMarketName("订单交易");
+        trader.setTraderId(userId);
+        trader.setTraderIDForDisplay(login.getTraderId());
+        trader.setTraderNameForDisplay(login.getName());
+        trader.setSessionID(login.getRetcode());
+        return trader;
     }
 
     private static TradeModeVO mode(String id, String url) {
