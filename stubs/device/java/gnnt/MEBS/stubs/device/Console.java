@@ -103,6 +103,7 @@ final class Console {
         out("phone: Android SDK " + Build.VERSION.SDK_INT + ", screen " + dm.widthPixels + "x" + dm.heightPixels
                 + " px, density " + dm.density + "; type help for the commands");
         lastPump = System.nanoTime();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock: the real date and time, not 1970
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), firstActivity);
         activities.start(launch, -1);
