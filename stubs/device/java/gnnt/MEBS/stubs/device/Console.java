@@ -326,7 +326,12 @@ final class Console {
         } else if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
             if (n < 0 || p.getMinValue() + n > p.getMaxValue()) throw new IllegalArgumentException("no value " + n);
-            p.setValue(p.getMinValue() + n);
+            // as the wheel turns under a finger: value by value, each change told to the picker's listener (a DatePicker's)
+            for (int value = p.getValue(), to = p.getMinValue() + n; value != to; ) {
+                value += Integer.signum(to - value);
+                ReflectionHelpers.callInstanceMethod(p, "setValueInternal",
+                        ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+            }
             out("  value " + n + ": " + (p.getDisplayedValues() != null ? p.getDisplayedValues()[n] : p.getValue()));
         } else if (v instanceof TabHost) {
             ((TabHost) v).setCurrentTab(n);
