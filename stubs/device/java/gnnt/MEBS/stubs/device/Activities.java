@@ -4,17 +4,21 @@
  *
  * Activities: the phone's activity stack, i.e. the part of the system that Robolectric leaves out.
  * Robolectric only records the intents an app starts and the finish() calls; here they are carried
- * out with ActivityControllers in the order a phone uses: the caller is paused, the new activity is
- * created, started and resumed, then the caller is stopped; a finished activity is paused, the one
+ * out with ActivityControllers in the order a phone uses: the activity in front is paused, the new one is
+ * created, started and resumed, then the one it covers is stopped; a finished activity is paused, the one
  * below is restarted, gets its onActivityResult and is resumed, then the finished one is stopped and
- * destroyed. Launch modes and the CLEAR_TOP / SINGLE_TOP / CLEAR_TASK flags are honoured. A runtime
- * permission request (Activity.requestPermissions starts the system's dialog) goes to the console.
+ * destroyed. Launch modes and the CLEAR_TOP / SINGLE_TOP / CLEAR_TASK flags are honoured. A result goes
+ * to the activity that called startActivityForResult (an activity monitor of the instrumentation sees
+ * who starts each intent). A runtime permission request (Activity.requestPermissions starts the
+ * system's dialog) goes to the console.
  */
 package gnnt.MEBS.stubs.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -27,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +55,17 @@ final class Activities {
 
     private final List<Entry> stack = new ArrayList<Entry>();
     private final Console console;
+    private final Map<Intent, Context> starters = Collections.synchronizedMap(new IdentityHashMap<Intent, Context>());
 
     Activities(Console console) {
         this.console = console;
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                starters.put(intent, who); // the intent goes on as Robolectric records it
+                return null;
+            }
+        });
     }
 
     Activity top() {
@@ -68,8 +83,9 @@ final class Activities {
         return sb.length() == 0 ? "(none)" : sb.toString();
     }
 
-    /** Starts the activity an intent names, as if the top activity had called startActivityForResult. */
+    /** Starts the activity an intent names, as its starter called startActivityForResult (the console's: no caller). */
     void start(Intent intent, int requestCode) {
+        Context starter = starters.remove(intent);
         Application app = RuntimeEnvironment.getApplication();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             if (topEntry() != null) console.permissionAsked(topEntry().activity); // answered by "permit"
@@ -98,7 +114,7 @@ final class Activities {
             console.event("note: " + cn.getClassName() + " is not in the manifest");
         }
         int flags = intent.getFlags();
-        Entry caller = topEntry();
+        Entry caller = topEntry(); // the activity in front, which the new one covers
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             for (Entry e : stack) e.activity.finish();
         }
@@ -120,7 +136,7 @@ final class Activities {
         }
 
         Entry e = new Entry();
-        e.caller = caller;
+        for (Entry s : stack) if (s.activity == starter) e.caller = s; // its result goes back to the activity that asked
         e.requestCode = requestCode;
         if (caller != null && caller.state == RESUMED) {
             lifecycle(caller, "pause", new Runnable() {
