@@ -25,6 +25,7 @@ import org.junit.runner.notification.Failure;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -58,6 +59,7 @@ public class Phone {
     /** The phone's life inside the sandbox: one "test" that ends with the quit command. */
     @RunWith(Runner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = Browser.class)
     public static class Session {
         @Test
         public void run() throws Exception {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -162,6 +164,8 @@ final class Windows {
             }
         } else if (v instanceof ImageView && v.getContentDescription() != null) {
             sb.append(" desc=\"").append(text(v.getContentDescription())).append('"');
+        } else if (v instanceof WebView) {
+            sb.append(((Browser) Shadow.extract(v)).page());
         }
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
         if (v.isSelected()) sb.append(" [selected]");
