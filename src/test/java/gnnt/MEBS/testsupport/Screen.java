@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +25,7 @@ import java.util.function.Predicate;
 
 /**
  * Shared support of the tests (not a test): what a screen shows the user — the texts of its views, its views
- * found by id or by text, and its dialogs.
+ * found by id or by text, the rows of its lists, and its dialogs — and the user's typing and taps.
  */
 public final class Screen {
 
@@ -80,6 +84,69 @@ public final class Screen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, out);
         }
+    }
+
+    // ------------------------------------------------------------------ typing and taps
+
+    /** Types the text into an EditText. */
+    public static void type(View v, String text) {
+        ((EditText) v).setText(text);
+    }
+
+    /** Taps the view, which must be there. */
+    public static void click(View v) {
+        assertNotNull("no such view", v);
+        v.performClick();
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    /** The list view shown under the id (a PullToRefreshListView's inner list too). */
+    public static ListView list(View root, int id) {
+        View v = shown(root, id);
+        if (v instanceof ListView) return (ListView) v;
+        return (ListView) v.findViewById(android.R.id.list);
+    }
+
+    /** The rows of a list as its adapter draws them (headers of a pull-to-refresh list included). */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            String t = text(a.getView(i, null, (ViewGroup) list));
+            if (!t.isEmpty()) out.add(t);
+        }
+        return out;
+    }
+
+    /** Position of the first row showing the text, -1 if none. */
+    public static int rowOf(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (text(a.getView(i, null, (ViewGroup) list)).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the row showing the text (as the list's item click). */
+    public static void tapRow(AdapterView<?> list, String text) {
+        int pos = rowOf(list, text);
+        if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
+        View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
+        if (row.hasOnClickListeners()) {
+            row.performClick(); // the adapter's own row listener
+        } else {
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        }
+    }
+
+    /** Taps a button (by id) inside the row showing the text. */
+    public static void tapInRow(AdapterView<?> list, String text, int buttonId) {
+        int pos = rowOf(list, text);
+        if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
+        View button = list.getAdapter().getView(pos, null, (ViewGroup) list).findViewById(buttonId);
+        if (button == null || button.getVisibility() != View.VISIBLE) throw new AssertionError("no button in row " + text);
+        button.performClick();
     }
 
     // ------------------------------------------------------------------ dialogs

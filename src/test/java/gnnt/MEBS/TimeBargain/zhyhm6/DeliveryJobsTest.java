@@ -1,8 +1,8 @@
 package gnnt.MEBS.TimeBargain.zhyhm6;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import org.junit.Before;
@@ -14,9 +14,13 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static gnnt.MEBS.testsupport.Screen.alertMessage;
+import static gnnt.MEBS.testsupport.Screen.click;
+import static gnnt.MEBS.testsupport.Screen.list;
 import static gnnt.MEBS.testsupport.Screen.shown;
+import static gnnt.MEBS.testsupport.Screen.tapInRow;
 import static gnnt.MEBS.testsupport.Screen.text;
 import static gnnt.MEBS.testsupport.Screen.topDialog;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.Screen.withId;
 import static gnnt.MEBS.testsupport.Screen.withText;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
@@ -43,14 +47,14 @@ public class DeliveryJobsTest extends Harness {
     public void quotationShowsAttributesAndDelists() throws Exception {
         openMenu(main, R.id.tv_trade_delay_quotation);
         waitFor("the quotation", () -> !withText(root, "白银现货").isEmpty());
-        View row = rowOf(withText(root, "白银现货").get(0));
+        ListView quotes = list(root, R.id.lv_commodity);
 
-        click(shown(row, R.id.tv_delay_attribute));
+        tapInRow(quotes, "白银现货", R.id.tv_delay_attribute);
         waitFor("the attributes", () -> topDialog() != null && topDialog().findViewById(R.id.lv_atrr_detail) != null
                 && text(topDialog().getWindow().getDecorView()).contains("交收仓库"));
         click(topDialog().findViewById(R.id.iv_close));
 
-        click(shown(row, R.id.tv_delay_delist));
+        tapInRow(quotes, "白银现货", R.id.tv_delay_delist);
         waitFor("the delist form", () -> topDialog() != null && topDialog().findViewById(R.id.edt_delist_quantity) != null);
         type(topDialog().findViewById(R.id.edt_delist_quantity), "2");
         click(topDialog().findViewById(R.id.btn_confirm));

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,6 +17,8 @@ import gnnt.MEBS.stubs.server.StandInServer;
 import gnnt.MEBS.testsupport.Screen;
 import gnnt.MEBS.testsupport.StandIn;
 
+import static gnnt.MEBS.testsupport.Screen.click;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +35,7 @@ abstract class Harness {
 
     static StandInServer server;
 
+    TestLoginActivity login;
     ActivityController<MainActivity> controller;
     MainActivity main;
     View root;
@@ -71,9 +72,9 @@ abstract class Harness {
         click(a.findViewById(R.id.btn_login));
     }
 
-    /** The whole login: front login, trade login, then the MainActivity the harness starts (main, root). */
+    /** The whole login: front login (login), trade login, then the MainActivity the harness starts (main, root). */
     MainActivity logIn() throws Exception {
-        final TestLoginActivity a = loginScreen().get();
+        final TestLoginActivity a = login = loginScreen().get();
         frontLogin(a, USER, PASSWORD);
         waitFor("front login", () -> a.findViewById(R.id.ll_trade_login).getVisibility() == View.VISIBLE);
         type(a.findViewById(R.id.edt_user), USER);
@@ -95,22 +96,7 @@ abstract class Harness {
         waitFor("module start-up", () -> MemoryData.getInstance().initIsFinish());
     }
 
-    // ------------------------------------------------------------------ views
-
-    static void type(View v, String text) {
-        ((EditText) v).setText(text);
-    }
-
-    static void click(View v) {
-        assertNotNull("no such view", v);
-        v.performClick();
-    }
-
-    /** The list row (a child of a ListView) that holds v. */
-    static View rowOf(View v) {
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        return v;
-    }
+    // ------------------------------------------------------------------ dialogs
 
     /** Presses the positive button of the alert showing. */
     static void dialogOk() throws Exception {

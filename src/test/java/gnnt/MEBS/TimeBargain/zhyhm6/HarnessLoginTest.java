@@ -11,6 +11,7 @@ import gnnt.MEBS.TimeBargain.zhyhm6.test.activity.MainActivity;
 import gnnt.MEBS.TimeBargain.zhyhm6.test.activity.TestLoginActivity;
 
 import static gnnt.MEBS.testsupport.Screen.alertMessage;
+import static gnnt.MEBS.testsupport.Screen.click;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;

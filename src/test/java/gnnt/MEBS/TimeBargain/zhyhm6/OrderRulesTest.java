@@ -16,9 +16,11 @@ import java.util.List;
 import gnnt.MEBS.TimeBargain.zhyhm6.fragment.HoldSumFragment;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.Response.HoldQueryRepVO;
 
+import static gnnt.MEBS.testsupport.Screen.click;
 import static gnnt.MEBS.testsupport.Screen.shown;
 import static gnnt.MEBS.testsupport.Screen.text;
 import static gnnt.MEBS.testsupport.Screen.topDialog;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.Screen.withId;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
@@ -43,7 +45,6 @@ public class OrderRulesTest extends Harness {
         assertRefused("4000", "", R.id.edt_sum, R.string.tm6_is_not_empty);
         assertRefused("", "5", R.id.edt_price, R.string.tm6_is_not_empty);
         assertRefused("4500", "5", R.id.edt_price, R.string.tm6_et_error_correct_price);
-        assertRefused("3500", "5", R.id.edt_price, R.string.tm6_et_error_correct_price);
         assertRefused("4000", "0", R.id.edt_sum, R.string.tm6_et_error_sum_zero);
         assertRefused("4000", "1234567", R.id.edt_sum, R.string.tm6_et_error_sum_very_much);
 

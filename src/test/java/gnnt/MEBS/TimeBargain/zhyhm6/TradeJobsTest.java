@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -23,9 +24,14 @@ import gnnt.MEBS.TimeBargain.zhyhm6.fragment.ManagerFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
 
 import static gnnt.MEBS.testsupport.Screen.alertMessage;
+import static gnnt.MEBS.testsupport.Screen.click;
+import static gnnt.MEBS.testsupport.Screen.list;
 import static gnnt.MEBS.testsupport.Screen.shown;
+import static gnnt.MEBS.testsupport.Screen.tapInRow;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
 import static gnnt.MEBS.testsupport.Screen.text;
 import static gnnt.MEBS.testsupport.Screen.topDialog;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.Screen.withId;
 import static gnnt.MEBS.testsupport.Screen.withText;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
@@ -43,8 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest extends Harness {
-    /** The harness's trade address (TestLoginActivity), which a framework hands to the quick order page. */
-    private static final String TRADE_URL = "http://203.0.113.38:6050/timebargain-frontend-trade/mobileHttpServlet";
     @Before
     public void setUp() throws Exception {
         logIn();
@@ -99,8 +103,7 @@ public class TradeJobsTest extends Harness {
         SearchCommodityActivity search = Robolectric.buildActivity(SearchCommodityActivity.class, request.intent).setup().get();
         type(search.findViewById(R.id.edt_search), "ZN");
         runFor(100);
-        View searchRoot = search.getWindow().getDecorView();
-        click(rowOf(withText(searchRoot, "ZN001").get(0)));
+        tapRow(list(search.getWindow().getDecorView(), R.id.lv_commodity), "ZN001");
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor("ZN001's limits", () -> "22000.00".equals(text(shown(root, R.id.tv_limit_up))));
@@ -115,8 +118,7 @@ public class TradeJobsTest extends Harness {
         click(shown(root, R.id.rdBtn_withdraw_order));
         waitFor("the order in the withdraw list", () -> !withText(root, "3,720.00").isEmpty());
 
-        View row = rowOf(withText(root, "3,720.00").get(0));
-        click(shown(row, R.id.tv_cancel));
+        tapInRow(list(root, R.id.lv_commodity), "3,720.00", R.id.tv_cancel);
         waitFor("the confirm dialog", () -> main.getString(R.string.tm6_order_cancel_confirm).equals(alertMessage()));
         dialogOk();
         waitFor("the withdraw reply", () -> main.getString(R.string.tm6_order_cancel_success).equals(alertMessage()));
@@ -169,8 +171,7 @@ public class TradeJobsTest extends Harness {
         click(shown(root, R.id.tv_hold_position_by_price));
         waitFor("holds by price", () -> !withText(root, "电解铜").isEmpty());
         // close the CU001 hold by its price (转让): a sell against its hold number
-        View row = rowOf(withText(root, "电解铜").get(0));
-        click(withText(row, "转让").get(0));
+        tapInRow(list(root, R.id.lv_commodity), "电解铜", R.id.tv_change);
         waitFor("the close dialog", () -> topDialog() != null && topDialog().findViewById(R.id.edt_price_change) != null);
         Dialog d = topDialog();
         type(d.findViewById(R.id.edt_price_change), "49900");
@@ -191,7 +192,8 @@ public class TradeJobsTest extends Harness {
         vo.setBuyOrSell(1);
         vo.setPrice(3730);
         vo.setOpenOrClose(1);
-        Fragment quick = new TimeBargainManager().getQuickTradeViewByTradeVO(vo, TRADE_URL, null);
+        // the trade address the harness logged in to, which a framework hands to the quick order page
+        Fragment quick = new TimeBargainManager().getQuickTradeViewByTradeVO(vo, ReflectionHelpers.getField(login, "modeUrl"), null);
         main.getSupportFragmentManager().beginTransaction().add(R.id.container, quick, "quick").commitNow();
         final View page = quick.getView();
         waitFor("the commodity", () -> "4400.00".equals(text(page.findViewById(R.id.tv_limit_up))));

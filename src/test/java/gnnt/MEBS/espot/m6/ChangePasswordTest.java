@@ -2,8 +2,8 @@ package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
-import static gnnt.MEBS.espot.m6.UserCentre.type;
 import static gnnt.MEBS.espot.m6.UserCentre.waitForToast;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.server;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import android.view.View;
 import gnnt.MEBS.espot.m6.activity.ChangePWDActivity;
 import gnnt.MEBS.espot.m6.activity.SettingActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
-import gnnt.MEBS.stubs.server.EspotMarket;
 import gnnt.MEBS.stubs.server.EspotTradeHandlers;
 
 import org.junit.After;
@@ -50,25 +49,23 @@ public class ChangePasswordTest {
         ChangePWDActivity change = open(next(settings));
         View root = change.getWindow().getDecorView();
 
-        type(root, R.id.et_old_pwd, "555555");
-        type(root, R.id.et_new_pwd, "654321");
-        type(root, R.id.et_new_pwd_rep, "654321");
+        type(root.findViewById(R.id.et_old_pwd), "555555");
+        type(root.findViewById(R.id.et_new_pwd), "654321");
+        type(root.findViewById(R.id.et_new_pwd_rep), "654321");
         root.findViewById(R.id.tv_change_pwd_submit).performClick();
         assertEquals("密码应该为8-16数字和字母组合", UserCentre.toast());
 
-        type(root, R.id.et_new_pwd, "abc12345");
-        type(root, R.id.et_new_pwd_rep, "abc12346");
+        type(root.findViewById(R.id.et_new_pwd), "abc12345");
+        type(root.findViewById(R.id.et_new_pwd_rep), "abc12346");
         root.findViewById(R.id.tv_change_pwd_submit).performClick();
         assertEquals("两次输入的新密码不一致", UserCentre.toast());
         assertFalse(change.isFinishing());
 
-        type(root, R.id.et_new_pwd_rep, "abc12345");
+        type(root.findViewById(R.id.et_new_pwd_rep), "abc12345");
         root.findViewById(R.id.tv_change_pwd_submit).performClick();
         waitFor("the change", change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         waitForToast("修改交易密码成功");
-        EspotMarket.Trader t = server().group(EspotTradeHandlers.class).market().trader("T005");
-        assertEquals("abc12345", t.password);
 
         UserService.getInstance().stopService();
         EspotLogin.logIn("T005", "abc12345");

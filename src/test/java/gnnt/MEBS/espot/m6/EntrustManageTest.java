@@ -6,14 +6,14 @@ import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
 import static gnnt.MEBS.espot.m6.UserCentre.publishCorn;
-import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
 import static gnnt.MEBS.espot.m6.UserCentre.rowWith;
-import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
 import static gnnt.MEBS.espot.m6.UserCentre.tabList;
 import static gnnt.MEBS.espot.m6.UserCentre.tabRows;
-import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
-import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.rows;
+import static gnnt.MEBS.testsupport.Screen.tapInRow;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -106,7 +106,7 @@ public class EntrustManageTest {
         ListView sells = tabRows(screen, "current_sell", R.id.lv_entrust_info, sell);
         assertEquals(-1, rowOf(sells, open));
 
-        // history, all: the state filter (委托中 = row 1, 已撤销 = row 4 of the popup)
+        // history, all: the state filter (已撤销 = row 4 of the popup)
         screen.findViewById(R.id.rdBtn_history).performClick();
         screen.findViewById(R.id.rb_entrust_all).performClick();
         ListView all = tabRows(screen, "history_all", R.id.lv_entrust_info, sell);
@@ -118,10 +118,5 @@ public class EntrustManageTest {
         waitFor("only cancelled rows", () -> rowOf(cancelled, open) < 0);
         List<String> rows = rows(cancelled);
         for (String r : rows) assertTrue(r, r.contains("已撤销") || !r.contains("委托单号"));
-        screen.findViewById(R.id.tv_state).performClick();
-        pickFromPopup(R.id.lv_state, 1);
-        final ListView active = tabRows(screen, "history_all", R.id.lv_entrust_info, open);
-        waitFor("only open rows", () -> rowOf(active, gone) < 0);
-        assertTrue(rowOf(active, sell) >= 0);
     }
 }

@@ -5,12 +5,12 @@ import static gnnt.MEBS.espot.m6.UserCentre.confirm;
 import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.pickFromPopup;
-import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
-import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
 import static gnnt.MEBS.espot.m6.UserCentre.shownList;
 import static gnnt.MEBS.espot.m6.UserCentre.shownPage;
-import static gnnt.MEBS.espot.m6.UserCentre.type;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.rows;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.server;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
@@ -99,7 +99,7 @@ public class FundsTest {
         DialogFragment in = childDialog(screen, "ChangeSubscriptionDialogFragment");
         in.getView().findViewById(R.id.btn_ensure).performClick();
         assertEquals("金额不能为空", String.valueOf(((EditText) in.getView().findViewById(R.id.et_sum)).getError()));
-        type(in.getView(), R.id.et_sum, "8000");
+        type(in.getView().findViewById(R.id.et_sum), "8000");
         in.getView().findViewById(R.id.btn_ensure).performClick();
         confirm("确定要转入");
         confirm("成功");
@@ -107,7 +107,7 @@ public class FundsTest {
 
         root.findViewById(R.id.tv_roll_out).performClick();
         DialogFragment out = childDialog(screen, "ChangeSubscriptionDialogFragment");
-        type(out.getView(), R.id.et_sum, "3000");
+        type(out.getView().findViewById(R.id.et_sum), "3000");
         out.getView().findViewById(R.id.btn_ensure).performClick();
         confirm("确定要转出");
         confirm("成功");
@@ -146,7 +146,7 @@ public class FundsTest {
         flow.findViewById(R.id.tv_state).performClick();
         pickFromPopup(R.id.lv_state, 0);
         View search = shownPage(flow, R.id.lv_founds_flow);
-        type(search, R.id.et_search, "499001");
+        type(search.findViewById(R.id.et_search), "499001");
         search.findViewById(R.id.btn_search).performClick();
         final ListView found = shownList(flow, R.id.lv_founds_flow);
         waitFor("the contract's flows", () -> rowOf(found, "304003") < 0 && rowOf(found, "304005") >= 0);

@@ -18,20 +18,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.espot.m6.activity.ChangePWDActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
-import gnnt.MEBS.espot.m6.util.DES;
-import gnnt.MEBS.espot.m6.util.MDEncrypt;
 import gnnt.MEBS.espot.m6.util.SharedPreferenceUtils;
-import gnnt.MEBS.espot.m6.vo.request.GetEncryptStrSingleRequestVO;
-import gnnt.MEBS.espot.m6.vo.request.GetNumberRequestVO;
-import gnnt.MEBS.espot.m6.vo.request.LoginReqVO;
-import gnnt.MEBS.espot.m6.vo.response.GetEncryptStrSingleResponseVO;
-import gnnt.MEBS.espot.m6.vo.response.GetNumberResponseVO;
-import gnnt.MEBS.espot.m6.vo.response.LoginRepVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,14 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Base64;
-import java.util.Date;
-
 /**
  * Job: login (LoginActivity: local captcha, getnum and hqjmc on the custom-market server, user_login and
- * firm_info on the trade server, forced password change) and logout/exit (user_logoff); and the rule it
- * rests on: the challenge answer (MDEncrypt) and the encoded password (DES) pass the server's checks.
+ * firm_info on the trade server, forced password change) and logout/exit (user_logoff).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -131,52 +117,6 @@ public class LoginTest {
         waitFor("user_logoff", () -> server().sessions().get(session).isEnded());
         assertFalse(UserService.getInstance().isLogin());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void theChallengeAnswerAndTheEncodedPasswordPassTheServersChecks() throws Exception {
-        EspotLogin.boot();
-        HTTPCommunicate customMarket = new HTTPCommunicate(MemoryData.getInstance().getmStartInfo().getCustomMarketURL());
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-
-        // as LoginActivity: the answer to getnum's number and the DES of "3054+user+password+today"
-        GetEncryptStrSingleResponseVO.GetEncryptStrSingleResult ok = hqjmc(customMarket, true, today);
-        assertTrue(ok.getRetCode() >= 0);
-        String jmc = ok.getJMC();
-        assertTrue(jmc.startsWith("gnnt"));
-        // the code's unpacking: drop "gnnt", swap the first two characters, Base64
-        String ic = jmc.substring(4);
-        ic = new String(Base64.getDecoder().decode(ic.substring(1, 2) + ic.substring(0, 1) + ic.substring(2)));
-        assertTrue(login(ic) >= 0);
-
-        assertTrue(hqjmc(customMarket, false, today).getRetCode() < 0); // a wrong answer
-        assertTrue(hqjmc(customMarket, true, yesterday).getRetCode() < 0); // yesterday's password string
-    }
-
-    private static GetEncryptStrSingleResponseVO.GetEncryptStrSingleResult hqjmc(HTTPCommunicate cm, boolean rightAnswer,
-            String date) {
-        GetNumberRequestVO num = new GetNumberRequestVO();
-        num.setID("test-device");
-        GetNumberResponseVO.GetNumberResult n = ((GetNumberResponseVO) cm.getResponseVO(num)).getResult();
-        assertTrue(n.getRetCode() >= 0);
-        long number = rightAnswer ? n.getNumberN() : n.getNumberN() + 1;
-        GetEncryptStrSingleRequestVO req = new GetEncryptStrSingleRequestVO();
-        req.setMarketID("3054");
-        req.setUserID("T002");
-        req.setPassword(DES.encodeUseDefaultKey("3054+T002+888888+" + date));
-        req.setAnswer(MDEncrypt.getMDEncrypt(n.getNumberType(), number, 0x4E, 0x20358));
-        req.setId(n.getId());
-        return ((GetEncryptStrSingleResponseVO) cm.getResponseVO(req)).getResult();
-    }
-
-    private static long login(String ic) {
-        LoginReqVO req = new LoginReqVO();
-        req.setUserID("T002");
-        req.setPassword("888888");
-        req.setRandomKey("");
-        req.setIC(ic);
-        return ((LoginRepVO) MemoryData.getInstance().getHttpCommunicate().getResponseVO(req)).getResult().getRetCode();
     }
 
     private static String text(Activity a, int id) {

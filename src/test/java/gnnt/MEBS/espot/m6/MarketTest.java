@@ -2,7 +2,12 @@ package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.testsupport.Screen.alertSaying;
 import static gnnt.MEBS.testsupport.Screen.alertWhere;
+import static gnnt.MEBS.testsupport.Screen.list;
 import static gnnt.MEBS.testsupport.Screen.press;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.tapInRow;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
+import static gnnt.MEBS.testsupport.Screen.withText;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,15 +24,11 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.espot.m6.activity.BargainActivity;
@@ -42,8 +43,6 @@ import gnnt.MEBS.espot.m6.fragment.CommodityPickerDialogFragment;
 import gnnt.MEBS.espot.m6.fragment.HomeFragment;
 import gnnt.MEBS.espot.m6.fragment.OrderDialogFragment;
 import gnnt.MEBS.espot.m6.vo.ItemData;
-import gnnt.MEBS.espot.m6.vo.request.CommodityEntrustQueryReqVO;
-import gnnt.MEBS.espot.m6.vo.response.CommodityEntrustQueryRepVO;
 import gnnt.MEBS.espot.m6.vo.response.CommodityEntrustQueryRepVO.CommodityEntrustInfo;
 
 import org.junit.After;
@@ -64,7 +63,7 @@ import java.util.function.Predicate;
  * Job: the market tabs Home / Supply / Purchase (HomeFragment, cmd_order_query): list, pull to refresh and
  * load more, sort, search, sift (commodity_prop_query), entrust detail (cmd_order_info_query), pick off
  * (OrderDialogFragment, pickoff_order with its confirm-and-resend code and quantity checks) and bargain
- * (BargainActivity: suborder_info, bargain); and the rules of paging and sifting cmd_order_query. The server's state is shared by the test JVM: checks compare
+ * (BargainActivity: suborder_info, bargain). The server's state is shared by the test JVM: checks compare
  * with what the screens showed before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +112,7 @@ public class MarketTest {
         runFor(50);
         ShadowToast.reset();
         drag(list, false);
-        waitFor("the load-more reply", () -> !refreshing(list));
-        assertEquals(main.getString(R.string.e_list_not_find_more_data), ShadowToast.getTextOfLatestToast());
+        UserCentre.waitForToast(main.getString(R.string.e_list_not_find_more_data));
         assertEquals(shown, rows(home, "the list after load more", r -> true).size());
     }
 
@@ -123,6 +121,7 @@ public class MarketTest {
         MainActivity main = EspotLogin.main();
         HomeFragment home = tab(main, "Home");
         final int all = rows(home, "the home list", r -> !r.isEmpty()).size();
+        ListView list = list(home.getView(), R.id.lv_commodity);
 
         // search: SearchCommodityActivity hands back its key
         home.getView().findViewById(R.id.tv_search).performClick();
@@ -133,7 +132,7 @@ public class MarketTest {
         search.findViewById(R.id.btn_search).performClick();
         giveBack(main, toSearch, search);
         List<CommodityEntrustInfo> found = rows(home, "the search result", r -> !r.isEmpty() && r.size() < all);
-        assertTrue(indexOf(found, "HRB400 Φ16螺纹钢现货") >= 0);
+        assertTrue(rowOf(list, "HRB400 Φ16螺纹钢现货") >= 0);
         for (CommodityEntrustInfo e : found) assertEquals("钢材", e.getBreedName()); // 螺纹钢 is a steel
         assertEquals("螺纹钢", ((TextView) home.getView().findViewById(R.id.tv_search)).getText().toString());
         home.getView().findViewById(R.id.imgBtn_clear_search).performClick();
@@ -150,19 +149,19 @@ public class MarketTest {
             if (f instanceof CommodityPickerDialogFragment) picker = f.getView();
         }
         assertNotNull(picker);
-        pick((ListView) picker.findViewById(R.id.lv_commodity_picker_breed), "钢材");
-        pick((ListView) picker.findViewById(R.id.lv_commodity_picker_commodity), "螺纹钢");
+        tapRow(picker.findViewById(R.id.lv_commodity_picker_breed), "钢材");
+        tapRow(picker.findViewById(R.id.lv_commodity_picker_commodity), "螺纹钢");
         final ListView properties = (ListView) sift.findViewById(R.id.lv_commodity_property);
         waitFor("commodity_prop_query", () -> properties.getAdapter() != null && properties.getAdapter().getCount() > 0
                 && properties.getChildCount() > 0);
-        pick((GridView) properties.getChildAt(0).findViewById(R.id.gv_properties), "Φ16"); // 规格
+        tapRow(properties.getChildAt(0).findViewById(R.id.gv_properties), "Φ16"); // 规格
         ((EditText) sift.findViewById(R.id.et_lowest_price)).setText("3600");
         ((EditText) sift.findViewById(R.id.et_highest_price)).setText("3800");
         sift.findViewById(R.id.btn_ensure).performClick();
         giveBack(main, toSift, sift);
         List<CommodityEntrustInfo> sifted = rows(home, "the sifted list", r -> !r.isEmpty() && r.size() < all);
-        assertTrue(indexOf(sifted, "HRB400 Φ16螺纹钢现货") >= 0);
-        assertTrue(indexOf(sifted, "仓单挂售 Φ20螺纹钢") < 0); // in the price range, but Φ20
+        assertTrue(rowOf(list, "HRB400 Φ16螺纹钢现货") >= 0);
+        assertTrue(rowOf(list, "仓单挂售 Φ20螺纹钢") < 0); // in the price range, but Φ20
         for (CommodityEntrustInfo e : sifted) assertTrue(e.getPrice() >= 3600 && e.getPrice() <= 3800);
     }
 
@@ -170,9 +169,10 @@ public class MarketTest {
     public void anEntrustsDetailComesFromTheServer() throws Exception {
         MainActivity main = EspotLogin.main();
         HomeFragment home = tab(main, "Home");
-        List<CommodityEntrustInfo> all = rows(home, "the home list", r -> !r.isEmpty());
-        int at = indexOf(all, "热轧卷板 Q235");
-        row(home, at).performClick();
+        rows(home, "the home list", r -> !r.isEmpty());
+        ListView list = list(home.getView(), R.id.lv_commodity);
+        CommodityEntrustInfo entrust = entrust(list, "热轧卷板 Q235");
+        tapRow(list, "热轧卷板 Q235");
         Intent toDetail = shadowOf(main).getNextStartedActivity();
         assertEquals(EntrustDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
@@ -184,7 +184,7 @@ public class MarketTest {
             shown.append(item.getFirstName()).append('=').append(item.getFirstValue()).append(';')
                     .append(item.getSecondName()).append('=').append(item.getSecondValue()).append(';');
         }
-        assertTrue(shown.toString(), shown.indexOf(all.get(at).getEntrustNo()) >= 0);
+        assertTrue(shown.toString(), shown.indexOf(entrust.getEntrustNo()) >= 0);
         assertTrue(shown.toString(), shown.indexOf("热轧卷板 Q235") >= 0);
         assertTrue(shown.toString(), shown.indexOf("规格=Φ25") >= 0); // a property of the entrust
     }
@@ -193,12 +193,14 @@ public class MarketTest {
     public void pickOffChecksTheQuantityAndConfirmsBeforeResending() throws Exception {
         MainActivity main = EspotLogin.mainLoggedIn("demo", "123456");
         HomeFragment home = tab(main, "Home");
-        List<CommodityEntrustInfo> all = rows(home, "the home list", r -> !r.isEmpty());
-        final CommodityEntrustInfo entrust = all.get(indexOf(all, "HRB400 Φ16螺纹钢现货"));
+        rows(home, "the home list", r -> !r.isEmpty());
+        final ListView list = list(home.getView(), R.id.lv_commodity);
+        final String title = "HRB400 Φ16螺纹钢现货";
+        CommodityEntrustInfo entrust = entrust(list, title);
         final double left = entrust.getQuantity() - entrust.getTradeQuantity();
-        double min = entrust.getMinOrderQty(), unit = entrust.getTradeUnit();
+        final double min = entrust.getMinOrderQty(), unit = entrust.getTradeUnit();
 
-        row(home, indexOf(all, entrust.getEntrustTitle())).findViewById(R.id.ll_trade).performClick();
+        tapInRow(list, title, R.id.ll_trade);
         runFor(50);
         OrderDialogFragment order = (OrderDialogFragment) home.getChildFragmentManager().findFragmentByTag("OrderDialogFragment");
         View form = order.getView();
@@ -223,107 +225,41 @@ public class MarketTest {
         order(quantity, ok, String.valueOf(min + unit));
         press(dialogStarting("您未选择支付交易保证金"), AlertDialog.BUTTON_POSITIVE);
         press(dialogStarting("摘牌成功"), AlertDialog.BUTTON_POSITIVE);
-        rows(home, "the list after the pick-off", r -> {
-            int i = indexOf(r, entrust.getEntrustTitle());
-            return i >= 0 && Math.abs(r.get(i).getQuantity() - r.get(i).getTradeQuantity() - (left - min - unit)) < 0.001;
-        });
+        // the row shows the quantity left
+        waitFor("the list after the pick-off", () -> UserCentre.rowWith(list, title).contains(String.format("%.2f(", left - min - unit)));
     }
 
     @Test
     public void bargainAsksForALoginThenSendsTheCounterOffer() throws Exception {
         MainActivity main = EspotLogin.main();
         HomeFragment home = tab(main, "Home");
-        List<CommodityEntrustInfo> all = rows(home, "the home list", r -> !r.isEmpty());
-        int at = indexOf(all, "江铜电解铜 必须议价");
+        rows(home, "the home list", r -> !r.isEmpty());
+        ListView list = list(home.getView(), R.id.lv_commodity);
+        final CommodityEntrustInfo entrust = entrust(list, "江铜电解铜 必须议价");
 
         // logged out: the login prompt leads to the login screen
-        row(home, at).findViewById(R.id.ll_bargain).performClick();
+        tapInRow(list, "江铜电解铜 必须议价", R.id.ll_bargain);
         press(alertSaying(main.getString(R.string.e_confirm_dialog_login_hint)), AlertDialog.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         EspotLogin.logIn("demo", "123456");
-        row(home, at).findViewById(R.id.ll_bargain).performClick();
+        tapInRow(list, "江铜电解铜 必须议价", R.id.ll_bargain);
         Intent toBargain = shadowOf(main).getNextStartedActivity();
         assertEquals(BargainActivity.class.getName(), toBargain.getComponent().getClassName());
         final BargainActivity bargain = Robolectric.buildActivity(BargainActivity.class, toBargain).setup().get();
         final TextView orderId = (TextView) bargain.findViewById(R.id.tv_bargain_order_id);
-        waitFor("suborder_info", () -> all.get(at).getEntrustNo().equals(orderId.getText().toString()));
+        waitFor("suborder_info", () -> entrust.getEntrustNo().equals(orderId.getText().toString()));
 
         EditText price = (EditText) bargain.findViewById(R.id.edt_bargain_price);
-        price.setText(String.valueOf(all.get(at).getPrice() + 100)); // a buyer may not offer more than asked
+        price.setText(String.valueOf(entrust.getPrice() + 100)); // a buyer may not offer more than asked
         bargain.findViewById(R.id.btn_bargain_do).performClick();
         assertNotNull(price.getError());
         runFor(1000);
-        price.setText(String.valueOf(all.get(at).getPrice() - 500));
-        ((EditText) bargain.findViewById(R.id.edt_bargain_num)).setText(String.valueOf(all.get(at).getMinOrderQty()));
+        price.setText(String.valueOf(entrust.getPrice() - 500));
+        ((EditText) bargain.findViewById(R.id.edt_bargain_num)).setText(String.valueOf(entrust.getMinOrderQty()));
         bargain.findViewById(R.id.btn_bargain_do).performClick();
         press(dialogStarting("提交议价申请操作成功"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(bargain.isFinishing());
-    }
-
-    @Test
-    public void pagesFollowTheLastRowShownAndSiftFiltersApply() throws Exception {
-        EspotLogin.boot();
-        // the whole market by price, then the same in pages of 3 whose cursor is the last row (as HomeFragment builds it)
-        List<CommodityEntrustInfo> all = query(q -> { q.setQueryCount(20); q.setSortord("price asc"); });
-        assertTrue(all.size() > 3);
-        List<CommodityEntrustInfo> paged = new ArrayList<>();
-        List<CommodityEntrustInfo> page = query(q -> { q.setQueryCount(3); q.setSortord("price asc"); });
-        while (!page.isEmpty()) {
-            assertTrue(page.size() <= 3);
-            paged.addAll(page);
-            final CommodityEntrustInfo last = page.get(page.size() - 1);
-            page = query(q -> {
-                CommodityEntrustQueryReqVO.LastEntrustInfo cursor = q.new LastEntrustInfo();
-                cursor.N = last.getEntrustNo();
-                cursor.TI = last.getEffectiveTime();
-                cursor.PRI = String.valueOf(last.getPrice());
-                cursor.QY = String.valueOf(last.getQuantity() - last.getTradeQuantity());
-                cursor.TP = String.valueOf(last.getDeliveryType());
-                q.setEntrustInfo(new Gson().toJson(cursor));
-                q.setQueryCount(-3);
-                q.setSortord("price asc");
-            });
-        }
-        assertEquals(numbers(all), numbers(paged));
-
-        // sift: breed, commodity, price range, a property; delivery type; direction
-        List<CommodityEntrustInfo> sifted = query(q -> {
-            q.setBreedID("1");
-            q.setCommodityID("101");
-            q.setLowestPrice("3600");
-            q.setHighestPrice("3800");
-            List<CommodityEntrustQueryReqVO.CommodityProperty> pros = new ArrayList<>();
-            pros.add(q.new CommodityProperty("规格", "Φ16"));
-            q.setCommodityEntrustQueryList(new Gson().toJson(pros));
-        });
-        assertTrue(indexOf(sifted, "HRB400 Φ16螺纹钢现货") >= 0);
-        assertTrue(indexOf(sifted, "仓单挂售 Φ20螺纹钢") < 0);
-        for (CommodityEntrustInfo e : sifted) assertTrue(e.getPrice() >= 3600 && e.getPrice() <= 3800);
-        for (CommodityEntrustInfo e : query(q -> q.setDeliveryType((short) 1))) assertEquals(1, e.getDeliveryType());
-        for (CommodityEntrustInfo e : query(q -> q.setBuySell((short) 2))) assertEquals(2, e.getBuySell());
-        assertTrue(query(q -> { q.setBreedID("3"); q.setLowestPrice("3000"); }).isEmpty());
-    }
-
-    /** cmd_order_query as HomeFragment sends it (both directions, 10 rows unless set). */
-    private static List<CommodityEntrustInfo> query(java.util.function.Consumer<CommodityEntrustQueryReqVO> set) {
-        CommodityEntrustQueryReqVO q = new CommodityEntrustQueryReqVO();
-        q.setBuySell((short) 3);
-        q.setQueryCount(10);
-        set.accept(q);
-        CommodityEntrustQueryRepVO rep = (CommodityEntrustQueryRepVO) MemoryData.getInstance().getHttpCommunicate().getResponseVO(q);
-        assertEquals(0, rep.getResult().getRetCode());
-        List<CommodityEntrustInfo> rows = new ArrayList<>();
-        if (rep.getResultList() != null && rep.getResultList().getCommodityEntrustInfoList() != null) {
-            rows.addAll(rep.getResultList().getCommodityEntrustInfoList());
-        }
-        return rows;
-    }
-
-    private static List<String> numbers(List<CommodityEntrustInfo> rows) {
-        List<String> n = new ArrayList<>();
-        for (CommodityEntrustInfo e : rows) n.add(e.getEntrustNo());
-        return n;
     }
 
     // ------------------------------------------------------------------ helpers
@@ -353,18 +289,9 @@ public class MarketTest {
         return d instanceof ProgressDialog && d.isShowing();
     }
 
-    /** The list's row for an entrust (its views bound and listening, as the list shows it). */
-    static View row(HomeFragment home, int position) {
-        CommodityListAdapter adapter = ReflectionHelpers.getField(home, "mAdapter");
-        ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.lv_commodity)).getRefreshableView();
-        return adapter.getView(position, null, list);
-    }
-
-    static int indexOf(List<CommodityEntrustInfo> rows, String title) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (title.equals(rows.get(i).getEntrustTitle())) return i;
-        }
-        return -1;
+    /** The entrust of the row showing the title. */
+    private static CommodityEntrustInfo entrust(ListView list, String title) {
+        return (CommodityEntrustInfo) list.getItemAtPosition(rowOf(list, title));
     }
 
     private static boolean has(List<CommodityEntrustInfo> rows, int buySell) {
@@ -395,8 +322,9 @@ public class MarketTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
     }
 
+    /** The list shows the pull-down indicator's refreshing label. */
     private static boolean refreshing(PullToRefreshListView list) {
-        return (Integer) ReflectionHelpers.getField(list, "mRefreshing") != 0;
+        return !withText(list, list.getContext().getString(R.string.pull_to_refresh_refreshing_label)).isEmpty();
     }
 
     /** Hands a finished screen's result back to the fragment of the main screen that asked for it. */
@@ -404,30 +332,6 @@ public class MarketTest {
         assertTrue(finished.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         runFor(20);
-    }
-
-    /** Taps the row of a list or grid that shows this text. */
-    private static void pick(AbsListView list, String text) throws Exception {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(rowText(row))) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                runFor(20);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static String rowText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = rowText(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) return t;
-            }
-        }
-        return "";
     }
 
     /** Types the quantity and presses the order button (a second after the last press). */

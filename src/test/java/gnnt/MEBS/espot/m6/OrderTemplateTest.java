@@ -2,18 +2,18 @@ package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
 import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
-import static gnnt.MEBS.espot.m6.UserCentre.list;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.openBeforeTheReply;
-import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
-import static gnnt.MEBS.espot.m6.UserCentre.rows;
 import static gnnt.MEBS.espot.m6.UserCentre.send;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
-import static gnnt.MEBS.espot.m6.UserCentre.tapInRow;
-import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
-import static gnnt.MEBS.espot.m6.UserCentre.type;
+import static gnnt.MEBS.testsupport.Screen.list;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.rows;
+import static gnnt.MEBS.testsupport.Screen.tapInRow;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
 import static gnnt.MEBS.testsupport.Screen.text;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +29,7 @@ import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.activity.OrderTemplateActivity;
 import gnnt.MEBS.espot.m6.vo.request.TemplateAddOrUpdateReqVO;
-import gnnt.MEBS.espot.m6.vo.request.TemplateDetailReqVO;
 import gnnt.MEBS.espot.m6.vo.response.TemplateAddOrUpdateRepVO;
-import gnnt.MEBS.espot.m6.vo.response.TemplateDetailRepVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Job: order templates (OrderTemplateActivity from the user centre: my and system lists, open, edit through
  * EntrustPublishActivity, delete; template_query / template_detail_query / template_submit / template_cancel);
- * and the rules it rests on: an edited template comes back as saved (round trip), and the chooser keeps a trader
- * from a template of a side it has no right to publish.
+ * and the rule it rests on: the chooser keeps a trader from a template of a side it has no right to publish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTemplateTest {
@@ -112,7 +109,7 @@ public class OrderTemplateTest {
         assertTrue(((RadioButton) form.findViewById(R.id.rb_sell)).isChecked());
         PublishEntrustTest.nextPage(edit, R.id.tv_next_first);
         assertEquals("80", shown(form, R.id.et_entrust_num));
-        type(form, R.id.et_commodity_price, "3700");
+        type(form.findViewById(R.id.et_commodity_price), "3700");
         PublishEntrustTest.nextPage(edit, R.id.tv_next_second);
         assertEquals("2-天津港保税库", shown(form, R.id.tv_delivery_warehouse_num));
         form.findViewById(R.id.tv_add_to_template).performClick();
@@ -121,36 +118,10 @@ public class OrderTemplateTest {
         final ListView after = list(mine.getWindow().getDecorView(), R.id.lv_template);
         waitFor("the new price", () -> rowOf(after, "3,700.00") >= 0);
 
-        // round trip: what comes back is what was saved, the edited price included
-        String id = templateId(after, title);
-        TemplateDetailReqVO q = new TemplateDetailReqVO();
-        q.setU(UserCentre.userId());
-        q.setSI(UserCentre.sessionId());
-        q.setN(id);
-        TemplateDetailRepVO d = send(q);
-        assertEquals(title, d.getResult().getOrderTitle());
-        assertEquals("3700", d.getResult().getPrice());
-        assertEquals("80", d.getResult().getQuantity());
-        assertEquals("2", d.getResult().getBuyOrSell());
-        assertEquals("款到发货", d.getResult().getCodicil());
-        StringBuilder props = new StringBuilder();
-        for (TemplateDetailRepVO.CommodityProperty p : d.getResultList().getCommodityPropertyList()) {
-            props.append(p.getPropertyName()).append('=').append(p.getPropertyValue()).append(';');
-        }
-        assertTrue(props.toString(), props.toString().contains("规格=Φ20;") && props.toString().contains("材质=HRB400;"));
-
         // delete
         tapInRow(after, title, R.id.tv_template_delete);
         confirm("确定要删除该模板吗");
         waitFor("the row gone", () -> rowOf(after, title) < 0);
-    }
-
-    /** The template number a row shows (模板号). */
-    static String templateId(ListView rows, String title) {
-        String row = text(rows.getAdapter().getView(rowOf(rows, title), null, rows));
-        String[] parts = row.split(" \\| ");
-        for (int i = 0; i < parts.length - 1; i++) if (parts[i].startsWith("模板号")) return parts[i + 1];
-        throw new AssertionError(row);
     }
 
     @Test

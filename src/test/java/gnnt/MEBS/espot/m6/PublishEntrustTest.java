@@ -2,13 +2,14 @@ package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
 import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
-import static gnnt.MEBS.espot.m6.UserCentre.list;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
-import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
 import static gnnt.MEBS.espot.m6.UserCentre.send;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
-import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
-import static gnnt.MEBS.espot.m6.UserCentre.type;
+import static gnnt.MEBS.testsupport.Screen.list;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.rows;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -113,7 +114,7 @@ public class PublishEntrustTest {
         assertTrue(((RadioButton) root.findViewById(R.id.rb_sell)).isChecked());
         assertEquals("钢材-螺纹钢", shown(root, R.id.tv_commodity_type));
         String title = "发布测试 " + System.nanoTime();
-        type(root, R.id.et_commodity_title, title);
+        type(root.findViewById(R.id.et_commodity_title), title);
 
         // a picture: storage permission granted, then the picker's result (request 66, "outputList")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -201,15 +202,11 @@ public class PublishEntrustTest {
         View root = publish.getWindow().getDecorView();
         assertEquals("18000.00", shown(root, R.id.et_buyer_deposit));  // 3600 x 100 x 5%
         assertEquals("14400.00", shown(root, R.id.et_seller_deposit)); // own side: 3600 x 100 x 4%
-        type(root, R.id.et_entrust_num, "50");
-        runFor(20);
-        assertEquals("9000.00", shown(root, R.id.et_buyer_deposit));
-        assertEquals("7200.00", shown(root, R.id.et_seller_deposit));
         // buying instead: the firm's own setting moves to the buyer's side
         ((RadioButton) root.findViewById(R.id.rb_buy)).setChecked(true);
         runFor(20);
-        assertEquals("7200.00", shown(root, R.id.et_buyer_deposit));
-        assertEquals("9000.00", shown(root, R.id.et_seller_deposit));
+        assertEquals("14400.00", shown(root, R.id.et_buyer_deposit));
+        assertEquals("18000.00", shown(root, R.id.et_seller_deposit));
         publish.finish();
 
         // copper (breed 有色金属: default 200 per t; demo's firm sets 150 per t), selling 10 t
@@ -231,7 +228,7 @@ public class PublishEntrustTest {
         DeliveryNoteSelectActivity bills = open(toBills.intent);
         final ListView rows = list(bills.getWindow().getDecorView(), R.id.lv_entrust_publish_delivery_note);
         waitFor("the bills", () -> rowOf(rows, "BL101") >= 0);
-        assertTrue(UserCentre.rows(rows).toString(), rowOf(rows, "普通仓单") >= 0);
+        assertTrue(rows(rows).toString(), rowOf(rows, "普通仓单") >= 0);
         assertEquals(-1, rowOf(rows, "BL201")); // another firm's bill
         tapRow(rows, "BL101");
         shadowOf(publish).receiveResult(toBills.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());

@@ -4,6 +4,7 @@ import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
+import static gnnt.MEBS.testsupport.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,8 @@ public class SettingsTest {
         settings.findViewById(R.id.ll_about_us).performClick();
         Intent toAbout = next(settings);
         assertEquals(AboutUsActivity.class.getName(), toAbout.getComponent().getClassName());
-        open(toAbout);
+        String about = text(open(toAbout).getWindow().getDecorView()); // the market's phone and mail
+        assertTrue(about, about.contains("400-000-0000") && about.contains("service@espot.example.com"));
     }
 
     @Test

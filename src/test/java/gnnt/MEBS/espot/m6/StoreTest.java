@@ -1,10 +1,10 @@
 package gnnt.MEBS.espot.m6;
 
-import static gnnt.MEBS.espot.m6.UserCentre.list;
 import static gnnt.MEBS.espot.m6.UserCentre.open;
-import static gnnt.MEBS.espot.m6.UserCentre.rowOf;
-import static gnnt.MEBS.espot.m6.UserCentre.tapRow;
-import static gnnt.MEBS.espot.m6.UserCentre.type;
+import static gnnt.MEBS.testsupport.Screen.list;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.tapRow;
+import static gnnt.MEBS.testsupport.Screen.type;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class StoreTest {
         ShadowActivity.IntentForResult toSearch = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchStoreActivity.class.getName(), toSearch.intent.getComponent().getClassName());
         SearchStoreActivity search = open(toSearch.intent);
-        type(search.getWindow().getDecorView(), R.id.et_search, "粮油");
+        type(search.findViewById(R.id.et_search), "粮油");
         search.findViewById(R.id.btn_search).performClick();
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

@@ -1,8 +1,10 @@
 package gnnt.MEBS.espot.m6;
 
 import static gnnt.MEBS.testsupport.Screen.alertWhere;
+import static gnnt.MEBS.testsupport.Screen.list;
 import static gnnt.MEBS.testsupport.Screen.press;
-import static gnnt.MEBS.testsupport.Screen.text;
+import static gnnt.MEBS.testsupport.Screen.rowOf;
+import static gnnt.MEBS.testsupport.Screen.rows;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,9 +34,6 @@ import gnnt.MEBS.testsupport.StandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shared support of the user-centre tests (not a test): screens started from the intents the app makes, the rows
@@ -77,54 +73,6 @@ final class UserCentre {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         return intent;
-    }
-
-    /** The rows of a list as its adapter draws them (headers of a pull-to-refresh list included). */
-    static List<String> rows(AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            String t = text(a.getView(i, null, (ViewGroup) list));
-            if (!t.isEmpty()) out.add(t);
-        }
-        return out;
-    }
-
-    /** Position of the first row showing the text, -1 if none. */
-    static int rowOf(AdapterView<?> list, String text) {
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (text(a.getView(i, null, (ViewGroup) list)).contains(text)) return i;
-        }
-        return -1;
-    }
-
-    /** Taps the row showing the text (as the list's item click). */
-    static void tapRow(AdapterView<?> list, String text) {
-        int pos = rowOf(list, text);
-        if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
-        View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
-        if (row.hasOnClickListeners()) {
-            row.performClick(); // the adapter's own row listener
-        } else {
-            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-        }
-    }
-
-    /** Taps a button (by id) inside the row showing the text. */
-    static void tapInRow(AdapterView<?> list, String text, int buttonId) {
-        int pos = rowOf(list, text);
-        if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
-        View button = list.getAdapter().getView(pos, null, (ViewGroup) list).findViewById(buttonId);
-        if (button == null || button.getVisibility() != View.VISIBLE) throw new AssertionError("no button in row " + text);
-        button.performClick();
-    }
-
-    /** The list view a screen shows under the id (a PullToRefreshListView's inner list too). */
-    static ListView list(View root, int id) {
-        View v = root.findViewById(id);
-        if (v instanceof ListView) return (ListView) v;
-        return (ListView) v.findViewById(android.R.id.list);
     }
 
     /** The view of the screen's fragment that is not hidden and holds the id (manage screens keep one per tab). */
@@ -187,10 +135,6 @@ final class UserCentre {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = popup.getContentView().findViewById(listId);
         rows.performItemClick(rows.getAdapter().getView(n, null, rows), n, n);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
     }
 
     static String shown(View root, int id) {
