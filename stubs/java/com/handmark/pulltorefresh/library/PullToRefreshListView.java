@@ -96,6 +96,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         TextView label = new TextView(context);
         label.setTextColor(Color.GRAY);
         label.setPadding(getPx(8), 0, 0, 0);
+        label.setVisibility(View.GONE);
         indicator.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         indicator.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
@@ -125,6 +126,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         }
         indicator.getChildAt(0).setVisibility(refreshing ? View.VISIBLE : View.GONE);
         ((TextView) indicator.getChildAt(1)).setText(textRes);
+        // the list measures a height of 0 as unspecified: with nothing in it the indicator folds away
+        indicator.getChildAt(1).setVisibility(height > 0 ? View.VISIBLE : View.GONE);
         // the list's own params are kept: they mark the view as header/footer, which the list
         // must never recycle as a row
         ViewGroup.LayoutParams lp = indicator.getLayoutParams();

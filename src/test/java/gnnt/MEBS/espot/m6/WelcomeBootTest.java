@@ -89,14 +89,14 @@ public class WelcomeBootTest {
             // optional update, "next time": the boot goes on
             versions.setVersion("99", false);
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            AlertDialog offer = alertSaying(welcome.getString(R.string.update_form_info, "1.0.0"));
+            AlertDialog offer = alertSaying(welcome.getString(R.string.update_form_info, "99.0.0"));
             offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             waitFor("the boot after 'next time'", welcome::isFinishing);
             assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
             // optional update, OK: UpdateTask downloads the file and hands it to the installer
             welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            alertSaying(welcome.getString(R.string.update_form_info, "1.0.0")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            alertSaying(welcome.getString(R.string.update_form_info, "99.0.0")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor("the download", welcome::isFinishing);
             Intent install = shadowOf(welcome).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -108,7 +108,7 @@ public class WelcomeBootTest {
             // forced update refused: the app quits
             versions.setVersion("99", true);
             welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            alertSaying(welcome.getString(R.string.update_force_info, "1.0.0", welcome.getString(R.string.update_next)))
+            alertSaying(welcome.getString(R.string.update_force_info, "99.0.0", welcome.getString(R.string.update_next)))
                     .getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             runFor(100);
             assertTrue(welcome.isFinishing());

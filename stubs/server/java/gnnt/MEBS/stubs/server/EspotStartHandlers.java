@@ -58,6 +58,7 @@ public final class EspotStartHandlers {
     public void setVersion(String versionNum, boolean force) {
         synchronized (server.lock()) {
             version.put("versionNum", versionNum);
+            version.put("versionName", versionNum + ".0.0");
             version.put("forceUpdate", String.valueOf(force));
         }
     }

@@ -366,7 +366,7 @@ public final class EspotUserCenterHandlers implements MobileEndpoint.Protocol {
         MobileReply rep = MobileReply.ok().result("TTLREC", rows.size()).result("REW", page.size()).list();
         for (EspotMarket.Flow f : page) {
             rep.rec().put("BAL", MobileReply.money(f.balanceAfter)).put("BD", f.day).put("CON", f.contract).put("CT", f.time)
-                    .put("FFI", f.id).put("FLG", f.inOut).put("PRI", MobileReply.money(f.amount)).put("SUN", f.business);
+                    .put("FFI", f.id).put("FLG", f.inOut == 0 ? "D" : "C").put("PRI", MobileReply.money(f.amount)).put("SUN", f.business);
         }
         return rep;
     }

@@ -259,20 +259,19 @@ public final class TimeBargainHandlers {
         for (List<TimeBargainMarket.Hold> g : groups.values()) {
             TimeBargainMarket.Hold first = g.get(0);
             if (ut > 0 && market.holdSumStamp(t, first.commodity.id, first.bs) <= ut) continue;
-            double qty = 0, funds = 0, frozen = 0, margin = 0, pl = 0, floatPL = 0;
+            double qty = 0, funds = 0, frozen = 0, margin = 0, pl = 0;
             for (TimeBargainMarket.Hold h : g) {
                 qty += h.quantity;
                 funds += h.price * h.quantity * h.commodity.unit;
                 frozen += h.frozen;
                 margin += h.margin;
                 pl += TimeBargainMarket.holdPL(h);
-                floatPL += TimeBargainMarket.floatPL(h);
             }
             double unit = first.commodity.unit;
             rep.rec().put("COI", first.commodity.id).put("BS", first.bs).put("HQ", MobileReply.num(qty))
                     .put("HAP", qty > 0 ? MobileReply.num(round(funds / unit / qty, 4)) : "0").put("HF", money(funds))
                     .put("OFQ", MobileReply.num(frozen)).put("DQ", "0").put("GQ", "0").put("HM", money(margin))
-                    .put("HPL", money(pl)).put("NPL", money(floatPL));
+                    .put("HPL", money(pl)).put("NPL", money(pl));
             n++;
         }
         return rep.result("UT", market.currentStamp()).result("TC", n);

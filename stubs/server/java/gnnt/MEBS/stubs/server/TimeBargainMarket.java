@@ -408,14 +408,8 @@ public final class TimeBargainMarket {
         return t.initialFunds + t.inFunds - t.outFunds - t.fees + t.closePL;
     }
 
-    /** P/L of a hold at the commodity's mark price (today's holds against their price, earlier ones against the settlement price). */
+    /** P/L of a hold at the commodity's mark price against its own price. */
     public static double holdPL(Hold h) {
-        double base = h.history && h.commodity.settle > 0 ? h.commodity.settle : h.price;
-        return (h.commodity.markPrice() - base) * h.quantity * h.commodity.unit * (h.bs == 1 ? 1 : -1);
-    }
-
-    /** P/L of a hold against its own price. */
-    public static double floatPL(Hold h) {
         return (h.commodity.markPrice() - h.price) * h.quantity * h.commodity.unit * (h.bs == 1 ? 1 : -1);
     }
 
