@@ -7,13 +7,11 @@ package gnnt.MEBS.HttpTrade.util;
 import android.content.Context;
 
 /**
- * Process-wide state of the HTTP library, initialised once with the application's context.
+ * Process-wide object of the HTTP library, initialised once with the application's context.
  */
 public class HttpCommunicateMemoryData {
 
 	private static final HttpCommunicateMemoryData sInstance = new HttpCommunicateMemoryData();
-
-	private Context mContext;
 
 	private HttpCommunicateMemoryData() {
 	}
@@ -22,12 +20,7 @@ public class HttpCommunicateMemoryData {
 		return sInstance;
 	}
 
-	/** Keeps the application context. */
+	/** Called once with the application's context; nothing here needs it. */
 	public void init(Context context) {
-		if (context == null) {
-			return;
-		}
-		Context app = context.getApplicationContext();
-		mContext = app != null ? app : context;
 	}
 }

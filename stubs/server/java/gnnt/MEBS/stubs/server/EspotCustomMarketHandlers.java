@@ -139,14 +139,4 @@ public final class EspotCustomMarketHandlers {
                 .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.US_ASCII))));
         return new String(c.doFinal(bytes), StandardCharsets.UTF_8);
     }
-
-    /** util.DES.encodeUseDefaultKey, for tests and consoles that play the app's part. */
-    static String desEncode(String text) throws Exception {
-        Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.US_ASCII))));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : c.doFinal(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
-    }
 }

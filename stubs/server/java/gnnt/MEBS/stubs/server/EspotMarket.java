@@ -770,108 +770,10 @@ public final class EspotMarket {
     /** Decodes the base64 pictures of order_submit's PICS ([{"B":"..."}]). */
     static List<byte[]> images(String pics) {
         List<byte[]> out = new ArrayList<>();
-        for (Map<String, String> m : Json.objects(pics)) {
+        for (Map<String, String> m : MiniJson.objects(pics)) {
             String b = m.get("B");
             if (b != null && !b.isEmpty()) out.add(Base64.getMimeDecoder().decode(b));
         }
         return out;
-    }
-
-    /**
-     * A small reader for the JSON the app puts into request fields (Gson output of flat objects): an
-     * object, or an array of objects, whose values are strings, numbers, booleans or null.
-     */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        /** The objects of an array (or the one object); empty for null/blank text. */
-        static List<Map<String, String>> objects(String text) {
-            List<Map<String, String>> out = new ArrayList<>();
-            if (text == null || text.trim().isEmpty()) return out;
-            Json j = new Json(text);
-            j.blank();
-            if (j.peek() == '[') {
-                j.i++;
-                j.blank();
-                if (j.peek() == ']') return out;
-                while (true) {
-                    out.add(j.object());
-                    j.blank();
-                    char c = j.s.charAt(j.i++);
-                    if (c == ']') break;
-                    if (c != ',') throw new IllegalArgumentException("JSON: ',' expected at " + (j.i - 1));
-                }
-            } else {
-                out.add(j.object());
-            }
-            return out;
-        }
-
-        private char peek() {
-            return s.charAt(i);
-        }
-
-        private void blank() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        }
-
-        private Map<String, String> object() {
-            blank();
-            if (s.charAt(i++) != '{') throw new IllegalArgumentException("JSON: '{' expected at " + (i - 1));
-            Map<String, String> m = new LinkedHashMap<>();
-            blank();
-            if (peek() == '}') {
-                i++;
-                return m;
-            }
-            while (true) {
-                blank();
-                String key = string();
-                blank();
-                if (s.charAt(i++) != ':') throw new IllegalArgumentException("JSON: ':' expected at " + (i - 1));
-                blank();
-                m.put(key, value());
-                blank();
-                char c = s.charAt(i++);
-                if (c == '}') return m;
-                if (c != ',') throw new IllegalArgumentException("JSON: ',' expected at " + (i - 1));
-            }
-        }
-
-        private String value() {
-            if (peek() == '"') return string();
-            int start = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
-            String t = s.substring(start, i);
-            return t.equals("null") ? null : t;
-        }
-
-        private String string() {
-            if (s.charAt(i++) != '"') throw new IllegalArgumentException("JSON: '\"' expected at " + (i - 1));
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') return sb.toString();
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n': sb.append('\n'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: sb.append(e);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-        }
     }
 }

@@ -70,13 +70,6 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
         return market;
     }
 
-    /** Moves the espot trade day on by one (sys_time_query then answers it as Y); for tests and server commands. */
-    public String nextTradeDay() {
-        synchronized (server.lock()) {
-            return market.nextTradeDay();
-        }
-    }
-
     @Override
     public MobileReply handle(MobileRequest r) throws Exception {
         try {
@@ -238,7 +231,7 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
         double max = EspotMarket.num(r.get("X"), Double.MAX_VALUE), min = EspotMarket.num(r.get("I"), -1);
         String mode = r.get("M", "0");
         String key = r.get("T");
-        List<Map<String, String>> pros = EspotMarket.Json.objects(r.get("PROS"));
+        List<Map<String, String>> pros = MiniJson.objects(r.get("PROS", "[]"));
         List<EspotMarket.Entrust> rows = new ArrayList<>();
         for (EspotMarket.Entrust e : market.allEntrusts()) {
             if (!e.open()) continue;
@@ -272,7 +265,7 @@ public final class EspotTradeHandlers implements MobileEndpoint.Protocol {
         int from = 0;
         if (count < 0) {
             count = -count;
-            List<Map<String, String>> co = EspotMarket.Json.objects(r.get("CO"));
+            List<Map<String, String>> co = MiniJson.objects("[" + r.get("CO", "") + "]"); // one object, or none
             if (!co.isEmpty()) {
                 Map<String, String> last = co.get(0);
                 long n = (long) EspotMarket.num(last.get("N"), 0);

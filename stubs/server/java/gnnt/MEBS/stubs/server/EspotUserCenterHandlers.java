@@ -86,14 +86,14 @@ public final class EspotUserCenterHandlers implements MobileEndpoint.Protocol {
 
     private List<EspotMarket.Prop> props(MobileRequest r) {
         List<EspotMarket.Prop> out = new ArrayList<>();
-        for (Map<String, String> p : EspotMarket.Json.objects(r.get("PROS"))) {
+        for (Map<String, String> p : MiniJson.objects(r.get("PROS", "[]"))) {
             if (p.get("P") != null) out.add(market.prop(p.get("T"), p.get("P"), EspotMarket.v(p, "N")));
         }
         return out;
     }
 
     private MobileReply submit(EspotMarket.Trader t, MobileRequest r) throws EspotMarket.Refused {
-        List<byte[]> images = EspotMarket.images(r.get("PICS"));
+        List<byte[]> images = EspotMarket.images(r.get("PICS", "[]"));
         if (images.size() > 5) throw new EspotMarket.Refused(-304300010030L, "图片最多5张");
         EspotMarket.Entrust e = market.publish(t, entrustFields(r), props(r), images);
         return MobileReply.ok("委托发布成功，委托号" + e.id);

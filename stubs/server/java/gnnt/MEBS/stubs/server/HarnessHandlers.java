@@ -6,8 +6,8 @@
  *  zyh_logon {USERID, PASSWORD, LOGONTYPE 1 user id / 2 phone, DEVICEID, MARKETID}
  *     -> RETCODE = new front session id, USERID NAME PHONE MAIL, PINSCODE (empty while the device is not
  *        activated for the user)
- *  zyh_get_active_code {USERID, MARKETID, SESSIONID} -> a 6-digit code "sent by SMS" (printed, and kept:
- *        activeCode(user)) ; RETCODE 0
+ *  zyh_get_active_code {USERID, MARKETID, SESSIONID} -> a 6-digit code "sent by SMS" (printed, and kept);
+ *        RETCODE 0
  *  zyh_active {ACTIVECODE, DEVICEID, USERID, MARKETID, SESSIONID} -> binds the device, PINSCODE; RETCODE 0
  *  zyh_check_pins {PINSCODE, DEVICEID} -> RETCODE = the user's front session id, USERID NAME PHONE MAIL SOURCE
  *  zyh_logout {SESSIONID} -> ends the front session
@@ -19,10 +19,8 @@
  */
 package gnnt.MEBS.stubs.server;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -41,10 +39,10 @@ public final class HarnessHandlers {
         User(Map<String, String> r) {
             id = r.get("USERID");
             password = r.get("PASSWORD");
-            name = value(r, "NAME");
-            phone = value(r, "PHONE");
-            mail = value(r, "MAIL");
-            String d = value(r, "DEVICE");
+            name = EspotMarket.v(r, "NAME");
+            phone = EspotMarket.v(r, "PHONE");
+            mail = EspotMarket.v(r, "MAIL");
+            String d = EspotMarket.v(r, "DEVICE");
             anyDevice = d.equals("*");
             if (!anyDevice && !d.isEmpty()) for (String x : d.split(",")) devices.add(x);
         }
@@ -91,13 +89,6 @@ public final class HarnessHandlers {
                 .on("trade_login_get_encryption", new MobileEndpoint.Protocol() {
                     @Override public MobileReply handle(MobileRequest r) { return encryption(r); }
                 });
-    }
-
-    /** The activation code last sent to this user (what the SMS would say), or null. */
-    public String activeCode(String userId) {
-        synchronized (server.lock()) {
-            return activeCodes.get(userId);
-        }
     }
 
     // ------------------------------------------------------------------ protocols
@@ -177,7 +168,7 @@ public final class HarnessHandlers {
         for (Map<String, String> m : server.seed().records("front.trademodel")) {
             if (r.get("MARKETID") != null && !r.get("MARKETID").equals(m.get("MARKETID"))) continue;
             rep.rec().put("TRADEMODELID", m.get("TRADEMODELID")).put("NAME", m.get("NAME"))
-                    .put("ICOURL", value(m, "ICOURL")).put("MODULEID", value(m, "MODULEID"));
+                    .put("ICOURL", EspotMarket.v(m, "ICOURL")).put("MODULEID", EspotMarket.v(m, "MODULEID"));
         }
         return rep;
     }
@@ -220,17 +211,5 @@ public final class HarnessHandlers {
         } while (pins.containsKey(code));
         pins.put(code, new String[] {u.id, device});
         return code;
-    }
-
-    static String value(Map<String, String> r, String key) {
-        String v = r.get(key);
-        return v == null ? "" : v;
-    }
-
-    /** Front users known to the stand-in (ids), for consoles and tests. */
-    public List<String> userIds() {
-        synchronized (server.lock()) {
-            return new ArrayList<>(users.keySet());
-        }
     }
 }

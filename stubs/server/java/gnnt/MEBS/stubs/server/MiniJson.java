@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the servers that can't be had: reads the small JSON texts the apps put inside
- * request fields (e.g. DPL of dlvr_order: [{"PI":..,"PN":..,"PV":..}]) and writes flat JSON for the
- * handlers that answer in JSON. Values come back as text (numbers as written, true/false, null as null).
+ * request fields (e.g. DPL of dlvr_order: [{"PI":..,"PN":..,"PV":..}]). Values come back as text
+ * (numbers as written, true/false, null as null).
  */
 package gnnt.MEBS.stubs.server;
 
@@ -41,51 +41,6 @@ public final class MiniJson {
             out.add(m);
         }
         return out;
-    }
-
-    /** Writes maps, lists, strings, numbers, booleans and null as JSON. */
-    public static String write(Object v) {
-        StringBuilder sb = new StringBuilder();
-        write(v, sb);
-        return sb.toString();
-    }
-
-    private static void write(Object v, StringBuilder sb) {
-        if (v == null) {
-            sb.append("null");
-        } else if (v instanceof Map) {
-            sb.append('{');
-            boolean first = true;
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                if (!first) sb.append(',');
-                first = false;
-                write(String.valueOf(e.getKey()), sb);
-                sb.append(':');
-                write(e.getValue(), sb);
-            }
-            sb.append('}');
-        } else if (v instanceof List) {
-            sb.append('[');
-            boolean first = true;
-            for (Object o : (List<?>) v) {
-                if (!first) sb.append(',');
-                first = false;
-                write(o, sb);
-            }
-            sb.append(']');
-        } else if (v instanceof Number || v instanceof Boolean) {
-            sb.append(v);
-        } else {
-            String t = String.valueOf(v);
-            sb.append('"');
-            for (int k = 0; k < t.length(); k++) {
-                char c = t.charAt(k);
-                if (c == '"' || c == '\\') sb.append('\\').append(c);
-                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                else sb.append(c);
-            }
-            sb.append('"');
-        }
     }
 
     private void blank() {

@@ -183,7 +183,7 @@ public final class TimeBargainHandlers {
     }
 
     private static int intOf(MobileRequest r, String tag) {
-        return (int) TimeBargainMarket.num(r.get(tag), 0);
+        return (int) EspotMarket.num(r.get(tag), 0);
     }
 
     private static long utOf(MobileRequest r) {
@@ -293,7 +293,7 @@ public final class TimeBargainHandlers {
                     .put("HT", h.time).put("HQ", MobileReply.num(h.quantity))
                     .put("HF", money(h.price * h.quantity * h.commodity.unit)).put("P", MobileReply.num(h.price))
                     .put("OQ", MobileReply.num(h.openQuantity)).put("SFQ", MobileReply.num(h.frozen)).put("GQ", "0")
-                    .put("SGQ", "0").put("RD", HarnessHandlers.value(h.commodity.info, "LTD")).put("HM", money(h.margin));
+                    .put("SGQ", "0").put("RD", EspotMarket.v(h.commodity.info, "LTD")).put("HM", money(h.margin));
             n++;
         }
         return rep.result("UT", market.currentStamp()).result("TC", n);
@@ -368,8 +368,8 @@ public final class TimeBargainHandlers {
 
     /** Trades after LTI: the oldest RECCNT of them, newest first (REW 1: the app puts them in front). */
     private MobileReply trades(MobileRequest r, TimeBargainMarket.Trader t) {
-        long last = (long) TimeBargainMarket.num(r.get("LTI"), 0);
-        int max = (int) TimeBargainMarket.num(r.get("RECCNT"), 20);
+        long last = (long) EspotMarket.num(r.get("LTI"), 0);
+        int max = (int) EspotMarket.num(r.get("RECCNT"), 20);
         List<TimeBargainMarket.Trade> list = new ArrayList<>();
         for (TimeBargainMarket.Trade tr : market.trades) {
             if (tr.trader == t && tr.number > last && (max <= 0 || list.size() < max)) list.add(tr);

@@ -12,6 +12,8 @@
  */
 package gnnt.MEBS.stubs.server;
 
+import static gnnt.MEBS.stubs.server.EspotMarket.num;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +49,7 @@ public final class TimeBargainMarket {
         Trader(Map<String, String> r) {
             id = r.get("U");
             password = r.get("PASSWORD");
-            name = HarnessHandlers.value(r, "NAME");
+            name = EspotMarket.v(r, "NAME");
             initialFunds = num(r.get("IF"), 0);
             inFunds = num(r.get("TI"), 0);
             outFunds = num(r.get("TO"), 0);
@@ -206,11 +208,11 @@ public final class TimeBargainMarket {
             breed = r.get("BI");
             id = r.get("PI");
             name = r.get("PN");
-            sortNo = HarnessHandlers.value(r, "SN");
+            sortNo = EspotMarket.v(r, "SN");
             required = r.containsKey("IR") ? r.get("IR") : "1";
-            valueType = HarnessHandlers.value(r, "PVT");
-            typeId = HarnessHandlers.value(r, "PTI");
-            String v = HarnessHandlers.value(r, "VALUES");
+            valueType = EspotMarket.v(r, "PVT");
+            typeId = EspotMarket.v(r, "PTI");
+            String v = EspotMarket.v(r, "VALUES");
             if (!v.isEmpty()) Collections.addAll(values, v.split("\\|"));
         }
 
@@ -240,7 +242,7 @@ public final class TimeBargainMarket {
     TimeBargainMarket(SeedData seed) {
         Map<String, String> m = seed.first("tb.market");
         marketId = m.containsKey("MARKETID") ? m.get("MARKETID") : "2";
-        marketName = HarnessHandlers.value(m, "NAME");
+        marketName = EspotMarket.v(m, "NAME");
         tradeDay = m.containsKey("TD") ? m.get("TD") : new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         settleState = (int) num(m.get("SS"), 0);
         systemStatus = (int) num(m.get("SYS"), 0);
@@ -272,7 +274,7 @@ public final class TimeBargainMarket {
             double p = num(r.get("P"), c.settle);
             double q = num(r.get("HQ"), 0);
             Hold h = new Hold(++holdNo, ++tradeNo, t, c, bs, p, q, marginPerUnit(c, bs, p) * q,
-                    HarnessHandlers.value(r, "HT"), true);
+                    EspotMarket.v(r, "HT"), true);
             holds.add(h);
             touch(h);
         }
@@ -334,11 +336,6 @@ public final class TimeBargainMarket {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static double num(String s, double def) {
-        if (s == null || s.trim().isEmpty()) return def;
-        return Double.parseDouble(s.trim());
     }
 
     private static boolean multiple(double value, double step) {
