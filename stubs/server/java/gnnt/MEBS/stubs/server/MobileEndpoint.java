@@ -8,7 +8,6 @@ package gnnt.MEBS.stubs.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class MobileEndpoint implements StandInServer.HttpHandler {
 
@@ -33,10 +32,6 @@ public final class MobileEndpoint implements StandInServer.HttpHandler {
     public MobileEndpoint on(String protocol, Protocol handler) {
         protocols.put(protocol, handler);
         return this;
-    }
-
-    public Set<String> protocols() {
-        return protocols.keySet();
     }
 
     @Override

@@ -7,7 +7,6 @@
 package gnnt.MEBS.stubs.server;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class MobileRequest {
@@ -48,25 +47,9 @@ public final class MobileRequest {
         return v == null ? def : v;
     }
 
-    /** Parsed number, def when absent; a present non-number gives NumberFormatException. */
-    public long getLong(String tag, long def) {
-        String v = get(tag);
-        return v == null ? def : Long.parseLong(v);
-    }
-
-    public double getDouble(String tag, double def) {
-        String v = get(tag);
-        return v == null ? def : Double.parseDouble(v);
-    }
-
     /** All direct child fields in order (first occurrence of each tag). */
     public Map<String, String> fields() {
         return fields;
-    }
-
-    /** Repeated child elements with this tag (list fields). */
-    public List<XmlNode> list(String tag) {
-        return req.children(tag);
     }
 
     @Override

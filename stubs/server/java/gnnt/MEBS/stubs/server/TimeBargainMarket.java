@@ -321,11 +321,6 @@ public final class TimeBargainMarket {
         return tradeDay;
     }
 
-    /** Starts a new trade day: the apps notice the new TD and reload. */
-    public void setTradeDay(String day) {
-        tradeDay = day;
-    }
-
     public Trader trader(String id) {
         return id == null ? null : traders.get(id);
     }
