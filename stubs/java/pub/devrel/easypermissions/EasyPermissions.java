@@ -73,11 +73,6 @@ public class EasyPermissions {
                 .show();
     }
 
-    /**
-     * Splits the result into granted and denied permissions, tells each receiver that implements
-     * PermissionCallbacks, and when all were granted runs the receivers' methods annotated with
-     * this request code.
-     */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
                                                   Object... receivers) {
         List<String> granted = new ArrayList<String>();

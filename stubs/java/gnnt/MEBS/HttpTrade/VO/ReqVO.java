@@ -32,11 +32,8 @@ public abstract class ReqVO {
 	}
 
 	/**
-	 * The request as XML:
-	 * {@code <?xml version='1.0' encoding='GBK' standalone='yes' ?><MEBS_MOBILE><REQ name="P"><F>v</F>...</REQ></MEBS_MOBILE>}
-	 * with one element per String field declared on the request class and on its superclasses
-	 * below ReqVO (tag = field name). An empty string gives an empty element; a null field gives
-	 * an empty element only when includeNullTag is true.
+	 * The request as XML: one element per String field of the request class and its superclasses
+	 * below ReqVO; a null field gives an empty element only when includeNullTag is true.
 	 */
 	public String toXmlString(boolean includeNullTag) {
 		StringBuilder sb = new StringBuilder();

@@ -13,10 +13,6 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 /**
  * A unit of background work whose result goes to a screen.
  * <p>
- * The owner of the thread pool calls {@link #showProgressDialog()} on the UI thread just before
- * queueing the task; {@link #run()} then does the work on a pool thread, dismisses {@link #dialog}
- * and hands the result to {@link #postRepVOToUI}.
- * <p>
  * Dialog types: 0 = progress dialog, 1 = progress dialog with the text of
  * {@link #setDialogMessage(String)}, 2 = no dialog (the default).
  */

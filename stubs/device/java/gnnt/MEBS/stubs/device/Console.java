@@ -403,12 +403,7 @@ final class Console {
         event("permission asked: " + String.join(", ", r.requestedPermissions) + " (permit allow|deny)");
     }
 
-    /**
-     * The user's answer in the permission dialog: the permissions are granted or not (a refusal makes the
-     * system advise a rationale next time), and the result goes to the activity that asked the way the
-     * system hands it back (Activity.dispatchRequestPermissionsResult: onRequestPermissionsResult, which a
-     * FragmentActivity forwards to the fragment that asked).
-     */
+    /** The user's answer in the permission dialog, handed back to the activity that asked. */
     private void permit(String answer) {
         if (!"allow".equals(answer) && !"deny".equals(answer)) throw new IllegalArgumentException("allow or deny");
         if (permissionRequest == null) throw new IllegalStateException("no permission request pending");
