@@ -9,12 +9,8 @@
  *    I_FrameworkInterface (its I_TradeManagementInterface shows a re-login dialog that signs the same
  *    trader in again), the logged-in trade (its modes and session) as the current trade;
  *  - shows TradeMainFragment;
- *  - its second button android:button2 "订单交易登录" signs the trader in to the TimeBargain trade server
- *    (TraderSignIn.signInTimeBargain), gets the module through the framework's loader (TradeModeManagerM6)
- *    and calls init with the host's I_FrameworkInterface; then a form (commodity android:edit, 买入/卖出,
- *    price android:input, 订立/转让) makes the module's other host calls: "快捷下单"
- *    (getQuickTradeViewByTradeVO), "下单页" (gotoTradeViewByTradeVO), "数据变化" (tradeDataChange); the
- *    pages they return show below the form;
+ *  - android:button2 "订单交易登录": the TimeBargain sign-in, the module from TradeModeManagerM6 and its init,
+ *    then a form whose buttons make the module's other host calls; the pages they return show below it;
  *  - when it is destroyed, tears down through TradeModeDestroy and MemoryData.destroy().
  */
 package gnnt.MEBS.stubs.host;
@@ -192,7 +188,6 @@ public class HostActivity extends FragmentActivity {
         }
     }
 
-    /** The module from the framework's loader, initialised with the host's interface; the first time, the form. */
     private void timeBargainSignedIn(TraderVO trader) {
         mTrader = trader;
         TimebargainURLVO urls = new TimebargainURLVO();
@@ -251,7 +246,6 @@ public class HostActivity extends FragmentActivity {
         return group;
     }
 
-    /** The three host calls, made with the form's commodity, side, price and kind; a returned page shows below. */
     private final View.OnClickListener mTimeBargainCalls = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

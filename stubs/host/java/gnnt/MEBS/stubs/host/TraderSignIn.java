@@ -9,10 +9,8 @@
  * answers with the session id (RETCODE) and the login-check module id. The result is the framework's
  * TradeMangerExtVO for that trader with its trade modes.
  *
- * signInTimeBargain is the host's login to the TimeBargain (订单交易) trade server, with the requests and
- * request VOs of the TimeBargain harness's trade login (test/activity/TestLoginActivity): the front login
- * zyh_logon gives the session and PINS code, trade_login_get_encryption the login code, and user_login at
- * the harness's trade server the trade session. The result is the module's TraderVO.
+ * signInTimeBargain signs in to the TimeBargain trade server with the requests of the harness's trade login
+ * (test/activity/TestLoginActivity) and returns the module's TraderVO.
  * Blocking: call them off the UI thread.
  */
 package gnnt.MEBS.stubs.host;
@@ -127,10 +125,7 @@ public final class TraderSignIn {
         return trade;
     }
 
-    /**
-     * Signs the trader in to the TimeBargain trade server (market 2, 订单交易) with the same id and password
-     * for the front login and the trade account, and returns the module's TraderVO.
-     */
+    /** Front login and trade account with the same id and password; market 2 (订单交易). */
     public static TraderVO signInTimeBargain(Context context, String userId, String password) throws Refused {
         ZyhLogonRequestVO logonReq = new ZyhLogonRequestVO();
         logonReq.setUserID(userId);
@@ -144,7 +139,7 @@ public final class TraderSignIn {
             throw new Refused(logon.getRetMessage());
         }
         if (logon.getPinsCode() == null || logon.getPinsCode().isEmpty()) {
-            throw new Refused("本设备未激活，请先在订单交易测试程序中激活");
+            throw new Refused("请获取验证码激活");
         }
 
         TradeLoginGetEncryptionReqVO codeReq = new TradeLoginGetEncryptionReqVO();
