@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ModuleLoadingTest {
 
     @Test
-    public void presentModulesLoadByNameAndAbsentOnesAreEmpty() {
+    public void espotAndTimeBargainModulesLoadByName() {
         TradeModeManagerM6 m6 = new TradeModeManagerM6();
         assertTrue(m6.espotManager() instanceof EspotManager);
         assertTrue(m6.timebargainManager() instanceof TimeBargainManager);

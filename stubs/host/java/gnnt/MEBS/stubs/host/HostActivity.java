@@ -17,6 +17,7 @@ package gnnt.MEBS.stubs.host;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,6 +46,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeDestroy;
 import gnnt.MEBS.TransactionManagement.zhyh.tradeModeManager.TradeModeManagerM6;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 public class HostActivity extends FragmentActivity {
 
@@ -254,14 +256,13 @@ public class HostActivity extends FragmentActivity {
                 mTimeBargainTrade.tradeDataChange(mTrader.getTraderId());
                 return;
             }
-            String price = mEtPrice.getText().toString().trim();
             TimebargainTradeVO vo = new TimebargainTradeVO();
             vo.setTraderId(mTrader.getTraderId());
             vo.setSessionID(mTrader.getSessionID());
             vo.setMarketName(mTrader.getMarketName());
             vo.setCommodityId(mEtCommodity.getText().toString().trim());
             vo.setBuyOrSell(mRbSell.isChecked() ? 2 : 1);
-            vo.setPrice(price.isEmpty() ? 0 : Double.parseDouble(price));
+            vo.setPrice(StrConvertTool.strToDouble(mEtPrice.getText().toString()));
             vo.setOpenOrClose(mRbTransfer.isChecked() ? 2 : 1);
             Fragment page = "快捷下单".equals(call)
                     ? mTimeBargainTrade.getQuickTradeViewByTradeVO(vo, TraderSignIn.TIMEBARGAIN_TRADE_URL, mFrameworkInterface)
@@ -269,6 +270,16 @@ public class HostActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.custom, page).addToBackStack(null).commit();
         }
     };
+
+    /** As the harness's MainActivity: the shown module pages get the results of what they started. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
 
     @Override
     protected void onDestroy() {

@@ -11,11 +11,9 @@
  *  zyh_active {ACTIVECODE, DEVICEID, USERID, MARKETID, SESSIONID} -> binds the device, PINSCODE; RETCODE 0
  *  zyh_check_pins {PINSCODE, DEVICEID} -> RETCODE = the user's front session id, USERID NAME PHONE MAIL SOURCE
  *  zyh_logout {SESSIONID} -> ends the front session
- *  get_trade_model {PINSCODE, MARKETID, SESSIONID} -> REC TRADEMODELID NAME ICOURL MODULEID
- *  query_trade_server {SESSIONID, PINSCODE, MARKETID, TRADEMODELID} -> REC TRADENAME TRADEURL
  *  trade_login_get_encryption {SFSBM pins, SESSIONID, HYBH, SCBH market, JYZH trade account, JYMM}
  *     -> ENCRYPTION: a one-time string that the trade server's user_login accepts as IC for that account
- * Seed kinds: front.user, front.trademodel, front.tradeserver (see the data file).
+ * Seed kind: front.user (see the data file).
  */
 package gnnt.MEBS.stubs.server;
 
@@ -79,12 +77,6 @@ public final class HarnessHandlers {
                 })
                 .on("zyh_logout", new MobileEndpoint.Protocol() {
                     @Override public MobileReply handle(MobileRequest r) { return logout(r); }
-                })
-                .on("get_trade_model", new MobileEndpoint.Protocol() {
-                    @Override public MobileReply handle(MobileRequest r) { return tradeModels(r); }
-                })
-                .on("query_trade_server", new MobileEndpoint.Protocol() {
-                    @Override public MobileReply handle(MobileRequest r) { return tradeServers(r); }
                 })
                 .on("trade_login_get_encryption", new MobileEndpoint.Protocol() {
                     @Override public MobileReply handle(MobileRequest r) { return encryption(r); }
@@ -160,28 +152,6 @@ public final class HarnessHandlers {
         Sessions.Session s = server.sessions().live(REALM, r.get("SESSIONID"), null);
         String[] owner = r.get(pinsTag) == null ? null : pins.get(r.get(pinsTag));
         return s != null && owner != null && owner[0].equals(s.user) ? s : null;
-    }
-
-    private MobileReply tradeModels(MobileRequest r) {
-        if (pinsSession(r, "PINSCODE") == null) return MobileReply.code(-10011, "会话已失效，请重新登录");
-        MobileReply rep = MobileReply.ok().list();
-        for (Map<String, String> m : server.seed().records("front.trademodel")) {
-            if (r.get("MARKETID") != null && !r.get("MARKETID").equals(m.get("MARKETID"))) continue;
-            rep.rec().put("TRADEMODELID", m.get("TRADEMODELID")).put("NAME", m.get("NAME"))
-                    .put("ICOURL", EspotMarket.v(m, "ICOURL")).put("MODULEID", EspotMarket.v(m, "MODULEID"));
-        }
-        return rep;
-    }
-
-    private MobileReply tradeServers(MobileRequest r) {
-        if (pinsSession(r, "PINSCODE") == null) return MobileReply.code(-10011, "会话已失效，请重新登录");
-        MobileReply rep = MobileReply.ok().list();
-        for (Map<String, String> m : server.seed().records("front.tradeserver")) {
-            if (r.get("MARKETID") != null && !r.get("MARKETID").equals(m.get("MARKETID"))) continue;
-            if (r.get("TRADEMODELID") != null && !r.get("TRADEMODELID").equals(m.get("TRADEMODELID"))) continue;
-            rep.rec().put("TRADENAME", m.get("TRADENAME")).put("TRADEURL", m.get("TRADEURL"));
-        }
-        return rep;
     }
 
     private MobileReply encryption(MobileRequest r) {

@@ -99,11 +99,6 @@ public final class TimeBargainHandlers {
                         .result("AF", money(market.balance(t))).result("HPL", money(market.holdPL(t)));
             }
         });
-        on(trade, "sysstatus_query", new TraderProtocol() {
-            @Override public MobileReply handle(MobileRequest r, TimeBargainMarket.Trader t) {
-                return MobileReply.ok().result("SS", market.systemStatus);
-            }
-        });
         // delivery server: the same U / SI as the trade server
         on(delivery, "dlvr_quotation", new TraderProtocol() {
             @Override public MobileReply handle(MobileRequest r, TimeBargainMarket.Trader t) { return delayQuotation(r); }

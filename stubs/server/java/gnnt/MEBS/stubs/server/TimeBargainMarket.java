@@ -223,7 +223,7 @@ public final class TimeBargainMarket {
 
     private final String marketId, marketName;
     private String tradeDay;
-    public int settleState, systemStatus;
+    public int settleState;
     public final Map<String, Trader> traders = new LinkedHashMap<>();
     public final Map<String, Commodity> commodities = new LinkedHashMap<>();
     public final List<Order> orders = new ArrayList<>();
@@ -245,7 +245,6 @@ public final class TimeBargainMarket {
         marketName = EspotMarket.v(m, "NAME");
         tradeDay = m.containsKey("TD") ? m.get("TD") : new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         settleState = (int) num(m.get("SS"), 0);
-        systemStatus = (int) num(m.get("SYS"), 0);
         // Numbers and change stamps grow across restarts of the stand-in (the app keeps orders, trades and
         // UT of a trade day, also between servers started in one test JVM): by default they start from the clock.
         long base = System.currentTimeMillis() / 1000 % 10000000 * 100;
