@@ -147,15 +147,15 @@ public final class HarnessHandlers {
         return MobileReply.ok("已退出");
     }
 
-    /** The front session named by SESSIONID, if live and PINSCODE (or SFSBM) belongs to its user. */
-    private Sessions.Session pinsSession(MobileRequest r, String pinsTag) {
+    /** The front session named by SESSIONID, if live and the PINSCODE sent as SFSBM belongs to its user. */
+    private Sessions.Session pinsSession(MobileRequest r) {
         Sessions.Session s = server.sessions().live(REALM, r.get("SESSIONID"), null);
-        String[] owner = r.get(pinsTag) == null ? null : pins.get(r.get(pinsTag));
+        String[] owner = r.get("SFSBM") == null ? null : pins.get(r.get("SFSBM"));
         return s != null && owner != null && owner[0].equals(s.user) ? s : null;
     }
 
     private MobileReply encryption(MobileRequest r) {
-        Sessions.Session s = pinsSession(r, "SFSBM");
+        Sessions.Session s = pinsSession(r);
         if (s == null) return MobileReply.code(-10011, "会话已失效，请重新登录");
         if (!market.marketId().equals(r.get("SCBH"))) return MobileReply.code(-10031, "市场不存在：" + r.get("SCBH"));
         String account = r.get("JYZH");
