@@ -147,7 +147,8 @@ public class TradeJobsTest extends Harness {
         back();
 
         click(shown(root, R.id.tv_fund_info));
-        waitFor("the funds", () -> text(root).contains("可用资金"));
+        // the grid shows its titles with "--" until the reply fills the values
+        waitFor("the funds", () -> Pattern.compile("[\\d.]+ \\| 可用资金").matcher(text(root)).find());
         Matcher initial = Pattern.compile("([\\d.]+) \\| 期初资金").matcher(text(root));
         Matcher usable = Pattern.compile("([\\d.]+) \\| 可用资金").matcher(text(root));
         assertTrue(initial.find() && usable.find());
