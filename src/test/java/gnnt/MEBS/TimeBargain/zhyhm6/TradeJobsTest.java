@@ -26,6 +26,7 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
 import static gnnt.MEBS.testsupport.Screen.alertMessage;
 import static gnnt.MEBS.testsupport.Screen.click;
 import static gnnt.MEBS.testsupport.Screen.list;
+import static gnnt.MEBS.testsupport.Screen.rows;
 import static gnnt.MEBS.testsupport.Screen.shown;
 import static gnnt.MEBS.testsupport.Screen.tapInRow;
 import static gnnt.MEBS.testsupport.Screen.tapRow;
@@ -37,6 +38,7 @@ import static gnnt.MEBS.testsupport.Screen.withText;
 import static gnnt.MEBS.testsupport.StandIn.runFor;
 import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,14 +100,7 @@ public class TradeJobsTest extends Harness {
     public void searchPicksTheCommodityOfTheOrderForm() throws Exception {
         openMenu(main, R.id.tv_trade_buy);
         orderPageReady();
-        click(shown(root, R.id.btn_search));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        SearchCommodityActivity search = Robolectric.buildActivity(SearchCommodityActivity.class, request.intent).setup().get();
-        type(search.findViewById(R.id.edt_search), "ZN");
-        runFor(100);
-        tapRow(list(search.getWindow().getDecorView(), R.id.lv_commodity), "ZN001");
-        assertTrue(search.isFinishing());
-        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        searchAndPick(R.id.btn_search, "ZN", "ZN001");
         waitFor("ZN001's limits", () -> "22000.00".equals(text(shown(root, R.id.tv_limit_up))));
         assertTrue(((Spinner) shown(root, R.id.spn_commodity)).getSelectedItem().toString().startsWith("ZN001"));
     }
@@ -171,6 +166,12 @@ public class TradeJobsTest extends Harness {
 
         click(shown(root, R.id.tv_hold_position_by_price));
         waitFor("holds by price", () -> !withText(root, "电解铜").isEmpty());
+        // a search for a commodity demo does not hold shows the empty view, not the last rows
+        searchAndPick(R.id.imgBtn_search, "ZN", "ZN001");
+        waitFor("the empty view", () -> !withId(root, R.id.ll_empty).isEmpty());
+        assertFalse(rows(list(root, R.id.lv_commodity)).toString().contains("电解铜"));
+        searchAndPick(R.id.imgBtn_search, "CU", "CU001");
+        waitFor("CU001's hold again", () -> rows(list(root, R.id.lv_commodity)).toString().contains("电解铜"));
         // close the CU001 hold by its price (转让): a sell against its hold number
         tapInRow(list(root, R.id.lv_commodity), "电解铜", R.id.tv_change);
         waitFor("the close dialog", () -> topDialog() != null && topDialog().findViewById(R.id.edt_price_change) != null);
@@ -226,6 +227,18 @@ public class TradeJobsTest extends Harness {
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** Taps the page's search button, picks the row found by the typed text and hands the result to main. */
+    private void searchAndPick(int searchButton, String typed, String row) throws Exception {
+        click(shown(root, searchButton));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        SearchCommodityActivity search = Robolectric.buildActivity(SearchCommodityActivity.class, request.intent).setup().get();
+        type(search.findViewById(R.id.edt_search), typed);
+        runFor(100);
+        tapRow(list(search.getWindow().getDecorView(), R.id.lv_commodity), row);
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
 
     private void orderPageReady() throws Exception {
         waitFor("the order page", () -> !withId(root, R.id.tv_limit_up).isEmpty()

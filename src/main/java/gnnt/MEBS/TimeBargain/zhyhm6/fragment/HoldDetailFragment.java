@@ -123,9 +123,7 @@ public class HoldDetailFragment extends BaseFragment{
                                     .getHoldDetailResultList();
                             Collections.sort(mHoldDetailList);
                         }
-                        // When the source list is empty, mDataList is not cleared here, so
-                        // whatever it held from the previous reply is shown again.
-                        if(mHoldDetailList.size()>0){
+                        if(mHoldDetailList.size()>0 || !TextUtils.isEmpty(mCommodityCode)){
                             // Collapses any expanded row before rebuilding, since positions change
                             // when the list is refilled.
                             mAdapter.setUnFoldedPos(-1);
