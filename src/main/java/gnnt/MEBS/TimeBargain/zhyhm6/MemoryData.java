@@ -325,12 +325,13 @@ public class MemoryData {
 			mPreDataChangeTimeMap = new HashMap<ERefreshDataType, Long>();
 		}
 		mPreDataChangeTimeMap.put(dataType, System.currentTimeMillis());
-		if (mCurFragment != null) {
+		final BaseFragment curFragment = mCurFragment;
+		if (curFragment != null) {
 			if (mActivity != null) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mCurFragment.executeRefresh(dataType);
+						curFragment.executeRefresh(dataType);
 					}
 				});
 			}
