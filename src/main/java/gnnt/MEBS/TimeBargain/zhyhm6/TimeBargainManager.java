@@ -30,7 +30,7 @@ public class TimeBargainManager implements I_M6TimebargainTrade{
 		MemoryData.getInstance().initHttpCommunicate(urlvo.getTradeURL());
 		MemoryData.getInstance().initDeliveryCommunicate(urlvo.getDeliveryURL());
 		MemoryData.getInstance().initThreadPool();
-		return false;
+		return true;
 	}
 
 	@Override
