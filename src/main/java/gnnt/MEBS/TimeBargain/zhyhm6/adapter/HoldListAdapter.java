@@ -100,6 +100,7 @@ public class HoldListAdapter extends BaseListAdapter<HoldQueryRepVO.HoldInfo, Ho
         holder.mTvSettlementCount.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.mTvSettlementCount.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (holder.mTvSettlementCount.getLineCount() > 1) {
                     holder.mTvSettlementCount.setText(getFormatResult(info.getHoldQuantity(), Format.DOUBLE0) + "/\n"
                             + getFormatResult(info.getHoldQuantity() - info.getOrderForzenQuantity(), Format.DOUBLE0));
