@@ -426,7 +426,7 @@ public class CommodityQueryFragment extends BaseFragment {
                                 .createConfirmDialog(
                                         getActivity(),
                                         getActivity().getString(R.string.tm6_confirm_dialog_title),
-                                        temp.getResult().getMessage(),
+                                        temp.getResult() != null ? temp.getResult().getMessage() : "",
                                         getActivity().getString(R.string.tm6_confirm_dialog_positive_btn_name),
                                         "", null, null, -1).show();
                     }
