@@ -461,14 +461,14 @@ public class DelayHQFragment extends BaseFragment {
                 }
             } else if (data instanceof BreedAttrQueryRepVO) {
                 BreedAttrQueryRepVO attrRepVO = (BreedAttrQueryRepVO) data;
-                // A null result here goes to the else branch, which then reads the message from
-                // that same result.
+                // A null result here goes to the else branch, which then shows the dialog without
+                // a message.
                 if (attrRepVO.getResult() != null && attrRepVO.getResult().getRetcode() >= 0) {
                     mBreedAttrInfos = attrRepVO.getResultList().getBreedAttrResultList();
                     updateBreedData();
                 } else {
                     AlertDialog dialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.tm6_confirm_dialog_title),
-                            attrRepVO.getResult().getMessage(), getActivity().getString(R.string.tm6_ok), "", null, null, -1);
+                            attrRepVO.getResult() != null ? attrRepVO.getResult().getMessage() : "", getActivity().getString(R.string.tm6_ok), "", null, null, -1);
                     dialog.show();
                 }
             } else if (data instanceof CommodityQueryRepVO) {
@@ -773,12 +773,12 @@ public class DelayHQFragment extends BaseFragment {
                 return null;
             }
             String dValue = dest.toString();
-            // The filter looks only at the text already present. With dest "1.23" the part after
+            // The filter trims only input placed after the dot. With dest "1.23" the part after
             // the dot has length 2, so dotValue is 1 and one character is trimmed from the end of
             // the new input. A single typed character is therefore rejected. With dest "1.2",
             // dotValue is 0 and input is accepted.
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 int dotValue = splitArray[1].length() - 1;
                 if (dotValue > 0) {
                     return source.subSequence(start, end - dotValue);
