@@ -128,9 +128,14 @@ public class DelistFragment extends BaseDialogFragment {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.tm6_delist_quantity_empty), Toast.LENGTH_LONG).show();
                 return;
             } else {
-                // Input that cannot be read as a long makes this parse throw rather than show the
-                // error toast.
-                Long value = Long.parseLong(num);
+                // Input that cannot be read as a long shows the error toast.
+                Long value;
+                try {
+                    value = Long.parseLong(num);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.tm6_delist_quantity_error), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Accepted quantities run from 0 to 999999 inclusive, so a quantity of 0 passes
                 // this check.
                 if (value < 0 || value > 999999) {
