@@ -66,6 +66,7 @@ public class HoldDetailFragment extends BaseFragment{
     private String mCommodityCode = "";
     private Dialog mDialogConfirm;
     private View mConfirmView;
+    private TextWatcher mPriceWatcher;
     // 持仓明细最后更新时间
     private String mHoldDetailLastUpdateTime = "";
     /** 持仓明细 查询明细 与 刷新的全部明细 List */
@@ -151,7 +152,7 @@ public class HoldDetailFragment extends BaseFragment{
                                 getActivity(),
                                 getActivity().getString(
                                         R.string.tm6_confirm_dialog_title),
-                                holdDetailQueryRepVO.getResult().getMessage(),
+                                holdDetailQueryRepVO.getResult() != null ? holdDetailQueryRepVO.getResult().getMessage() : "",
                                 getActivity().getString(
                                         R.string.tm6_confirm_dialog_positive_btn_name),
                                 "", null, null, -1);
@@ -176,7 +177,7 @@ public class HoldDetailFragment extends BaseFragment{
                     } else {
                         Dialog dialog = DialogTool.createConfirmDialog(getActivity(),
                                 getActivity().getString(R.string.tm6_confirm_dialog_title),
-                                orderRepVO.getResult().getMessage(),getActivity().getString(R.string.tm6_ok),
+                                orderRepVO.getResult() != null ? orderRepVO.getResult().getMessage() : "",getActivity().getString(R.string.tm6_ok),
                                 "",null, null, -1);
                         dialog.show();
                     }
@@ -273,9 +274,10 @@ public class HoldDetailFragment extends BaseFragment{
                     .findViewById(R.id.btn_confirm);
 
             edtPrice.setFilters(new InputFilter[]{lengthFilter});//限制小数位数为两位
-            // Because the dialog is reused, each call adds another watcher to the same field; all
-            // of them run on every edit.
-            edtPrice.addTextChangedListener(new TextWatcher() {
+            // Because the dialog is reused, the previous watcher is removed before a new one is
+            // added, so only one runs on each edit.
+            edtPrice.removeTextChangedListener(mPriceWatcher);
+            mPriceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -315,7 +317,8 @@ public class HoldDetailFragment extends BaseFragment{
                         s.delete(mPos+3, mPos+4);
                     }
                 }
-            });
+            };
+            edtPrice.addTextChangedListener(mPriceWatcher);
 
             // A buy hold (1) is closed by selling and a sell hold by buying, so the title, button
             // text and colour show the opposite direction.
@@ -368,6 +371,9 @@ public class HoldDetailFragment extends BaseFragment{
                     if (TextUtils.isEmpty(edtPrice.getText().toString())) {
                         edtPrice.setError(getActivity().getString(R.string.tm6_is_not_empty));
                         edtPrice.requestFocus();
+                    } else if (TextUtils.isEmpty(edtQuantity.getText().toString())) {
+                        edtQuantity.setError(getActivity().getString(R.string.tm6_is_not_empty));
+                        edtQuantity.requestFocus();
                     } else if (StrConvertTool.strToDouble(edtPrice
                             .getText().toString()) < commodityInfo
                             .getSpreadPriceDown()
@@ -562,10 +568,10 @@ public class HoldDetailFragment extends BaseFragment{
             }
             String dValue = dest.toString();
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
-                // This checks only digits already after the point in dest and ignores where the
-                // new text goes. With "1.23", diff is 1 and one character is cut from the input;
+                // This checks only digits already after the point in dest, and only when the new
+                // text goes after the point. With "1.23", diff is 1 and one character is cut from the input;
                 // with "1.2", diff is 0 and the input is kept.
                 int diff = dotValue.length() + 1 - 2;//2代表设置的小数位数精度
                 if (diff > 0) {
