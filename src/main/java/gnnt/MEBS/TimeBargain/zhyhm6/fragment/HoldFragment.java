@@ -164,7 +164,8 @@ public class HoldFragment extends BaseFragment {
 									getActivity()
 											.getString(
 													R.string.tm6_confirm_dialog_title),
-									holdRepVO.getResult().getMessage(),
+									holdRepVO.getResult() == null ? ""
+											: holdRepVO.getResult().getMessage(),
 									getActivity().getString(R.string.tm6_ok),
 									"", null, null, -1).show();
 					mAdapter.notifyDataSetChanged();
@@ -229,6 +230,9 @@ public class HoldFragment extends BaseFragment {
 						mDataList.add(temOffer);
 					}
 				}
+			}
+			if (mAdapter == null) {
+				return;
 			}
 
 			// 处理数据
