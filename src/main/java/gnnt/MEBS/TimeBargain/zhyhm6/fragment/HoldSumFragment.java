@@ -152,7 +152,8 @@ public class HoldSumFragment extends BaseFragment {
 									getActivity()
 											.getString(
 													R.string.tm6_confirm_dialog_title),
-									holdRepVO.getResult().getMessage(),
+									holdRepVO.getResult() == null ? ""
+											: holdRepVO.getResult().getMessage(),
 									getActivity().getString(R.string.tm6_ok),
 									"", null, null, -1).show();
 					mAdapter.notifyDataSetChanged();
@@ -218,6 +219,9 @@ public class HoldSumFragment extends BaseFragment {
 				}
 			}
 
+			if (getView() == null) {
+				return;
+			}
 			// 处理数据
 			if (mDataList.size() == 0) {
 				mLlEmpty.setVisibility(View.VISIBLE);
