@@ -476,11 +476,11 @@ public class OrderFragment extends BaseFragment {
                 return null;
             }
             String dValue = dest.toString();
-            // When the existing text already has more than one decimal digit, the inserted text is
-            // shortened by the excess. For example, with dest "1.23", diff is 1 and one character
-            // is cut from the end of the insertion.
+            // When the existing text already has more than one decimal digit, text inserted after
+            // the point is shortened by the excess. For example, with dest "1.23", diff is 1 and
+            // one character is cut from the end of the insertion.
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
                 int diff = dotValue.length() - 1;
                 if (diff > 0) {
@@ -1347,7 +1347,7 @@ public class OrderFragment extends BaseFragment {
 
         mBuyDataList.clear();
         mSellDataList.clear();
-        // When the reply has no book rows, the lists stay empty but the adapters are not notified.
+        // When the reply has no book rows, the lists stay empty and the adapters are still notified.
         if (buySellInfoList != null) {
             for (int i = 0; i < buySellInfoSize; i++) {
                 CommodityDataQueryRepVO.BuySellInfo buySellInfo = buySellInfoList.get(i);
@@ -1363,9 +1363,9 @@ public class OrderFragment extends BaseFragment {
                 zoomMap.put("getQuantity", buySellInfo.getSellQuantity());
                 mSellDataList.add(0, zoomMap);
             }
-            mBuyAdapter.notifyDataSetChanged();
-            mSellAdapter.notifyDataSetChanged();
         }
+        mBuyAdapter.notifyDataSetChanged();
+        mSellAdapter.notifyDataSetChanged();
     }
 
     private int getColor(double price) {
@@ -1691,7 +1691,7 @@ public class OrderFragment extends BaseFragment {
             if (vo instanceof OrderRepVO) {
                 OrderRepVO orderRepVO = (OrderRepVO) vo;
                 if (orderRepVO.getResult() == null || orderRepVO.getResult().getRetcode() < 0) {
-                    String message = orderRepVO.getResult().getMessage();
+                    String message = orderRepVO.getResult() == null ? "" : orderRepVO.getResult().getMessage();
                     String confirm = getActivity().getString(R.string.tm6_ok);
                     DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.tm6_confirm_dialog_title),
                             message, confirm, "", null, null, -1).show();
@@ -1723,7 +1723,7 @@ public class OrderFragment extends BaseFragment {
             } else if (vo instanceof HoldQueryRepVO) {
                 HoldQueryRepVO res = (HoldQueryRepVO) vo;
                 if (res.getResult() == null || res.getResult().getRetcode() < 0) {
-                    String tips = res.getResult().getMessage();
+                    String tips = res.getResult() == null ? "" : res.getResult().getMessage();
                     String confirm = getActivity().getString(R.string.tm6_confirm_dialog_positive_btn_name);
                     DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.tm6_confirm_dialog_title),
                             tips, confirm, "", null, null, -1).show();
