@@ -44,7 +44,10 @@ public class PickerDialogFragment extends DialogFragment
         if (bundle != null)
         {
             mTitle = bundle.getString(EXTRA_TITLE);
-            mStringArray = bundle.getStringArray(EXTRA_STRING_ARRAY);
+            if (bundle.containsKey(EXTRA_STRING_ARRAY))
+            {
+                mStringArray = bundle.getStringArray(EXTRA_STRING_ARRAY);
+            }
         }
     }
 
