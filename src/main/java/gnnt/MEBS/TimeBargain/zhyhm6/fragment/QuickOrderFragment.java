@@ -93,6 +93,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 	private int mTradeMode;
 	private Map<String, String> mBreedIDsMap;// DirectFirm 商品查询返回的商品ID列表
 	private static I_FrameworkInterface mFrameworkInterface;
+	private static QuickOrderFragment sLatestInstance;
 	private HTTPCommunicate mHttpCommunicate;
 	private TradeKeyBoard mKeyBoard;
 	private RadioGroup mRgBuy;
@@ -132,10 +133,11 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 		args.putInt("openOrClose", tradeVO.getOpenOrClose());
 		args.putString("url", url);
 		// The framework interface is kept in a static field because a Bundle can't carry it. The
-		// latest newInstance call overwrites it, and onDestroy clears it.
+		// latest newInstance call overwrites it, and onDestroy of that latest instance clears it.
 		QuickOrderFragment.mFrameworkInterface = mFrameworkInterface;
 
 		QuickOrderFragment orderFragment = new QuickOrderFragment();
+		sLatestInstance = orderFragment;
 		orderFragment.setArguments(args);
 		return orderFragment;
 	}
@@ -224,7 +226,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 				// Both queries run in order on one worker thread: the DirectFirm list first, then
 				// the commodity itself. A failed DirectFirm query stops before the commodity query
 				// and closes the screen after a message.
-				if (querdirecInfopVo.getResult().getRetcode() >= 0) {
+				if (querdirecInfopVo != null && querdirecInfopVo.getResult().getRetcode() >= 0) {
 					// 记录 DirectFirm 商品
 					if (querdirecInfopVo.getResultList() != null && querdirecInfopVo.getResultList().getDirectCommodityResultList().size() > 0) {
 						for (DirectFirmCommodityQueryRepVO.DirectCommodityInfo dci : querdirecInfopVo.getResultList().getDirectCommodityResultList()) {
@@ -233,7 +235,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 					}
 
 					final CommodityQueryRepVO commodityQueryRepVO = (CommodityQueryRepVO) mHttpCommunicate.getResponseVO(commodityQueryReqVO);
-					if (commodityQueryRepVO.getResult().getRetcode() >= 0) {
+					if (commodityQueryRepVO != null && commodityQueryRepVO.getResult().getRetcode() >= 0) {
 						if (commodityQueryRepVO.getResultList() != null && commodityQueryRepVO.getResultList().getCommodityInfoResultList().size() > 0) {
 							// Only the first commodity in the list is used. If the list is empty,
 							// mCurCommodity stays null and the not-exist dialog closes the screen.
@@ -298,7 +300,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 								if (isRemoving() || isDetached()) {
 									return;
 								}
-								DialogTool.createConfirmDialog(mContext, getString(R.string.tm6_confirm_dialog_title), commodityQueryRepVO.getResult().getMessage(), getString(R.string.tm6_ok), "",
+								DialogTool.createConfirmDialog(mContext, getString(R.string.tm6_confirm_dialog_title), commodityQueryRepVO != null ? commodityQueryRepVO.getResult().getMessage() : getString(R.string.tm6_commodity_no_exist), getString(R.string.tm6_ok), "",
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -319,7 +321,8 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 							if (isRemoving() || isDetached()) {
 								return;
 							}
-							DialogTool.createConfirmDialog(mContext, getString(R.string.tm6_confirm_dialog_title), querdirecInfopVo.getResult().getMessage(), getString(R.string.tm6_ok), "",
+							String message = querdirecInfopVo != null ? querdirecInfopVo.getResult().getMessage() : getString(R.string.tm6_commodity_no_exist);
+							DialogTool.createConfirmDialog(mContext, getString(R.string.tm6_confirm_dialog_title), message, getString(R.string.tm6_ok), "",
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
@@ -431,10 +434,10 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 			if (splitArray.length > 1) {
 				String dotValue = splitArray[1];
 				// Keeps at most 5 digits after the decimal point in the existing text. Example:
-				// dest "1.234567" has 6 decimals, so diff = 1 and the last char of the incoming
+				// dest "1.23456" has 5 decimals, so diff = 1 and the last char of the incoming
 				// source is dropped. Only the text already in the field is measured, so a single
 				// paste can still add more.
-				int diff = dotValue.length() - 5;
+				int diff = dotValue.length() - 4;
 				if (diff > 0) {
 					return source.subSequence(start, end - diff);
 				}
@@ -939,7 +942,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 					MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
 					close();
 				} else {
-					DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.tm6_confirm_dialog_title), orderRepVO.getResult().getMessage(),
+					DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.tm6_confirm_dialog_title), orderRepVO.getResult() != null ? orderRepVO.getResult().getMessage() : "",
 							getActivity().getString(R.string.tm6_ok), "", null, null, -1).show();
 				}
 			}
@@ -969,7 +972,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 		@Override
 		public void run() {
 			RepVO repVO = mHttpCommunicate.getResponseVO(mReqVO);
-			GnntLog.d(mTag, repVO.toString());
+			GnntLog.d(mTag, String.valueOf(repVO));
 
 			try {
 				Class<?> repVOClass = repVO.getClass();
@@ -1023,7 +1026,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 					return;
 				}
 			} catch (Exception e) {
-				GnntLog.e(mTag, e.getMessage());
+				GnntLog.e(mTag, String.valueOf(e.getMessage()));
 			}
 
 			Activity mActivity = (Activity) postRepVOToUI.getActivity();
@@ -1059,10 +1062,13 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 
 	@Override
 	public void onDestroy() {
-		// The keyboard listener is detached and the static framework reference is cleared so they
-		// don't outlive this fragment.
+		// The keyboard listener is detached, and the static framework reference is cleared when
+		// this is the latest instance, so they don't outlive this fragment.
 		mKeyBoard.setOnCustomKeyListener(null);
-		mFrameworkInterface = null;
+		if (sLatestInstance == this) {
+			mFrameworkInterface = null;
+			sLatestInstance = null;
+		}
 		super.onDestroy();
 	}
 }
