@@ -195,6 +195,9 @@ public class TradeQueryFragment extends BaseFragment {
 				TradeQueryRepVO respVO = (TradeQueryRepVO) repVO;
 				List<TradeQueryInfo> lastInfoList = MemoryData.getInstance()
 						.getTradeInfoList();
+				if (lastInfoList == null) {
+					lastInfoList = new ArrayList<TradeQueryInfo>();
+				}
 				if (respVO.getResult() != null
 						&& respVO.getResult().getRetcode() >= 0) {
 					List<TradeQueryInfo> infoList = respVO.getResultList()
@@ -274,7 +277,8 @@ public class TradeQueryFragment extends BaseFragment {
 							getActivity(),
 							getActivity().getString(
 									R.string.tm6_confirm_dialog_title),
-							respVO.getResult().getMessage(),
+							respVO.getResult() != null ? respVO.getResult()
+									.getMessage() : "",
 							getActivity().getString(
 									R.string.tm6_confirm_dialog_positive_btn_name),
 							"", null, null,
