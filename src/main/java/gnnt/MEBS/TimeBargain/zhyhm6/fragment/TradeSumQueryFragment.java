@@ -167,7 +167,7 @@ public class TradeSumQueryFragment extends BaseFragment {
 						mLlEmpty.setVisibility(View.GONE);
 					}
 					mAdapter.setDataList(mDataList);
-				} else {
+				} else if (respVO.getResult() != null) {
 					DialogTool.createConfirmDialog(
 							getActivity(),
 							getActivity().getString(
