@@ -210,6 +210,12 @@ public class TestLoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (thread != null) {
+			thread.stop = true;
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	
@@ -440,6 +446,17 @@ public class TestLoginActivity extends BaseActivity {
 		return thread != null && thread.isStop();
 	}
 
+	private void dismissProgressDialogOnUi() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialog != null && mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
+				}
+			}
+		});
+	}
+
 	private class LoginThread extends Thread{
 		private volatile boolean stop = false;
 
@@ -560,6 +577,7 @@ public class TestLoginActivity extends BaseActivity {
 		if(threadInterrupted()){return;}
 
 		if (repVO == null) {
+			dismissProgressDialogOnUi();
 			return;
 		}
 
@@ -569,6 +587,7 @@ public class TestLoginActivity extends BaseActivity {
 		}
 		else{
 			GnntLog.e(tag, "获取加密串协议"+repVO.getResult().getMessage());
+			dismissProgressDialogOnUi();
 		}
 
 	}
@@ -585,6 +604,7 @@ public class TestLoginActivity extends BaseActivity {
 		final UserLoginRepVO rep = (UserLoginRepVO) cm.getResponseVO(vo);
 		if(threadInterrupted()){return;}
 		if (rep == null) {
+			dismissProgressDialogOnUi();
 			return;
 		}
 
