@@ -81,7 +81,7 @@ public class ManagerFragment extends Fragment {
         for (Fragment fragment : fragments) {
             // Only visible children get the result, so a screen hidden under the back stack misses
             // it.
-            if (fragment.isVisible()) {
+            if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
