@@ -178,8 +178,10 @@ public class SpinnerUtil {
 	public static String getCommodityNameByID(String commodityID){
 		// A null or empty ID gives an empty string before the map is read.
 		if(TextUtils.isEmpty(commodityID))return "";
-		// Unlike the list methods, this one does not check for a null commodity map.
-		CommodityQueryRepVO.CommodityInfo commodityInfo=MemoryData.getInstance().getCommodityMap().get(commodityID);
+		// Like the list methods, a null commodity map gives an empty string.
+		HashMap<String, CommodityQueryRepVO.CommodityInfo> commodityMap=MemoryData.getInstance().getCommodityMap();
+		if(commodityMap==null)return "";
+		CommodityQueryRepVO.CommodityInfo commodityInfo=commodityMap.get(commodityID);
 		if(commodityInfo!=null){
 			return commodityInfo.getCommodityName();
 		}else{
