@@ -56,13 +56,15 @@ public class EspotM6Fragment extends TradeModeBaseFragment {
         public void onClick(final View view) {
             // The dialog can be cancelled with the back key but not by touching outside it.
             // Cancelling does not stop the check thread, which still goes on to open the page.
-            progressDialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
-            progressDialog.setCancelable(true);
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.show();
+            final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
+            progressDialog = dialog;
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
             // The current trade is read on the UI thread when the button is pressed, so the
             // request uses the account selected at that moment.
-            mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+            final TradeMangerExtVO tradeVO = mTradeMainFragment.getCurrentTrade();
+            mTradeMangerExtVO = tradeVO;
             // The session check is a blocking HTTP call, so it runs on a worker thread.
             new Thread() {
                 @Override
@@ -70,16 +72,16 @@ public class EspotM6Fragment extends TradeModeBaseFragment {
                     CheckUserReqVO vo = new CheckUserReqVO();
                     // User, session and login-check module all come from the same current trade,
                     // so they must belong to one account.
-                    vo.setUserID(mTradeMangerExtVO.getTradeVO().getTrade());
-                    vo.setSessionID(mTradeMangerExtVO.getSessonId());
-                    vo.setModuleID(mTradeMangerExtVO.getLoginCheckModuleId());
+                    vo.setUserID(tradeVO.getTradeVO().getTrade());
+                    vo.setSessionID(tradeVO.getSessonId());
+                    vo.setModuleID(tradeVO.getLoginCheckModuleId());
                     final CheckUserRepVO checkUserRepVO = (CheckUserRepVO) new HTTPCommunicate(Constants.espotFrontend).getResponseVO(vo);
-                    progressDialog.dismiss();
+                    dialog.dismiss();
                     // Any return code of zero or above counts as a valid session. A negative code
                     // shows the server's message and opens nothing.
                     if (checkUserRepVO.getResult().getRetCode() >= 0) {
                         // Navigation is handed to the UI thread.
-                        view.post(new Runnable() { @Override public void run() { initFundClick(view); } });
+                        view.post(new Runnable() { @Override public void run() { mTradeMangerExtVO = tradeVO; initFundClick(view); } });
                     } else {
                         // The dialog is built on the UI thread of the activity held in MemoryData,
                         // not of this fragment's activity.
