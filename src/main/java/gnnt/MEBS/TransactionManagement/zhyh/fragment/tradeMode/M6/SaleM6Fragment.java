@@ -111,6 +111,9 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
         // The trade is captured when the button is pressed, so later steps use the account current
         // at that moment.
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+        // A second tap overwrites both fields, so this tap's worker uses its own dialog and trade.
+        final ProgressDialog dialog = progressDialog;
+        final TradeMangerExtVO tradeVO = mTradeMangerExtVO;
         // 查找交易模式编号为10的模式
         for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
             // Mode ids are compared as strings, so only the exact text "10" matches. The first
@@ -120,7 +123,7 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
                 break;
             }
         }
-        // If no mode "10" is found, the progress dialog shown above is not dismissed on this path.
+        // If no mode "10" is found, the progress dialog shown above is dismissed and nothing opens.
         if (ModeVO != null) {
             new Thread() {
                 @Override
@@ -128,13 +131,15 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
                     // queryMemoryDataTradeMode is run off the UI thread, so it may block. A null
                     // result means the mode could not be confirmed, and no page is opened.
                     TradeModeVO vo = mTradeMainFragment.queryMemoryDataTradeMode(ModeVO);
-                    progressDialog.dismiss();
+                    dialog.dismiss();
                     if (vo != null) {
                         // Navigation is handed to the UI thread.
-                        v.post(new Runnable() { @Override public void run() { initFundClick(v); } });
+                        v.post(new Runnable() { @Override public void run() { mTradeMangerExtVO = tradeVO; initFundClick(v); } });
                     }
                 }
             }.start();
+        } else {
+            dialog.dismiss();
         }
     }
 
