@@ -50,6 +50,7 @@ public class BankInterfaceActivity extends BaseActivity {
     private TitleBar mTitleBar ;
     private FragmentManager mFragmentManager ;
     private E_M6FundsFunctionKey mFunctionKey ;
+    private boolean mBackStackListenerAdded ;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,16 +187,19 @@ public class BankInterfaceActivity extends BaseActivity {
                 startActivity(new Intent(mContext, ChangeFundsPWDActivity.class));
                 // The listener sets the password-change title whenever the back stack holds
                 // entries and restores the function title once the stack empties.
-                mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-                    @Override
-                    public void onBackStackChanged() {
-                        if(mFragmentManager.getBackStackEntryCount()>0){
-                            mTitleBar.setTitle("修改资金密码");
-                        }else {
-                            changeTitle();
+                if (!mBackStackListenerAdded) {
+                    mBackStackListenerAdded = true;
+                    mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                        @Override
+                        public void onBackStackChanged() {
+                            if(mFragmentManager.getBackStackEntryCount()>0){
+                                mTitleBar.setTitle("修改资金密码");
+                            }else {
+                                changeTitle();
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
         }
     };
