@@ -835,6 +835,8 @@ public class BargainActivity extends BaseActivity {
                     return false;
                 }
             } catch (NumberFormatException e) {
+                mEdtBuyerBond.setError(getString(R.string.bargain_format_error));
+                return false;
             }
 
             return true;
@@ -870,6 +872,8 @@ public class BargainActivity extends BaseActivity {
                     return false;
                 }
             } catch (NumberFormatException e) {
+                mEdtSellerBond.setError(getString(R.string.bargain_format_error));
+                return false;
             }
 
             return true;
