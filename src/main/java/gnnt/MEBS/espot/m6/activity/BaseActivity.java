@@ -91,18 +91,23 @@ public abstract class BaseActivity extends FragmentActivity implements IPostRepV
             Class<?> resultCls = result.getClass();
             Method getRetMsgMethod = resultCls.getDeclaredMethod("getRetMessage");
             Method getRetCodeMethod = resultCls.getDeclaredMethod("getRetCode");
-            String retMsg = (String) getRetMsgMethod.invoke(result);
+            final String retMsg = (String) getRetMsgMethod.invoke(result);
             long retCode = (Long) getRetCodeMethod.invoke(result);
             // A login-verification failure stops here: the subclass never sees this response, and
             // confirming the dialog finishes the screen.
             if (Config.LOGIN_VERIFY_FAIL.contains(retCode)) {
-                DialogTool.createMessageDialog(this, getString(R.string.e_confirmDialogTitle),
-                        retMsg, getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                finish();
-                            }
-                        }, -1).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogTool.createMessageDialog(BaseActivity.this, getString(R.string.e_confirmDialogTitle),
+                                retMsg, getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                }, -1).show();
+                    }
+                });
                 return;
             }
         } catch (Exception e) {

@@ -104,15 +104,19 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI {
             final String retMessage = (String) currentClass.getDeclaredMethod("getRetMessage").invoke(resultObj);
             final long retCode = (long) currentClass.getDeclaredMethod("getRetCode").invoke(resultObj);
             // On a login-verification failure, a dialog shows the server message and finishes the
-            // activity, and onReceiveRep is skipped. This dialog is built on the calling thread,
-            // not posted to the UI thread.
+            // activity, and onReceiveRep is skipped. This dialog is posted to the UI thread.
             if (Config.LOGIN_VERIFY_FAIL.contains(retCode)) {
-                DialogTool.createMessageDialog(getActivity(), getString(R.string.e_confirmDialogTitle), retMessage, getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        getActivity().finish();
+                    public void run() {
+                        DialogTool.createMessageDialog(getActivity(), getString(R.string.e_confirmDialogTitle), retMessage, getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                getActivity().finish();
+                            }
+                        }, -1).show();
                     }
-                }, -1).show();
+                });
                 return;
             }
         } catch (Exception e) {
