@@ -126,8 +126,8 @@ public class DeliveryNoteSelectActivity extends BaseActivity{
 	private PullToRefreshBase.OnRefreshListener2 onRefreshListener=new PullToRefreshBase.OnRefreshListener2<ListView>(){
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-			// This flag makes onReceiveRep clear the old rows before appending. It is reset only
-			// by a successful response.
+			// This flag makes onReceiveRep clear the old rows before appending. It is reset by a
+			// successful response or by a pull-up load.
 			mIsPullDownRefresh=true;
 			askDeliveryNoteList(false,mIsPullDownRefresh);
 		}
@@ -136,6 +136,7 @@ public class DeliveryNoteSelectActivity extends BaseActivity{
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 			// listFlag false sends the id of the last loaded row as NB, so this request fetches
 			// the next page.
+			mIsPullDownRefresh=false;
 			askDeliveryNoteList(false,false);
 		}
 	};
@@ -185,6 +186,7 @@ public class DeliveryNoteSelectActivity extends BaseActivity{
 					mIsPullDownRefresh=false;
 					if(mDataList!=null){
 						mDataList.clear();
+						mListViewAdapter.notifyDataSetChanged();
 					}
 				}
 				// The adapter is attached on the first successful reply. The same list instance is
