@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -242,13 +243,20 @@ public class EntrustPublishActivity extends BaseActivity {
     }
 
     /**
-     * Serves fragments straight from mFragmentList, so the pager always uses the instances the
-     * forwarding methods address, and the count is the list size.
+     * Serves fragments from mFragmentList and writes back into the list any instance the pager
+     * restores, so the forwarding methods address the instances shown; the count is the list size.
      */
     private FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, (EntrustPublishBaseFragment) fragment);
+            return fragment;
         }
 
         @Override
