@@ -10,6 +10,7 @@
  */
 package gnnt.MEBS.espot.m6.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.Widget.TitleBar;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
@@ -325,7 +327,27 @@ public class SiftCommodityActivity extends BaseActivity {
         commodityPropertyQueryReqVO.setBreedID(mBreedID);
         commodityPropertyQueryReqVO.setCommodityID(mCommodityID);
         // The request is queued through MemoryData, and its reply comes back through onReceiveRep.
-        CommunicateTask mCommunicateTask = new CommunicateTask(this, commodityPropertyQueryReqVO);
+        // The reply is handed on only while the breed and commodity it was asked for are still the
+        // selected ones, so a late reply for an earlier choice is dropped.
+        final String requestKey = mBreedID + "_" + mCommodityID;
+        CommunicateTask mCommunicateTask = new CommunicateTask(new IPostRepVOToUI() {
+            @Override
+            public Activity getActivity() {
+                return SiftCommodityActivity.this;
+            }
+
+            @Override
+            public void postRepVOToUI(final RepVO repVO) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestKey.equals(mBreedID + "_" + mCommodityID)) {
+                            SiftCommodityActivity.this.postRepVOToUI(repVO);
+                        }
+                    }
+                });
+            }
+        }, commodityPropertyQueryReqVO);
         MemoryData.getInstance().addTask(mCommunicateTask);
     }
 
