@@ -25,6 +25,9 @@ public class StoreDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e_activity_store_detail);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent intent = getIntent();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         HomeFragment homeFragment = HomeFragment.getInstance(intent.getStringExtra("storeID"), intent.getStringExtra("storeName"));
