@@ -229,6 +229,20 @@ public class WelcomeActivity extends BaseActivity{
                 MemoryData.getInstance().setmNoticeFrontUrl(result.getIS());
                 MemoryData.getInstance().setmNoticeFileUrl(result.getDS());
                 requestCommunicateUrl();
+            }else {
+                DialogTool.createConfirmDialog(mContext, getString(R.string.e_confirmDialogTitle), getString(R.string.start_info_error), getString(R.string.e_retry), getString(R.string.e_exit), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        requestMarketInfo();
+                    }
+                }, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        exit();
+                    }
+                }, -1).show();
             }
         }else if(repVO instanceof CommunicateUrlInfoRepVO){
             CommunicateUrlInfoRepVO.CommunicateUrlInfoResult result = ((CommunicateUrlInfoRepVO) repVO).getResult();
@@ -406,19 +420,23 @@ public class WelcomeActivity extends BaseActivity{
         new Thread(new Runnable() {
             public void run() {
                 mAppInfo = getServerVersionCode();
+                Handler handler = mHandler;
+                if (handler == null){
+                    return;
+                }
 
                 if (mAppInfo != null){
                     if (StrConvertTool.strToInt(mAppInfo.getVersionNum(),1) > versionCode){
                         if (mAppInfo.isForceUpdate()){
-                            mHandler.sendEmptyMessage(APK_FORCE_UPDATE);
+                            handler.sendEmptyMessage(APK_FORCE_UPDATE);
                         }else {
-                            mHandler.sendEmptyMessage(APK_UPDATE);
+                            handler.sendEmptyMessage(APK_UPDATE);
                         }
                     }else {
-                        mHandler.sendEmptyMessage(APK_NOT_UPDATE);
+                        handler.sendEmptyMessage(APK_NOT_UPDATE);
                     }
                 }else {
-                    mHandler.sendEmptyMessage(APK_NET_ERROR);
+                    handler.sendEmptyMessage(APK_NET_ERROR);
                 }
             }
         }).start();
