@@ -68,9 +68,10 @@ public class CommodityListAdapter extends BaseListAdapter<CommodityEntrustQueryR
         //--按钮显示,自己的委托不显示下单和议价---------------------------------------------------------------------------------------------------------
         boolean isShow = true;
         User user = UserService.getInstance().getUser();
-        // getUserInfo is not null-checked here, unlike in BargainManageListAdapter, so a logged-in
-        // user without user info throws.
-        if (user != null && user.getUserInfo().getDealerID().equals(item.getDealerID())) {
+        // getUserInfo and its dealer ID are null-checked here, so a logged-in user without user
+        // info is treated as not owning the entrust.
+        if (user != null && user.getUserInfo() != null && user.getUserInfo().getDealerID() != null
+                && user.getUserInfo().getDealerID().equals(item.getDealerID())) {
             // Both buttons are set on every bind, because recycled rows may carry the visibility
             // of a previous item.
             holder.llTrade.setVisibility(View.GONE);
