@@ -110,9 +110,9 @@ public class CommodityPropertyAdapter extends BaseListAdapter<PropertyItem, Comm
                     mPropertyInputDialogFragment.setOnEnsureListener(new InputDialogFragment.OnEnsureListener() {
                         @Override
                         public void onEnsure(String input) {
-                            // The typed text is shown in the row and forwarded to the listener,
-                            // but the PropertyItem's value is not updated, so a later rebind shows
-                            // the old value.
+                            // The typed text is stored in the PropertyItem, shown in the row and
+                            // forwarded to the listener, so a later rebind keeps it.
+                            property.setValue(input);
                             holder.tvValue.setText(input);
                             if (mOnEnsureInputListener != null) {
                                 mOnEnsureInputListener.onEnsure(input);
