@@ -17,10 +17,10 @@ import gnnt.MEBS.espot.m6.vo.response.TemplateRepVO;
 public class OrderTemplateAdapter extends BaseListAdapter<TemplateRepVO.TemplateInfo, OrderTemplateAdapter.OrderTemplateHolder> {
 
     /**
-     * TYPE_TEMPLATE and TYPE_GROUP both equal 1, so getItemViewType returns 1 for every row and
-     * the group layout branch in onCreateViewHolder is never taken.
+     * TYPE_TEMPLATE and TYPE_GROUP are distinct, so getItemViewType separates template rows from
+     * group rows and onCreateViewHolder inflates the matching layout.
      */
-    public static final int TYPE_TEMPLATE = 1;
+    public static final int TYPE_TEMPLATE = 0;
     public static final int TYPE_GROUP = 1;
 
     private boolean mEnableAction;
