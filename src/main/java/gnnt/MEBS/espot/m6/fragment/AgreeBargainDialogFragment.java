@@ -244,10 +244,10 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
         } else if (rep instanceof AgreeOrDisagreeBargainRepVO) {
             final AgreeOrDisagreeBargainRepVO.AgreeOrDisagreeBargainResult result = ((AgreeOrDisagreeBargainRepVO) rep).getResult();
             // These two return codes mean the server wants an explicit confirmation; on OK the
-            // same request is sent again with NOT_JUDGE, and cancelling does nothing. The result
-            // is not null-checked here, unlike in the detail branch.
-            if (result.getRetCode() == 304104070013L ||
-                    result.getRetCode() == 304300291005L) {
+            // same request is sent again with NOT_JUDGE, and cancelling does nothing. A null
+            // result ends in the message dialog with a null message, as in the detail branch.
+            if (result != null && (result.getRetCode() == 304104070013L ||
+                    result.getRetCode() == 304300291005L)) {
                 //需用户确认后再次提交
                 DialogTool.createConfirmDialog(mContext, getString(R.string.e_confirmDialogTitle),
                         result.getRetMessage(), getString(R.string.e_ensure), getString(R.string.e_cancel),
@@ -259,14 +259,14 @@ public class AgreeBargainDialogFragment extends BaseDialogFragment {
                         }, null, -1).show();
             } else {
                 DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
-                        result.getRetMessage(), getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
+                        result != null ? result.getRetMessage() : null, getString(R.string.e_ensure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dismiss();
                                 // Every other outcome closes the dialog on OK, but only a return
                                 // code of zero or above counts as success and notifies the
                                 // listener.
-                                if (result.getRetCode() >= 0L && onSucceedListener != null) {
+                                if (result != null && result.getRetCode() >= 0L && onSucceedListener != null) {
                                     onSucceedListener.onSucceed();
                                 }
                             }
