@@ -177,8 +177,10 @@ public class BankInterfaceFlowFragment extends BaseFragment {
                 // pass as a one-day range.
                 if (startTime.getTime() > endTime.getTime()) {
                     showToast(mContext.getString(R.string.bank_interface_start_more_than_end));
+                    mLvFlow.onRefreshComplete();
                 } else if (endTime.getTime() > System.currentTimeMillis()) {
                     showToast(mContext.getString(R.string.bank_interface_time_more_than_today));
+                    mLvFlow.onRefreshComplete();
                 } else {
                     FundsRecordsReqVO fundsRecordsReqVO = new FundsRecordsReqVO();
                     fundsRecordsReqVO.setUserID(user.getUserId());
