@@ -366,7 +366,7 @@ public class BargainManageFragment extends BaseFragment {
                         onRefreshOrRequest(true, true);
                     }
                 }, -1).show();
-            } else {
+            } else if (result != null) {
                 DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle), result.getRetMessage(), getString(R.string.e_ensure), null, -1).show();
             }
         }
