@@ -305,7 +305,7 @@ public class EntrustManageFragment extends BaseFragment {
 									onRefreshOrRequest(true, true);
 								}
 							}, -1).show();
-				} else {
+				} else if(result != null) {
 					DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
 							result.getRetMessage(),
 							getString(R.string.e_ensure),
@@ -342,9 +342,22 @@ public class EntrustManageFragment extends BaseFragment {
 			.OnItemClickListener() {
 		@Override
 		public void onClick(String entrustNo) {
+			User user = UserService.getInstance().getUser();
+			if(user == null) {
+				DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
+						getString(R.string.e_main_login_failure),
+						getString(R.string.e_ensure),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								getActivity().finish();
+							}
+						}, -1).show();
+				return;
+			}
 			startActivityForResult(
 					EntrustDetailActivity.getStartIntent(mContext, 1, entrustNo, String.valueOf(mCurrOrHis),
-							UserService.getInstance().getUser().getUserInfo().getDealerID()), REQUEST);
+							user.getUserInfo().getDealerID()), REQUEST);
 		}
 	};
 	
