@@ -462,6 +462,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                     // Without the buy right in mode 3 the choice is undone: the hint is shown and
                     // the group is cleared.
                     showNoBuyEntrustPermissionHintDialog();
+                    mBuyOrSell = -1;
                     mRgBuyOrSell.clearCheck();
                     return;
                 }
@@ -478,6 +479,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                 if ("0".equals(UserService.getInstance().getUser().getUserInfo().getSellEntrustRight())
                         && mStartFrom == 3) {
                     showNoSellEntrustPermissionHintDialog();
+                    mBuyOrSell = -1;
                     mRgBuyOrSell.clearCheck();
                     return;
                 }
@@ -1465,8 +1467,10 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                 TemplateDetailRepVO.CommodityProperty commodityProperty =
                         (TemplateDetailRepVO.CommodityProperty) templateDetailRepVO.getResultList()
                                 .getCommodityPropertyList().get(i);
-                ViewGroup vg = mPropertySelectVGMap.get(commodityProperty.getPropertyType())
-                        .get(commodityProperty.getPropertyName());
+                LinkedHashMap<String, ViewGroup> typeVGMap =
+                        mPropertySelectVGMap.get(commodityProperty.getPropertyType());
+                ViewGroup vg = typeVGMap == null ? null
+                        : typeVGMap.get(commodityProperty.getPropertyName());
                 if (vg != null) {
                     Holder holder = (Holder) vg.getTag();
                     holder.propertyValueTextView.setText(commodityProperty.getPropertyValue());
@@ -1771,7 +1775,10 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        openSystemPhotoSelector();
+        // RC_CAMERA grants rerun methodRequiresPermission through its annotation.
+        if (requestCode != RC_CAMERA) {
+            openSystemPhotoSelector();
+        }
     }
 
     @Override
