@@ -753,6 +753,8 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			mProgressDialog = ProgressDialog.show(mContext, null, "委托发布中，请稍后...", false, false);
 		}
 		mProgressDialog.show();
+		mPublishReqState = REQ_NOT_COMPLETE;
+		mAddToTemplateReqState = REQ_NOT_COMPLETE;
 		// Without a template request the template state is marked success at once, so the publish
 		// reply alone completes the pair in onReceiveRep.
 		if (mIsAddToTemplate) {// 如果选择了添加模板，同时进行模板的添加
@@ -850,7 +852,7 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 					mErrorHint = "成交后延期不能为空";
 				}
 				return false;
-			} else if (Integer.parseInt(mDelayTime) > 99999) {// 超出范围
+			} else if (mDelayTime.replaceFirst("^0+", "").length() > 5 || Integer.parseInt(mDelayTime) > 99999) {// 超出范围
 				noteFirstErrorEditText(mEtDelayDeliveryTime);
 				if (mErrorHint == null) {
 					mErrorHint = "成交后延期最大值为99999";
