@@ -310,9 +310,8 @@ public class HomeFragment extends BaseFragment {
                     mErrorToast.show();
                     if (mDataList.size() == 0) {
                         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                        // Height and width are passed in swapped order, which only matches the
-                        // image for square drawables.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                        // Bounds follow the drawable's intrinsic width and height.
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                         mTvEmpty.setText(R.string.e_list_empty_data);
@@ -343,7 +342,7 @@ public class HomeFragment extends BaseFragment {
                 // only when the list is empty.
                 if (mDataList.size() == 0) {
                     Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                     mTvEmpty.setText(R.string.e_list_load_error);
