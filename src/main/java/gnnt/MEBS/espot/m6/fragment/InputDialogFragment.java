@@ -60,8 +60,8 @@ public class InputDialogFragment extends DialogFragment {
         // Reset after use, so a later showing of the same instance falls back to multi-line text
         // unless setInputType is called again.
         mInputType = -1;
-        // mText must be set before showing; a null text makes this line throw.
-        mEtInput.setSelection(mText.length());
+        // The cursor goes to the end of whatever text the field now holds.
+        mEtInput.setSelection(mEtInput.getText().length());
         // Replaces any filters from the layout; input is capped at 64 characters.
         mEtInput.setFilters(new InputFilter[]{new EmojiFilter(), new InputFilter.LengthFilter(64)});
 
