@@ -86,7 +86,7 @@ public class MultipleSelectionDialogFragment extends DialogFragment {
     private void sortSelectedItems() {
         int[] positions = new int[mSelectedItems.size()];
         for (int i = 0; i < mSelectedItems.size(); i++) {
-            // An item not in mDataList gives -1, and the get call below then throws.
+            // An item not in mDataList gives -1, and is left out below.
             positions[i] = mDataList.indexOf(mSelectedItems.get(i));
         }
 
@@ -102,7 +102,9 @@ public class MultipleSelectionDialogFragment extends DialogFragment {
         }
         mSelectedItems.clear();
         for (int position : positions) {
-            mSelectedItems.add(mDataList.get(position));
+            if (position >= 0) {
+                mSelectedItems.add(mDataList.get(position));
+            }
         }
     }
 
