@@ -195,9 +195,8 @@ public class OrderTemplateFragment extends BaseFragment {
                     mErrorToast.show();
                     if (mAdapter.getCount() == 0) {
                         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                        // The bounds pass the intrinsic height as the width and the intrinsic
-                        // width as the height; the two agree only for a square drawable.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                        // The bounds use the drawable's intrinsic width and intrinsic height.
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                         mTvEmpty.setText(R.string.e_list_empty_data);
@@ -208,7 +207,7 @@ public class OrderTemplateFragment extends BaseFragment {
                 mErrorToast.show();
                 if (mAdapter.getCount() == 0) {
                     Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                     mTvEmpty.setText(R.string.e_list_load_error);
@@ -236,7 +235,7 @@ public class OrderTemplateFragment extends BaseFragment {
 
                                 if (mAdapter.getCount() == 0) {
                                     Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                     mTvEmpty.setCompoundDrawablePadding(50);
                                     mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                                     mTvEmpty.setText(R.string.e_list_empty_data);
