@@ -66,8 +66,8 @@ public class PickerDialogTwoFragment extends DialogFragment {
         pickerLeft.setOnSelectChangedListener(new StringPicker.OnSelectChangedListener() {
             @Override
             public void onSelectChanged(int selectPosition) {
-                // If no outer listener is set, the right picker is never filled, because the only
-                // call that fills it is here.
+                // If no outer listener is set, the right picker keeps the data it was filled with
+                // during the initial setup.
                 if (onSelectChangedListener != null) {
                     onSelectChangedListener.onSelectChanged(selectPosition);
                     // The outer listener is expected to update mStringArrayRight and
@@ -78,6 +78,7 @@ public class PickerDialogTwoFragment extends DialogFragment {
             }
         });
         pickerLeft.setDisplayString(mStringArrayLeft, mSelectPositionLeft);
+        pickerRight.setDisplayString(mStringArrayRight, mSelectPositionRight);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
