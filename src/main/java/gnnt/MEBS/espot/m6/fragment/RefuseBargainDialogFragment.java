@@ -179,9 +179,6 @@ public class RefuseBargainDialogFragment extends BaseDialogFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 RefuseBargainDialogFragment.this.dismiss();
-                                if (onSucceedListener != null) {
-                                    onSucceedListener.onSucceed();
-                                }
                             }
                         }, -1);
                 dialog.show();
