@@ -315,7 +315,7 @@ public class StoreFragment extends BaseFragment {
                         // Bounds must be set before setCompoundDrawables, which, unlike the
                         // intrinsic-bounds variant, draws with whatever bounds the drawable
                         // already has.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null,drawable,null,null);
                         mTvEmpty.setText(getString(R.string.e_list_empty_data));
@@ -329,7 +329,7 @@ public class StoreFragment extends BaseFragment {
                 mErrToast.show();
                 if (mStoreListAdapter.getCount() == 0) {
                     Drawable drawable = ContextCompat.getDrawable(mContext,R.drawable.e_ic_search_empty);
-                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null,drawable,null,null);
                     mTvEmpty.setText(getString(R.string.e_list_load_error));
