@@ -53,6 +53,10 @@ public class UserManagerFragment extends BaseFragment{
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (mChildFragmentManager.findFragmentById(R.id.container) != null) {
+            // 子界面已恢复，无需重复添加
+            return;
+        }
         // 根据登录情况，显示
         FragmentTransaction transaction = mChildFragmentManager.beginTransaction();
 
