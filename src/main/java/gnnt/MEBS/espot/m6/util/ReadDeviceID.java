@@ -25,7 +25,8 @@ public class ReadDeviceID {
 		// stored fallback has no prefix.
 		if (!TextUtils.isEmpty(getIMEI(context))) {
 			s = "ad" + getIMEI(context);
-		} else if (!TextUtils.isEmpty(getLocalMacAddress(context))) {
+		} else if (!TextUtils.isEmpty(getLocalMacAddress(context))
+				&& !"02:00:00:00:00:00".equals(getLocalMacAddress(context))) {
 			s = "am" + getLocalMacAddress(context);
 		} else {
 			s = readDeviceID(context);
