@@ -63,7 +63,7 @@ public class NestedScrollingLayout extends LinearLayout {
 			/**
 			 * 向下滚动中
 			 */
-			if (velocityY > 0) {
+			if (velocityY < 0) {
 				// 是否已经处于完全移动的状态
 				if (getScrollY() >= mHeadHeight) {
 					return false;
