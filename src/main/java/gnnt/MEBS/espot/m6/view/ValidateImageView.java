@@ -44,7 +44,7 @@ public class ValidateImageView
   }
   
   /**
-   * Each channel becomes base + nextInt(base), so 10 gives 10..19. Every argument must be
+   * Each channel becomes base + nextInt(base), capped at 255, so 10 gives 10..19. Every argument must be
    * positive, because nextInt throws on a bound of zero or less.
    */
   public int getRandColor(int red, int green, int blue)
@@ -59,7 +59,7 @@ public class ValidateImageView
     if (blue > 255) {
       blue = 255;
     }
-    return Color.rgb(red + random.nextInt(red), green + random.nextInt(green), blue + random.nextInt(blue));
+    return Color.rgb(Math.min(255, red + random.nextInt(red)), Math.min(255, green + random.nextInt(green)), Math.min(255, blue + random.nextInt(blue)));
   }
   
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
