@@ -48,6 +48,7 @@ public abstract class ListReqVO extends ReqVO {
 			serializer.endDocument();
 		} catch (Exception e) {
 			GnntLog.e(tag, "将请求包转换为xml字符串时出现问题，问题原因：" + e.getMessage());
+			throw new IllegalStateException("将请求包转换为xml字符串时出现问题", e);
 		}
 		// The XML declaration says utf-8. It is rewritten to GBK, and so is any "utf-8" text
 		// inside field values.
