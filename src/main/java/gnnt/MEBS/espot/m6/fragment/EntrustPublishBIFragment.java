@@ -1519,7 +1519,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
         mRlCommodityType.setEnabled(false);
 
         ArrayList<DeliveryNoteDetailRepVO.Property> list = rep.getResultList().getPropertyList();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             DeliveryNoteDetailRepVO.Property p = list.get(i);
             ArrayList<String> tempList = new ArrayList<>();
             tempList.add(p.getPropertyValue());

@@ -115,10 +115,12 @@ public class DeliveryNoteDetailRepVO extends RepVO {
         private PropertyList PRS;
 
         /**
-         * Unlike the order detail list getter, this one has no null check, so a reply without PRS
-         * throws NullPointerException here.
+         * Like the order detail list getter, this one returns null for a reply without PRS.
          */
         public ArrayList<Property> getPropertyList() {
+            if (PRS == null) {
+                return null;
+            }
             return PRS.getPropertyList();
         }
     }
