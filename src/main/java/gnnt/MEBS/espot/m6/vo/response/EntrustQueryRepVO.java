@@ -112,10 +112,11 @@ public class EntrustQueryRepVO extends RepVO {
 		 */
 		@Override
 		public int compareTo(EntrustInfo ei) {
-			// The arguments are swapped to sort newest first. This is a string comparison, not a
-			// numeric one, so "9" sorts before "10". A null entrust number on either side throws
-			// NullPointerException.
-			return ei.getEntrustNo().compareTo(getEntrustNo());
+			// The arguments are swapped to sort newest first. Longer numbers sort first and equal
+			// lengths compare as strings, so "10" sorts before "9". A null entrust number on either
+			// side throws NullPointerException.
+			int d = ei.getEntrustNo().length() - getEntrustNo().length();
+			return d != 0 ? d : ei.getEntrustNo().compareTo(getEntrustNo());
 		}
 	}
 
