@@ -55,7 +55,7 @@ public class GetNumberResponseVO extends RepVO {
 			if (NUM == null)
 				return -1;
 			else
-				return StrConvertTool.strToInt(NUM);
+				return StrConvertTool.strToLong(NUM);
 		}
 
 		public String getId() {
