@@ -140,9 +140,7 @@ public class BankInterfaceFlowFragment extends BaseFragment {
                     // appears in either case.
                     if(mAdapter.getCount() == 0) {
                         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                        // Bounds are set as (height, width); for a square icon the order makes no
-                        // difference.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                         mTvEmpty.setText(R.string.e_list_empty_data);
@@ -153,7 +151,7 @@ public class BankInterfaceFlowFragment extends BaseFragment {
                 mErrorToast.show();
                 if(mAdapter.getCount() == 0) {
                     Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(), drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, drawable, null, null);
                     mTvEmpty.setText(R.string.e_list_load_error);

@@ -329,9 +329,7 @@ public class BargainManageFragment extends BaseFragment {
                         mErrorToast.show();
                     }
                     Drawable image = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    // Bounds are given as height by width; for a square icon this is the same as
-                    // width by height.
-                    image.setBounds(0, 0, image.getIntrinsicHeight(), image.getIntrinsicWidth());
+                    image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, image, null, null);
                     mTvEmpty.setText(R.string.e_list_empty_data);
@@ -345,7 +343,7 @@ public class BargainManageFragment extends BaseFragment {
                 // 判断mDataList是否有数据
                 if (mDataList.size() == 0) {
                     Drawable image = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    image.setBounds(0, 0, image.getIntrinsicHeight(), image.getIntrinsicWidth());
+                    image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, image, null, null);
                     mTvEmpty.setText(R.string.e_list_load_error);

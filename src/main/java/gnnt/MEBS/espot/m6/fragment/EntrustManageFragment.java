@@ -269,8 +269,7 @@ public class EntrustManageFragment extends BaseFragment {
 							mErrorToast.show();
 						}
 						Drawable searchDraw = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-						// Bounds use height then width, which matches only for a square icon.
-						searchDraw.setBounds(0, 0, searchDraw.getIntrinsicHeight(), searchDraw.getIntrinsicWidth());
+						searchDraw.setBounds(0, 0, searchDraw.getIntrinsicWidth(), searchDraw.getIntrinsicHeight());
 						mTvEmpty.setCompoundDrawablePadding(50);
 						mTvEmpty.setCompoundDrawables(null, searchDraw, null, null);
 						mTvEmpty.setText(R.string.e_list_empty_data);
@@ -283,7 +282,7 @@ public class EntrustManageFragment extends BaseFragment {
 					}
 					if(mDataList.size() == 0) {
 						Drawable searchDraw = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-						searchDraw.setBounds(0, 0, searchDraw.getIntrinsicHeight(), searchDraw.getIntrinsicWidth());
+						searchDraw.setBounds(0, 0, searchDraw.getIntrinsicWidth(), searchDraw.getIntrinsicHeight());
 						mTvEmpty.setCompoundDrawablePadding(50);
 						mTvEmpty.setCompoundDrawables(null, searchDraw, null, null);
 						mTvEmpty.setText(R.string.e_list_load_error);

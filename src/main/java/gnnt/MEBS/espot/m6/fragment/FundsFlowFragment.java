@@ -260,9 +260,7 @@ public class FundsFlowFragment extends BaseFragment {
                     mErrorToast.show();
                     if (mDataList.size() == 0) {
                         Drawable emptyDrawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                        // Height and width are passed in swapped order; this only matches the
-                        // drawable's size when it is square.
-                        emptyDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicHeight(), emptyDrawable.getIntrinsicWidth());
+                        emptyDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null, emptyDrawable, null, null);
                         mTvEmpty.setText(R.string.e_list_empty_data);
@@ -275,7 +273,7 @@ public class FundsFlowFragment extends BaseFragment {
                 }
                 if (mDataList.size() == 0) {
                     Drawable emptyDrawable = ContextCompat.getDrawable(mContext, R.drawable.e_ic_search_empty);
-                    emptyDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicHeight(), emptyDrawable.getIntrinsicWidth());
+                    emptyDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null, emptyDrawable, null, null);
                     mTvEmpty.setText(R.string.e_list_load_error);

@@ -208,9 +208,7 @@ public class SecurityPaymentsFragment extends BaseFragment {
                     mErrorToast.show();
                     if (mDataList.size() == 0) {
                         Drawable drawable = ContextCompat.getDrawable(mContext,R.drawable.e_ic_search_empty);
-                        // The bounds use height for width and width for height, which only matters
-                        // for a non-square drawable.
-                        drawable.setBounds(0,0,drawable.getIntrinsicHeight(),drawable.getIntrinsicWidth());
+                        drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                         mTvEmpty.setCompoundDrawablePadding(50);
                         mTvEmpty.setCompoundDrawables(null,drawable,null,null);
                         mTvEmpty.setText(R.string.e_list_empty_data);
@@ -223,7 +221,7 @@ public class SecurityPaymentsFragment extends BaseFragment {
                 }
                 if (mDataList.size() == 0) {
                     Drawable drawable = ContextCompat.getDrawable(mContext,R.drawable.e_ic_search_empty);
-                    drawable.setBounds(0,0,drawable.getIntrinsicHeight(),drawable.getIntrinsicWidth());
+                    drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
                     mTvEmpty.setCompoundDrawablePadding(50);
                     mTvEmpty.setCompoundDrawables(null,drawable,null,null);
                     mTvEmpty.setText(R.string.e_list_load_error);
