@@ -56,6 +56,10 @@ public class DeliveryJobsTest extends Harness {
 
         tapInRow(quotes, "白银现货", R.id.tv_delay_delist);
         waitFor("the delist form", () -> topDialog() != null && topDialog().findViewById(R.id.edt_delist_quantity) != null);
+        // a quantity too long for a number gets the range warning, as 1000000 does
+        type(topDialog().findViewById(R.id.edt_delist_quantity), "12345678901234567890");
+        click(topDialog().findViewById(R.id.btn_confirm));
+        assertEquals(main.getString(R.string.tm6_delist_quantity_error), ShadowToast.getTextOfLatestToast());
         type(topDialog().findViewById(R.id.edt_delist_quantity), "2");
         click(topDialog().findViewById(R.id.btn_confirm));
         waitFor("the second confirm", () -> topDialog().findViewById(R.id.tv_delist_quantity) != null);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +178,10 @@ public class TradeJobsTest extends Harness {
         waitFor("the close dialog", () -> topDialog() != null && topDialog().findViewById(R.id.edt_price_change) != null);
         Dialog d = topDialog();
         type(d.findViewById(R.id.edt_price_change), "49900");
+        // an emptied quantity is refused in the dialog, as an empty price is
+        type(d.findViewById(R.id.edt_quantity_change), "");
+        click(d.findViewById(R.id.btn_confirm));
+        assertEquals(main.getString(R.string.tm6_is_not_empty), String.valueOf(((TextView) d.findViewById(R.id.edt_quantity_change)).getError()));
         type(d.findViewById(R.id.edt_quantity_change), "1");
         click(d.findViewById(R.id.btn_confirm));
         // this page shows the server's own message; the other trader's bid at 49900 takes it

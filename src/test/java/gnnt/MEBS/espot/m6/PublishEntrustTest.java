@@ -191,6 +191,15 @@ public class PublishEntrustTest {
         runFor(20);
         assertEquals("不能为空", String.valueOf(quantity.getError()));
         assertEquals(1, publish.mViewPager.getCurrentItem());
+
+        // a delay too long for a number gets the range message, as 100000 does
+        quantity.setText("50");
+        nextPage(publish, R.id.tv_next_second);
+        EditText delay = root.findViewById(R.id.et_delay_delivery_time);
+        delay.setText("12345678901");
+        root.findViewById(R.id.tv_click_publish).performClick();
+        runFor(20);
+        assertEquals("最大值为99999", String.valueOf(delay.getError()));
         assertFalse(publish.isFinishing());
     }
 
