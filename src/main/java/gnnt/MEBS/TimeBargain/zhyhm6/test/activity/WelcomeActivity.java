@@ -1,5 +1,6 @@
 package gnnt.MEBS.TimeBargain.zhyhm6.test.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -26,4 +27,21 @@ public class WelcomeActivity extends BaseActivity {
         int _MarketID = _Intent.getIntExtra("marketID", -1);
     }
 
+    /**
+     * Dialog button listener that closes the activity it was built with, whichever button was pressed.
+     */
+    static class FinishListener implements DialogInterface.OnClickListener {
+        final WelcomeActivity activity;
+
+        FinishListener(WelcomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // The activity is held strongly, so it stays reachable as long as the dialog keeps this
+            // listener.
+            this.activity.finish();
+        }
+    }
 }
