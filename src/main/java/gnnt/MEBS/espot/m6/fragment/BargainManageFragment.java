@@ -353,8 +353,8 @@ public class BargainManageFragment extends BaseFragment {
             // the list as it was cleared or kept.
             mAdapter.setDataList(mDataList);
         } else if (repVO instanceof BargainCancelRepVO) {
-            BargainCancelRepVO repVO1 = (BargainCancelRepVO) repVO;
-            BargainCancelRepVO.BargainCancelResult result = repVO1.getResult();
+            BargainCancelRepVO bargainCancelRepVO = (BargainCancelRepVO) repVO;
+            BargainCancelRepVO.BargainCancelResult result = bargainCancelRepVO.getResult();
             // Any non-negative code counts as a successful cancel; confirming the dialog reloads
             // the list from page 1.
             if (result != null && result.getRetCode() >= 0) {

@@ -296,10 +296,10 @@ public class HomeFragment extends BaseFragment {
             if (!isRequestMore) {
                 mDataList.clear();
             }
-            CommodityEntrustQueryRepVO repVO1 = (CommodityEntrustQueryRepVO) repVO;
-            CommodityEntrustQueryRepVO.CommodityEntrustQueryResult result = repVO1.getResult();
+            CommodityEntrustQueryRepVO commodityEntrustRepVO = (CommodityEntrustQueryRepVO) repVO;
+            CommodityEntrustQueryRepVO.CommodityEntrustQueryResult result = commodityEntrustRepVO.getResult();
             if (result != null && result.getRetCode() == 0) {
-                CommodityEntrustQueryRepVO.CommodityEntrustQueryResultList resultList = repVO1.getResultList();
+                CommodityEntrustQueryRepVO.CommodityEntrustQueryResultList resultList = commodityEntrustRepVO.getResultList();
                 if (resultList == null || resultList.getCommodityEntrustInfoList() == null || resultList
                         .getCommodityEntrustInfoList()
                         .size() <= 0) {

@@ -88,8 +88,8 @@ public class MainFragment extends BaseFragment {
         if (mChildFragmentManager.getFragments() == null) {
             return;
         }
-        for (Fragment fragment1 : mChildFragmentManager.getFragments()) {
-            transaction.hide(fragment1);
+        for (Fragment child : mChildFragmentManager.getFragments()) {
+            transaction.hide(child);
         }
         transaction.show(fragment);
         transaction.commit();

@@ -48,9 +48,9 @@ public class SearchView extends FrameLayout {
                 // Calling setText here re-enters this watcher once; the second pass finds no
                 // spaces, so the recursion ends.
                 if(text.contains(" ")) {
-                    String s1 = text.replace(" ", "");
-                    mEditText.setText(s1);
-                    mEditText.setSelection(s1.length());
+                    String withoutSpaces = text.replace(" ", "");
+                    mEditText.setText(withoutSpaces);
+                    mEditText.setSelection(withoutSpaces.length());
                 }
             }
         }
