@@ -34,8 +34,8 @@ public class TimeBargainManager implements I_M6TimebargainTrade{
 	}
 
 	@Override
-	public Fragment getQuickTradeViewByTradeVO(TimebargainTradeVO vo,String varietyId,I_FrameworkInterface i_FrameworkInterface) {
-		return QuickOrderFragment.newInstance(vo,varietyId,i_FrameworkInterface);
+	public Fragment getQuickTradeViewByTradeVO(TimebargainTradeVO vo,String url,I_FrameworkInterface i_FrameworkInterface) {
+		return QuickOrderFragment.newInstance(vo,url,i_FrameworkInterface);
 	}
 
 	@Override

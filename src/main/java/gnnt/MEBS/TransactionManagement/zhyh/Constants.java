@@ -26,7 +26,7 @@ public class Constants {
     /**
      * 模式
      */
-    public static final String TRADE_MODEee = "tradeMode";
+    public static final String TRADE_MODE = "tradeMode";
 
     /**
      * 现货页面地址

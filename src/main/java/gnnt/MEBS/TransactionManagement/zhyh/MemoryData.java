@@ -211,7 +211,7 @@ public class MemoryData {
 	 */
 	public void destroy() {
 		// After this call the old instance keeps null maps and lists, so any code still holding it
-		// must not call getLoginTradesMap(), addMarketMap() or getSecretList(String) and expect
+		// must not call getLoginTradesMap(), addMarketMap() or getSecret(String) and expect
 		// data.
 		this.i_FrameworkInterface = null;
 		this.zhyhUserID = null;
@@ -488,7 +488,7 @@ public class MemoryData {
 	 *
 	 * @param marketID
 	 */
-	public SecretVO getSecretList(String marketID) {
+	public SecretVO getSecret(String marketID) {
 		if (null == secretList) {
 			return null;
 		}

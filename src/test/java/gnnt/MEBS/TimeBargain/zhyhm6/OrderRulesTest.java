@@ -83,7 +83,7 @@ public class OrderRulesTest extends Harness {
     public void holdsMergeByCommodityAndSide() {
         List<HoldQueryRepVO.HoldInfo> held = new ArrayList<HoldQueryRepVO.HoldInfo>(Arrays.asList(
                 hold("CU001", "1", "2"), hold("AG001", "1", "5")));
-        List<HoldQueryRepVO.HoldInfo> merged = HoldSumFragment.getMergeHoldDetailInfoList(
+        List<HoldQueryRepVO.HoldInfo> merged = HoldSumFragment.getMergeHoldInfoList(
                 Arrays.asList(hold("AG001", "1", "8"), hold("AG001", "2", "3"), hold("CU001", "1", "0")), held);
 
         // AG001 buy is replaced, AG001 sell is added, CU001 buy takes the closed quantity 0;
@@ -91,7 +91,7 @@ public class OrderRulesTest extends Harness {
         assertEquals(3, merged.size());
         assertEquals("AG001/1/8.0 AG001/2/3.0 CU001/1/0.0", describe(merged));
         // no reply: the list stays as it was
-        assertEquals(describe(merged), describe(HoldSumFragment.getMergeHoldDetailInfoList(null, merged)));
+        assertEquals(describe(merged), describe(HoldSumFragment.getMergeHoldInfoList(null, merged)));
     }
 
     // ------------------------------------------------------------------ steps

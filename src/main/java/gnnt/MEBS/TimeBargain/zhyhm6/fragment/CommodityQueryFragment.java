@@ -400,21 +400,21 @@ public class CommodityQueryFragment extends BaseFragment {
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
-        public void onReceiveRepVO(RepVO args) {
+        public void onReceiveRepVO(RepVO repVO) {
             // Replies of other types are ignored, which lets one listener sit beside any other
             // task the base class runs.
-            if (args != null) {
-                if (args instanceof CommodityQueryRepVO) {
-                    CommodityQueryRepVO temp = (CommodityQueryRepVO) args;
+            if (repVO != null) {
+                if (repVO instanceof CommodityQueryRepVO) {
+                    CommodityQueryRepVO commodityQueryRepVO = (CommodityQueryRepVO) repVO;
                     // A retcode of zero or more counts as success. In that case, an empty result
                     // list shows the empty view instead of the info panel.
-                    if (temp.getResult() != null && temp.getResult().getRetcode() >= 0) {
-                        if (temp.getResultList().getCommodityInfoResultList().size() > 0) {
+                    if (commodityQueryRepVO.getResult() != null && commodityQueryRepVO.getResult().getRetcode() >= 0) {
+                        if (commodityQueryRepVO.getResultList().getCommodityInfoResultList().size() > 0) {
                             mLlEmpty.setVisibility(View.GONE);
                             mLlCommodityInfo.setVisibility(View.VISIBLE);
                             // Only the first record is shown. Any further entries in the list are
                             // not used.
-                            updateViews((CommodityQueryRepVO.CommodityInfo) temp.getResultList().getCommodityInfoResultList().get(0));
+                            updateViews((CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(0));
                         } else {
                             mLlEmpty.setVisibility(View.VISIBLE);
                             mLlCommodityInfo.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class CommodityQueryFragment extends BaseFragment {
                                 .createConfirmDialog(
                                         getActivity(),
                                         getActivity().getString(R.string.tm6_confirm_dialog_title),
-                                        temp.getResult() != null ? temp.getResult().getMessage() : "",
+                                        commodityQueryRepVO.getResult() != null ? commodityQueryRepVO.getResult().getMessage() : "",
                                         getActivity().getString(R.string.tm6_confirm_dialog_positive_btn_name),
                                         "", null, null, -1).show();
                     }

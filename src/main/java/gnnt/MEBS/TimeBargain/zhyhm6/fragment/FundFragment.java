@@ -248,29 +248,29 @@ public class FundFragment extends BaseFragment {
                 StrConvertTool.fmtDouble2(firmInfoRepVO.getCurrentAvailableFunds()));
         // The risk ratio is (available funds + remaining margin) × 100 / remaining margin. For
         // example, available 500 and margin 1000 give 150%.
-        Double currentInsureDoble = firmInfoRepVO.getRemainMargin();
+        Double remainMargin = firmInfoRepVO.getRemainMargin();
         Double fundsAndInsure = firmInfoRepVO
-                .getCurrentAvailableFunds() + currentInsureDoble;
-        Double bail = 0d;
+                .getCurrentAvailableFunds() + remainMargin;
+        Double riskRatio = 0d;
         // A margin of zero or less would divide by zero or give a meaningless ratio, so the ratio
         // is set to 999.99 in that case.
-        if (currentInsureDoble <= 0d) {
-            bail = 999.99;
-        } else if (currentInsureDoble > 0d) {
-            bail = fundsAndInsure * 100d / currentInsureDoble;
+        if (remainMargin <= 0d) {
+            riskRatio = 999.99;
+        } else if (remainMargin > 0d) {
+            riskRatio = fundsAndInsure * 100d / remainMargin;
         }
         // Ratios above 999.999 are capped to 999.99. Values between 99.99 and 100 are pulled down
         // to 99.99, so that rounding to two decimals does not show 100.00.
-        bail = bail > 999.999 ? 999.99 : bail;
-        if (99.99 < bail && bail < 100) {
-            bail = 99.99;
+        riskRatio = riskRatio > 999.999 ? 999.99 : riskRatio;
+        if (99.99 < riskRatio && riskRatio < 100) {
+            riskRatio = 99.99;
         }
-        // bail can never equal 999.999 here, so only the 99.99 case takes this branch. That branch
+        // riskRatio can never equal 999.999 here, so only the 99.99 case takes this branch. That branch
         // prints the double directly, without fmtDouble2.
-        if (bail == 999.999 || bail == 99.99) {
-            mBaseDataList.get(5).setContent(bail + "%");
+        if (riskRatio == 999.999 || riskRatio == 99.99) {
+            mBaseDataList.get(5).setContent(riskRatio + "%");
         } else {
-            mBaseDataList.get(5).setContent(StrConvertTool.fmtDouble2(bail) + "%");
+            mBaseDataList.get(5).setContent(StrConvertTool.fmtDouble2(riskRatio) + "%");
         }
 
 

@@ -180,7 +180,7 @@ public class HoldFragment extends BaseFragment {
 					// The merge mutates and returns mHoldInfoList. A row arriving for an existing
 					// commodity and buy/sell pair overwrites that row.
 					mHoldInfoList = HoldSumFragment
-							.getMergeHoldDetailInfoList(holdInfoResultList,
+							.getMergeHoldInfoList(holdInfoResultList,
 									mHoldInfoList);
 					// The update time only advances when the reply carries at least one hold row.
 					// An empty reply keeps the previous time.
@@ -220,7 +220,7 @@ public class HoldFragment extends BaseFragment {
 		// update time.
 		if (event.mHoldInfoList != null && event.mHoldInfoList.size() > 0) {
 			mHoldLastUpdateTime = event.mUpdateTime;
-			mHoldInfoList = HoldSumFragment.getMergeHoldDetailInfoList(
+			mHoldInfoList = HoldSumFragment.getMergeHoldInfoList(
 					event.mHoldInfoList, mHoldInfoList);
 			if (mHoldInfoList.size() > 0) {
 				mDataList.clear();

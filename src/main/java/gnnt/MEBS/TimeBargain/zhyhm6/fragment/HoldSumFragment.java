@@ -166,7 +166,7 @@ public class HoldSumFragment extends BaseFragment {
 					ArrayList<HoldInfo> holdInfoResultList = holdRepVO
 							.getResultList().getHoldInfoResultList();
 					// The merge mutates and returns mHoldInfoList itself.
-					mHoldInfoList = getMergeHoldDetailInfoList(
+					mHoldInfoList = getMergeHoldInfoList(
 							holdInfoResultList, mHoldInfoList);
 					// Only advanced when the reply holds rows, so an empty reply leaves the
 					// previous update time.
@@ -207,7 +207,7 @@ public class HoldSumFragment extends BaseFragment {
 		// EventBus.
 		if (event.mHoldInfoList != null && event.mHoldInfoList.size() > 0) {
 			mHoldLastUpdateTime = event.mUpdateTime;
-			mHoldInfoList = getMergeHoldDetailInfoList(event.mHoldInfoList,
+			mHoldInfoList = getMergeHoldInfoList(event.mHoldInfoList,
 					mHoldInfoList);
 			if (mHoldInfoList.size() > 0) {
 				mDataList.clear();
@@ -267,7 +267,7 @@ public class HoldSumFragment extends BaseFragment {
 	 * before sorting. A null target list gets a new list; otherwise the given list is modified and
 	 * returned. Null or empty input returns the target unchanged and unsorted.
 	 */
-	public static synchronized List<HoldInfo> getMergeHoldDetailInfoList(
+	public static synchronized List<HoldInfo> getMergeHoldInfoList(
 			List<HoldInfo> holdInfoList, List<HoldInfo> tempHoldInfoList) {
 		if (tempHoldInfoList == null) {
 			tempHoldInfoList = new ArrayList<HoldInfo>();

@@ -1304,9 +1304,9 @@ public class OrderFragment extends BaseFragment {
         tvLowest.setText(getPrice(info.getLowPrice()));
         tvLowest.setTextColor(getColor(info.getLowPrice()));
 
-        TextView etNewest = (TextView) mView.findViewById(R.id.tv_newest);
-        etNewest.setText(getPrice(info.getCurPrice()));
-        etNewest.setTextColor(getColor(info.getCurPrice()));
+        TextView tvNewest = (TextView) mView.findViewById(R.id.tv_newest);
+        tvNewest.setText(getPrice(info.getCurPrice()));
+        tvNewest.setTextColor(getColor(info.getCurPrice()));
 
         TextView tvChange = (TextView) mView.findViewById(R.id.tv_change);
         double change = 0f;
@@ -1527,7 +1527,7 @@ public class OrderFragment extends BaseFragment {
         if (event.mHoldInfoList != null && event.mHoldInfoList.size() > 0) {
             mHoldLastUpdateTime = event.mUpdateTime;
             //获取合并后的List
-            mHoldSumDataList = HoldSumFragment.getMergeHoldDetailInfoList(event.mHoldInfoList, mHoldSumDataList);
+            mHoldSumDataList = HoldSumFragment.getMergeHoldInfoList(event.mHoldInfoList, mHoldSumDataList);
             if (mHoldSumDataList.size() > 0) {
                 //持仓查询回来的数量为0时, 不显示在下方的持仓列表中
                 mHoldingDataList.clear();
@@ -1734,7 +1734,7 @@ public class OrderFragment extends BaseFragment {
                         && res.getResultList().getHoldInfoResultList().size() > 0) {
                     //合并查询结果
                     ArrayList<HoldQueryRepVO.HoldInfo> list = res.getResultList().getHoldInfoResultList();
-                    mHoldSumDataList = HoldSumFragment.getMergeHoldDetailInfoList(list, mHoldSumDataList);
+                    mHoldSumDataList = HoldSumFragment.getMergeHoldInfoList(list, mHoldSumDataList);
                     mHoldLastUpdateTime = res.getResult().getUpdateTime();
                 }
                 if (mHoldSumDataList.size() > 0) {

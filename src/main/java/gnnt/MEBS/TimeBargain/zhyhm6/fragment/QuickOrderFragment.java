@@ -210,9 +210,9 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 		}
 
 		mBreedIDsMap = new HashMap<String, String>();
-		final DirectFirmCommodityQueryReqVO querdirecInfoqVo = new DirectFirmCommodityQueryReqVO();
-		querdirecInfoqVo.setUserID(mUserID);
-		querdirecInfoqVo.setSessionID(mSessionID);
+		final DirectFirmCommodityQueryReqVO directFirmQueryReqVO = new DirectFirmCommodityQueryReqVO();
+		directFirmQueryReqVO.setUserID(mUserID);
+		directFirmQueryReqVO.setSessionID(mSessionID);
 
 		final CommodityQueryReqVO commodityQueryReqVO = new CommodityQueryReqVO();
 		commodityQueryReqVO.setUserID(mUserID);
@@ -222,14 +222,14 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DirectFirmCommodityQueryRepVO querdirecInfopVo = (DirectFirmCommodityQueryRepVO) mHttpCommunicate.getResponseVO(querdirecInfoqVo);
+				DirectFirmCommodityQueryRepVO directFirmQueryRepVO = (DirectFirmCommodityQueryRepVO) mHttpCommunicate.getResponseVO(directFirmQueryReqVO);
 				// Both queries run in order on one worker thread: the DirectFirm list first, then
 				// the commodity itself. A failed DirectFirm query stops before the commodity query
 				// and closes the screen after a message.
-				if (querdirecInfopVo != null && querdirecInfopVo.getResult().getRetcode() >= 0) {
+				if (directFirmQueryRepVO != null && directFirmQueryRepVO.getResult().getRetcode() >= 0) {
 					// 记录 DirectFirm 商品
-					if (querdirecInfopVo.getResultList() != null && querdirecInfopVo.getResultList().getDirectCommodityResultList().size() > 0) {
-						for (DirectFirmCommodityQueryRepVO.DirectCommodityInfo dci : querdirecInfopVo.getResultList().getDirectCommodityResultList()) {
+					if (directFirmQueryRepVO.getResultList() != null && directFirmQueryRepVO.getResultList().getDirectCommodityResultList().size() > 0) {
+						for (DirectFirmCommodityQueryRepVO.DirectCommodityInfo dci : directFirmQueryRepVO.getResultList().getDirectCommodityResultList()) {
 							mBreedIDsMap.put(dci.getCommodityID(), dci.getCommodityID());
 						}
 					}
@@ -321,7 +321,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 							if (isRemoving() || isDetached()) {
 								return;
 							}
-							String message = querdirecInfopVo != null ? querdirecInfopVo.getResult().getMessage() : getString(R.string.tm6_commodity_no_exist);
+							String message = directFirmQueryRepVO != null ? directFirmQueryRepVO.getResult().getMessage() : getString(R.string.tm6_commodity_no_exist);
 							DialogTool.createConfirmDialog(mContext, getString(R.string.tm6_confirm_dialog_title), message, getString(R.string.tm6_ok), "",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -711,18 +711,18 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 				return;
 			}
 		}
-		final QueryBuySellQuantityReqVO QuantityReqVO = new QueryBuySellQuantityReqVO();
-		QuantityReqVO.setUserID(mUserID);
-		QuantityReqVO.setSessionID(mSessionID);
-		QuantityReqVO.setCommodityID(mCurCommodity.getCommodityID());
-		QuantityReqVO.setBuySell(mCurBuySell);
-		QuantityReqVO.setPrice(price);
-		QuantityReqVO.setOrderFlag(type);
+		final QueryBuySellQuantityReqVO quantityReqVO = new QueryBuySellQuantityReqVO();
+		quantityReqVO.setUserID(mUserID);
+		quantityReqVO.setSessionID(mSessionID);
+		quantityReqVO.setCommodityID(mCurCommodity.getCommodityID());
+		quantityReqVO.setBuySell(mCurBuySell);
+		quantityReqVO.setPrice(price);
+		quantityReqVO.setOrderFlag(type);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final QueryBuySellQuantityRepVO queryBuyOrSellQuantityRepVO = (QueryBuySellQuantityRepVO) mHttpCommunicate
-						.getResponseVO(QuantityReqVO);
+						.getResponseVO(quantityReqVO);
 				Activity mActivity = getActivity();
 				if (mActivity == null) {
 					return;

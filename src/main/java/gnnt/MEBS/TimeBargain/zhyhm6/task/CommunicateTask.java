@@ -114,19 +114,19 @@ public class CommunicateTask extends Task {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						I_FrameworkInterface fwinftface = MemoryData
+						I_FrameworkInterface frameworkInterface = MemoryData
 								.getInstance().getFrameworkInterface();
-						I_TradeManagementInterface tminftface = null;
-						if (fwinftface != null) {
-							tminftface = fwinftface
+						I_TradeManagementInterface tradeManagementInterface = null;
+						if (frameworkInterface != null) {
+							tradeManagementInterface = frameworkInterface
 									.getTradeManagementInterfaceDao();
 						}
 						Fragment topFragment = MemoryData.getInstance().getCurFragment();
 						if (topFragment == null) {
-							if (tminftface != null) {
+							if (tradeManagementInterface != null) {
 								// The int cast keeps only the low 32 bits of these long codes, so
 								// the receiver does not see the original value.
-								tminftface.displayReLoginDialog((int) retcode,
+								tradeManagementInterface.displayReLoginDialog((int) retcode,
 										message);
 							}
 						} else {
@@ -136,13 +136,13 @@ public class CommunicateTask extends Task {
 							mFragment = topFragment.getParentFragment();
 							if(mFragment ==null) return;
 							
-							Fragment topFragment2 = null;
+							Fragment hostFragment = null;
 							if (mFragment instanceof ManagerFragment) {
-								topFragment2 = mFragment.getParentFragment();
+								hostFragment = mFragment.getParentFragment();
 							} else if (mFragment instanceof MainFragment) {
 								// When the parent is a MainFragment, the ManagerFragment sits one
 								// level higher, so both references climb an extra step.
-								topFragment2 = mFragment.getParentFragment()
+								hostFragment = mFragment.getParentFragment()
 										.getParentFragment();
 								
 								mFragment = mFragment.getParentFragment();
@@ -164,10 +164,10 @@ public class CommunicateTask extends Task {
 							// When hosted inside an I_Fragment container, the framework's relogin
 							// dialog is used; otherwise a local dialog pops one back-stack entry
 							// on OK.
-							if (topFragment2 != null
-									&& topFragment2 instanceof I_Fragment) {
-								if (tminftface != null) {
-									tminftface.displayReLoginDialog(
+							if (hostFragment != null
+									&& hostFragment instanceof I_Fragment) {
+								if (tradeManagementInterface != null) {
+									tradeManagementInterface.displayReLoginDialog(
 											(int) retcode, message);
 								}
 							} else {

@@ -100,18 +100,18 @@ public class DeliveryCommunicateTask extends Task {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						I_FrameworkInterface fwinftface = MemoryData
+						I_FrameworkInterface frameworkInterface = MemoryData
 								.getInstance().getFrameworkInterface();
-						I_TradeManagementInterface tminftface = null;
-						if (fwinftface != null) {
-							tminftface = fwinftface
+						I_TradeManagementInterface tradeManagementInterface = null;
+						if (frameworkInterface != null) {
+							tradeManagementInterface = frameworkInterface
 									.getTradeManagementInterfaceDao();
 						}
 						Fragment topFragment = MemoryData.getInstance().getCurFragment();
 						if (topFragment == null) {
-							if (tminftface != null) {
+							if (tradeManagementInterface != null) {
 								// The int cast keeps only the low 32 bits of these long codes.
-								tminftface.displayReLoginDialog((int) retcode,
+								tradeManagementInterface.displayReLoginDialog((int) retcode,
 										message);
 							}
 						} else {
@@ -120,13 +120,13 @@ public class DeliveryCommunicateTask extends Task {
 							mFragment = topFragment.getParentFragment();
 							if(mFragment ==null) return;
 							
-							Fragment topFragment2 = null;
+							Fragment hostFragment = null;
 							if (mFragment instanceof ManagerFragment) {
-								topFragment2 = mFragment.getParentFragment();
+								hostFragment = mFragment.getParentFragment();
 							} else if (mFragment instanceof MainFragment) {
 								// When the parent is a MainFragment, the ManagerFragment sits one
 								// level higher.
-								topFragment2 = mFragment.getParentFragment()
+								hostFragment = mFragment.getParentFragment()
 										.getParentFragment();
 								
 								mFragment = mFragment.getParentFragment();
@@ -139,10 +139,10 @@ public class DeliveryCommunicateTask extends Task {
 								sysTimeQueryThread.pleaseStop();
 							}
 
-							if (topFragment2 != null
-									&& topFragment2 instanceof I_Fragment) {
-								if (tminftface != null) {
-									tminftface.displayReLoginDialog(
+							if (hostFragment != null
+									&& hostFragment instanceof I_Fragment) {
+								if (tradeManagementInterface != null) {
+									tradeManagementInterface.displayReLoginDialog(
 											(int) retcode, message);
 								}
 							} else {

@@ -506,15 +506,15 @@ public class TestLoginActivity extends BaseActivity {
 		}
 		if (repVO.getResult().getRetCode() == 0) {
 
-			List<GetTradeModelRepVO.TradeModelInfo> tList=repVO.getResultList().getTradeModelInfoList();
+			List<GetTradeModelRepVO.TradeModelInfo> tradeModelInfoList=repVO.getResultList().getTradeModelInfoList();
 
-			if(tList!=null && tList.size()!=0){
+			if(tradeModelInfoList!=null && tradeModelInfoList.size()!=0){
 
 				boolean isShowReportForm=false;
 
 				// 检查是否有投资品交易模式(9)
-				for(GetTradeModelRepVO.TradeModelInfo mList:tList){
-					int tradeId=mList.getTradeModelID();
+				for(GetTradeModelRepVO.TradeModelInfo tradeModelInfo:tradeModelInfoList){
+					int tradeId=tradeModelInfo.getTradeModelID();
 					if(tradeId==9){
 						isShowReportForm=true;
 					}
