@@ -113,7 +113,7 @@ public final class Screen {
         List<String> out = new ArrayList<>();
         Adapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            String t = text(a.getView(i, null, (ViewGroup) list));
+            String t = text(a.getView(i, null, list));
             if (!t.isEmpty()) out.add(t);
         }
         return out;
@@ -123,7 +123,7 @@ public final class Screen {
     public static int rowOf(AdapterView<?> list, String text) {
         Adapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (text(a.getView(i, null, (ViewGroup) list)).contains(text)) return i;
+            if (text(a.getView(i, null, list)).contains(text)) return i;
         }
         return -1;
     }
@@ -132,7 +132,7 @@ public final class Screen {
     public static void tapRow(AdapterView<?> list, String text) {
         int pos = rowOf(list, text);
         if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
-        View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
+        View row = list.getAdapter().getView(pos, null, list);
         if (row.hasOnClickListeners()) {
             row.performClick(); // the adapter's own row listener
         } else {
@@ -144,7 +144,7 @@ public final class Screen {
     public static void tapInRow(AdapterView<?> list, String text, int buttonId) {
         int pos = rowOf(list, text);
         if (pos < 0) throw new AssertionError("no row " + text + " in " + rows(list));
-        View button = list.getAdapter().getView(pos, null, (ViewGroup) list).findViewById(buttonId);
+        View button = list.getAdapter().getView(pos, null, list).findViewById(buttonId);
         if (button == null || button.getVisibility() != View.VISIBLE) throw new AssertionError("no button in row " + text);
         button.performClick();
     }

@@ -186,7 +186,7 @@ public class MemoryData {
 							(commodityQueryRepVO.getResultList().getCommodityInfoResultList().size() > 0)) {
 						CommodityQueryRepVO.CommodityInfo commodityInfo = null;
 						for (int i = 0; i < commodityQueryRepVO.getResultList().getCommodityInfoResultList().size(); i++) {
-							commodityInfo = (CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(i);
+							commodityInfo = commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(i);
 							mCommodityMap.put(commodityInfo.getCommodityID(), commodityInfo);
 						}
 					}

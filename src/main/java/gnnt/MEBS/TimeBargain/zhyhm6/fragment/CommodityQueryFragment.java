@@ -172,7 +172,7 @@ public class CommodityQueryFragment extends BaseFragment {
         // The saved code is kept only if the commodity map still has an entry for it. Otherwise it
         // is replaced below.
         commodityCode = mSpUtils.getLastCommodityCode();// 获取上次查询的品种代码
-        CommodityQueryRepVO.CommodityInfo commodityInfo = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(commodityCode);
+        CommodityQueryRepVO.CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(commodityCode);
         //若上次查询品种不存在，则取第一项品种代码
         if (commodityInfo == null) {
             List<SpinnerItem> list = SpinnerUtil.getCommodityItemList();
@@ -385,7 +385,7 @@ public class CommodityQueryFragment extends BaseFragment {
             // An empty or missing id ends handling here, so the base onActivityResult is not
             // called for this result.
             if (TextUtils.isEmpty(mCommodityID)) return;
-            CommodityQueryRepVO.CommodityInfo commodityInfo = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(mCommodityID);
+            CommodityQueryRepVO.CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(mCommodityID);
             // Ids with no entry in the commodity map are ignored, so the current commodity and the
             // saved code stay unchanged.
             if (commodityInfo == null) return;
@@ -414,7 +414,7 @@ public class CommodityQueryFragment extends BaseFragment {
                             mLlCommodityInfo.setVisibility(View.VISIBLE);
                             // Only the first record is shown. Any further entries in the list are
                             // not used.
-                            updateViews((CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(0));
+                            updateViews(commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(0));
                         } else {
                             mLlEmpty.setVisibility(View.VISIBLE);
                             mLlCommodityInfo.setVisibility(View.GONE);

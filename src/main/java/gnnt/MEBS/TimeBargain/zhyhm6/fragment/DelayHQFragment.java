@@ -284,7 +284,7 @@ public class DelayHQFragment extends BaseFragment {
      * 更新商品数据
      */
     private void updateCommodityData() {
-        mCommodityInfo = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(mCommodityID);
+        mCommodityInfo = MemoryData.getInstance().getCommodityMap().get(mCommodityID);
         clearEditText();
         // The top quantity field can only be edited for sell orders, matching the radio group
         // listener below.

@@ -1284,7 +1284,7 @@ public class OrderFragment extends BaseFragment {
         }
 
         CommodityDataQueryRepVO.CommodityDataInfo info =
-                (CommodityDataQueryRepVO.CommodityDataInfo) repVO.getResultList().getCommodityDataResultList().get(0);
+                repVO.getResultList().getCommodityDataResultList().get(0);
         List<CommodityDataQueryRepVO.BuySellInfo> buySellInfoList = null;
         int buySellInfoSize = 0;
         if (info.getBuySellList() != null

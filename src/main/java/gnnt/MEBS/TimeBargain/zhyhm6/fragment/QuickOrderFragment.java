@@ -239,7 +239,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 						if (commodityQueryRepVO.getResultList() != null && commodityQueryRepVO.getResultList().getCommodityInfoResultList().size() > 0) {
 							// Only the first commodity in the list is used. If the list is empty,
 							// mCurCommodity stays null and the not-exist dialog closes the screen.
-							mCurCommodity = (CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(0);
+							mCurCommodity = commodityQueryRepVO.getResultList().getCommodityInfoResultList().get(0);
 						}
 
 						Activity mActivity = getActivity();
@@ -1004,7 +1004,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 					// For the listed codes the response is never posted to onReceiveRepVO; the
 					// user only gets the framework's re-login dialog, and nothing happens if the
 					// framework interface or its trade manager is null.
-					Activity mActivity = (Activity) postRepVOToUI.getActivity();
+					Activity mActivity = postRepVOToUI.getActivity();
 					if (mActivity == null) {
 						return;
 					}
@@ -1015,7 +1015,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 						@Override
 						public void run() {
 							if (mFrameworkInterface != null) {
-								I_TradeManagementInterface mTradeManagementInterface = (I_TradeManagementInterface) mFrameworkInterface
+								I_TradeManagementInterface mTradeManagementInterface = mFrameworkInterface
 										.getTradeManagementInterfaceDao();
 								if (mTradeManagementInterface != null) {
 									mTradeManagementInterface.displayReLoginDialog((int) retcode, msg);
@@ -1029,7 +1029,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 				GnntLog.e(mTag, String.valueOf(e.getMessage()));
 			}
 
-			Activity mActivity = (Activity) postRepVOToUI.getActivity();
+			Activity mActivity = postRepVOToUI.getActivity();
 			if (mActivity != null && !mActivity.isFinishing()) {
 				if (dialog != null) {
 					dialog.dismiss();

@@ -127,7 +127,7 @@ public class SearchCommodityActivity extends BaseActivity {
                 mAdapter.clearHistory();
                 mTvHistory.setVisibility(View.GONE);
             } else {
-                String keyword = (String) mAdapter.getItem(position);
+                String keyword = mAdapter.getItem(position);
                 // A picked keyword is saved again before it is returned, in the same way as a
                 // typed one.
                 mAdapter.saveHistory(keyword);

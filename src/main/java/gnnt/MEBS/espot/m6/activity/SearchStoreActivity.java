@@ -122,7 +122,7 @@ public class SearchStoreActivity extends BaseActivity {
                 mTvClearHistory.setVisibility(View.GONE);
             } else {
                 //点击历史纪录列表
-                String searchKey = (String) mStoreAdapter.getItem(position);
+                String searchKey = mStoreAdapter.getItem(position);
                 // A tapped entry goes through the same addListData path as a typed search before
                 // it is sent back.
                 mStoreAdapter.addListData(searchKey);

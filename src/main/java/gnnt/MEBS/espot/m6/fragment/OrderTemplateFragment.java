@@ -263,7 +263,7 @@ public class OrderTemplateFragment extends BaseFragment {
     OrderTemplateAdapter.OnButtonClickListener onButtonClickListener = new OrderTemplateAdapter.OnButtonClickListener() {
         @Override
         public void onEditorClick(int position) {
-            TemplateRepVO.TemplateInfo item = (TemplateRepVO.TemplateInfo) mAdapter.getItem(position);
+            TemplateRepVO.TemplateInfo item = mAdapter.getItem(position);
             // The template ID is passed to EntrustPublishActivity with mode 2; the result is
             // delivered to the host activity, because startActivityForResult is called on it.
             Intent intent = EntrustPublishActivity.getStartIntent(mContext, 2, item.getID());
@@ -295,7 +295,7 @@ public class OrderTemplateFragment extends BaseFragment {
                             // The item is looked up by position when the user confirms, not when
                             // the dialog opens; if the list changes while the dialog is showing, a
                             // different template can be targeted.
-                            templateCancelReqVO.setTemplateID(((TemplateRepVO.TemplateInfo) mAdapter.getItem(position)).getID());
+                            templateCancelReqVO.setTemplateID(mAdapter.getItem(position).getID());
                             CommunicateTask communicateTask = new CommunicateTask(OrderTemplateFragment.this, templateCancelReqVO);
                             MemoryData.getInstance().addTask(communicateTask);
                         }
@@ -326,7 +326,7 @@ public class OrderTemplateFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list's pull-to-refresh header occupies adapter position 0 of the wrapped
             // ListView, so the click position is shifted back by one to index the adapter's data.
-            TemplateRepVO.TemplateInfo item = (TemplateRepVO.TemplateInfo) mAdapter.getItem(position - 1);
+            TemplateRepVO.TemplateInfo item = mAdapter.getItem(position - 1);
             if (onTemplateClickListener != null) {
                 onTemplateClickListener.onTemplateClick(item);
             }

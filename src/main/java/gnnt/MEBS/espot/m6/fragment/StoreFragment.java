@@ -190,7 +190,7 @@ public class StoreFragment extends BaseFragment {
 
             // The pull-to-refresh list puts a header view at position 0, so adapter positions are
             // one behind list positions; dropping the -1 opens the wrong store.
-            StoreQueryRepVO.Store client = (StoreQueryRepVO.Store) mStoreListAdapter.getItem(position
+            StoreQueryRepVO.Store client = mStoreListAdapter.getItem(position
                     - 1);
             //开启仓库详情页
             Intent storeDetail = StoreDetailActivity.getStoreDetail(mContext, client.getStoreNum(),
