@@ -20,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import gnnt.MEBS.TimeBargain.zhyhm6.activity.SearchCommodityActivity;
-import gnnt.MEBS.TimeBargain.zhyhm6.fragment.BaseFragment;
 import gnnt.MEBS.TimeBargain.zhyhm6.fragment.ManagerFragment;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
 
@@ -270,8 +269,7 @@ public class TradeJobsTest extends Harness {
     }
 
     private static ManagerFragment moduleManager() {
-        BaseFragment page = MemoryData.getInstance().getCurFragment();
-        Fragment f = page;
+        Fragment f = MemoryData.getInstance().getCurFragment();
         while (!(f instanceof ManagerFragment)) f = f.getParentFragment();
         return (ManagerFragment) f;
     }

@@ -313,13 +313,12 @@ public class MarketTest {
     private static void drag(View list, boolean down) throws Exception {
         float x = list.getWidth() / 2f, top = list.getHeight() * 0.1f, bottom = list.getHeight() * 0.9f;
         float from = down ? top : bottom, to = down ? bottom : top;
-        View root = list;
         long t0 = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 20; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 21 * 16, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The list shows the pull-down indicator's refreshing label. */

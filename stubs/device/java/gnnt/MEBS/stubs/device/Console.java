@@ -359,9 +359,9 @@ final class Console {
         root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= steps; i++) {
             float y = from + (to - from) * i / steps;
-            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * FRAME_MS, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + (steps + 1) * 16, MotionEvent.ACTION_UP, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + (steps + 1) * FRAME_MS, MotionEvent.ACTION_UP, x, to, 0));
         out("  swiped " + way + " on " + describe(v));
     }
 

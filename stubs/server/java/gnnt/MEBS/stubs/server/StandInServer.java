@@ -355,9 +355,8 @@ public final class StandInServer {
         }
     }
 
-    private void serve(Socket socket) {
+    private void serve(Socket raw) {
         try {
-            Socket raw = socket;
             try {
                 raw.setSoTimeout(60000);
                 // byte-wise reads, no buffering: nothing after CONNECT's header block may be swallowed
