@@ -1333,7 +1333,7 @@ public class OrderFragment extends BaseFragment {
             // against 100 gives 5.00%.
             double range = (info.getCurPrice() - mCurCommodity.getYestBanlancePrice()) /
                     mCurCommodity.getYestBanlancePrice() * 100;
-            tvRange.setText(String.format("%.2f%%", new Object[]{Double.valueOf(range)}));
+            tvRange.setText(String.format("%.2f%%", range));
             tvRange.setTextColor(color);
             // When the range is exactly 0, "0.00" is shown instead of the "--" that getPrice gives
             // for a zero change.

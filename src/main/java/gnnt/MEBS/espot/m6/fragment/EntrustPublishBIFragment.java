@@ -736,8 +736,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
      */
     private boolean checkAllEditText() {
         mErrorHint = null;
-        boolean isCommodityTitleValid = checkTitle();
-        return isCommodityTitleValid;
+        return checkTitle();
     }
 
     /**
@@ -1312,7 +1311,6 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
      */
     private String dealImgForUpload(String uri, int limitSize) {
         Bitmap bitmap = decodeSampledBitmapFromFile(uri, 500, 500);
-        String base64String = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -1324,9 +1322,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
         }
         // The bitmap is recycled only after the last compress call has written its bytes.
         bitmap.recycle();
-        base64String = Base64.encodeToString(baos.toByteArray(), 2);
-
-        return base64String;
+        return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
     }
 
     /**

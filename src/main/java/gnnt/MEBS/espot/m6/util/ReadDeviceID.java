@@ -68,7 +68,6 @@ public class ReadDeviceID {
 	 * @return
 	 */
 	public static String createSessionID() {
-		String s = "";
 		Random random = new Random();
 		// The low 31 bits of the clock go into the high word and a non-negative random int into
 		// the low word, so the result is a positive decimal long.
@@ -78,8 +77,7 @@ public class ReadDeviceID {
 		int d = Math.abs(random.nextInt());
 		l = l << 32;
 		l |= d;
-		s = String.valueOf(l);
-		return s;
+		return String.valueOf(l);
 	}
 
 	/**

@@ -139,8 +139,7 @@ public class SearchView extends FrameLayout {
 	 */
 	public void setSearchKey(String searchKey) {
 		this.mEditText.setText(searchKey);
-		EditText editText = this.mEditText;
-		editText.setSelection(this.mEditText.getText().length());
+		this.mEditText.setSelection(this.mEditText.getText().length());
 	}
 
 	/**

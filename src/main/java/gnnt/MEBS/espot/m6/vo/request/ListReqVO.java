@@ -52,8 +52,7 @@ public abstract class ListReqVO extends ReqVO {
 		}
 		// The XML declaration says utf-8. It is rewritten to GBK, and so is any "utf-8" text
 		// inside field values.
-		String sendMsg = sw.toString().replaceAll("utf-8", "GBK");
-		return sendMsg;
+		return sw.toString().replaceAll("utf-8", "GBK");
 	}
 
 	/**
