@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.TimeBargain.zhyhm6.Config;
 import gnnt.MEBS.TimeBargain.zhyhm6.MemoryData;
 import gnnt.MEBS.TimeBargain.zhyhm6.R;
 import gnnt.MEBS.TimeBargain.zhyhm6.adapter.CommodityTypeAdapter;
@@ -158,7 +159,7 @@ public class TradeQueryFragment extends BaseFragment {
 		reqVO.setSessionID(MemoryData.getInstance().getSessionID());
 		reqVO.setLastTradeID(lastTradeID);
 		// At most 20 records are requested per call.
-		reqVO.setRecordAmount(20);
+		reqVO.setRecordAmount(Config.PERPAGECOUNT);
 		CommunicateTask task = new CommunicateTask(this, reqVO, false);
 		// Only the progress style differs between the first load (0) and pull-to-refresh (2); the
 		// request is the same.

@@ -1,5 +1,6 @@
 package gnnt.MEBS.TimeBargain.zhyhm6.thread;
 
+import gnnt.MEBS.TimeBargain.zhyhm6.Config;
 import gnnt.MEBS.TimeBargain.zhyhm6.MemoryData;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.HoldQueryEvent;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.Request.HoldQueryReqVO;
@@ -68,7 +69,7 @@ public class HoldQueryThread extends Thread{
 				
 			}finally{
 				try {
-					sleep(3000);
+					sleep(Config.HOLDQUERY_TIMESPACE);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -1,5 +1,6 @@
 package gnnt.MEBS.TimeBargain.zhyhm6.thread;
 
+import gnnt.MEBS.TimeBargain.zhyhm6.Config;
 import gnnt.MEBS.TimeBargain.zhyhm6.MemoryData;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.ERefreshDataType;
 import gnnt.MEBS.TimeBargain.zhyhm6.vo.Request.SysTimeQueryReqVO;
@@ -56,7 +57,7 @@ public class SysTimeQueryThread extends Thread {
 				try {
 					// Checks every 10 s; interruption is swallowed because the stop flag alone
 					// controls exit.
-					sleep(10000);
+					sleep(Config.SYSTIMEQUERY_TIMESPACE);
 				} catch (InterruptedException e) {
 				
 				}

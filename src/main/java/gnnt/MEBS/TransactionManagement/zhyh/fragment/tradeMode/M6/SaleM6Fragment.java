@@ -188,9 +188,8 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
             fragment = i_m6SaleTrade.gotoDeliveryBusinessViewByFunctionKey(E_M6SaleFunctionKey.DeliveryBusiness_TransferRecord);
         }
         if (fragment != null) {
-            // The page is added only when some branch produced a fragment. The argument 1 is
-            // passed through to addFragmentShowOperty unchanged.
-            TradeUtils.addFragmentShowOperty(fragment, MemoryData.getInstance().getTradeFragmentManager(), 1);
+            // The page is added only when some branch produced a fragment, on the back stack.
+            TradeUtils.addFragmentShowOperty(fragment, MemoryData.getInstance().getTradeFragmentManager(), TradeUtils.SHOW_ADD_TO_BACK_STACK);
         }
     }
 
