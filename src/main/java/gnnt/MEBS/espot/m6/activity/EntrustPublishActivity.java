@@ -173,7 +173,7 @@ public class EntrustPublishActivity extends BaseActivity {
                     if (isRelatedToDeliveryNote()) {
                         Toast.makeText(mContext, "请先取消仓单关联", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivityForResult(OrderTemplateActivity.getStartIntent(mContext, 3), REQ_CODE);
+                        startActivityForResult(OrderTemplateActivity.getStartIntent(mContext, OrderTemplateActivity.PAGE_CHOICE_TEMPLATE), REQ_CODE);
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class OrderTemplateActivity extends BaseActivity implements OrderTemplate
     private void initData() {
         // Defaults to PAGE_MY_TEMPLATE (2) when the extra is absent. A value outside 1 to 3
         // matches no branch, so no title is set and no fragment is added.
-        mPageType = getIntent().getIntExtra(EXTRA_PAGE_TYPE, 2);
+        mPageType = getIntent().getIntExtra(EXTRA_PAGE_TYPE, PAGE_MY_TEMPLATE);
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction ft;
         if (mPageType == PAGE_MY_TEMPLATE) {
@@ -136,12 +136,12 @@ public class OrderTemplateActivity extends BaseActivity implements OrderTemplate
     @Override
     public void onTemplateClick(TemplateRepVO.TemplateInfo template) {
         if (mPageType == PAGE_MY_TEMPLATE) {
-            Intent intent = EntrustPublishActivity.getStartIntent(mContext, 2, template.getID());
+            Intent intent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE, template.getID());
             // Started for a result so that onActivityResult can refresh this list when the publish
             // screen reports RESULT_OK.
             startActivityForResult(intent, 0);
         } else if (mPageType == PAGE_SYSTEM_TEMPLATE) {
-            Intent intent = EntrustPublishActivity.getStartIntent(mContext, 4, template.getID());
+            Intent intent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_SYSTEM_TEMPLATE, template.getID());
             startActivity(intent);
         } else if (mPageType == PAGE_CHOICE_TEMPLATE) {
             User user = UserService.getInstance().getUser();

@@ -1,5 +1,6 @@
 package gnnt.MEBS.espot.m6.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -506,7 +507,7 @@ public class BargainManageFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST && resultCode == -1) {
+        if (requestCode == REQUEST && resultCode == Activity.RESULT_OK) {
             onRefreshOrRequest(true, true);
         }
     }

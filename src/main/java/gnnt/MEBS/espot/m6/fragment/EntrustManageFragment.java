@@ -355,7 +355,7 @@ public class EntrustManageFragment extends BaseFragment {
 				return;
 			}
 			startActivityForResult(
-					EntrustDetailActivity.getStartIntent(mContext, 1, entrustNo, String.valueOf(mCurrOrHis),
+					EntrustDetailActivity.getStartIntent(mContext, EntrustDetailActivity.TYPE_PERSONAL, entrustNo, String.valueOf(mCurrOrHis),
 							user.getUserInfo().getDealerID()), REQUEST);
 		}
 	};

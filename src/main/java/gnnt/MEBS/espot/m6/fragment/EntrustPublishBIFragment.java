@@ -303,14 +303,14 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
         // Puts the add button at index 0 before any picture is added; showNewImage,
         // openSystemPhotoSelector and getDataFromUIForPublish all depend on this position.
         mImageViewList.add(mIvAddPicture);
-        if (mStartFrom == 3) {
+        if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
             mLlAddPictureAll.setVisibility(View.VISIBLE);
         }
 
         // 既没有买委托权限也没有卖委托权限
         if ("0".equals(UserService.getInstance().getUser().getUserInfo().getSellEntrustRight())
                 && "0".equals(UserService.getInstance().getUser().getUserInfo().getBuyEntrustRight())
-                && mStartFrom == 3) {
+                && mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
             // With neither entrust right in mode 3 the code only logs; the per-direction checks in
             // onCheckedChangeListener then block each choice.
             Log.e("发布委托", "没有买和卖委托权限");
@@ -458,7 +458,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
             if (i == R.id.rb_buy) {
                 // 对不起，您没有买委托权限
                 if ("0".equals(UserService.getInstance().getUser().getUserInfo().getBuyEntrustRight())
-                        && mStartFrom == 3) {
+                        && mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
                     // Without the buy right in mode 3 the choice is undone: the hint is shown and
                     // the group is cleared.
                     showNoBuyEntrustPermissionHintDialog();
@@ -477,7 +477,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
             } else if (i == R.id.rb_sell) {
                 // 对不起，您没有卖委托权限
                 if ("0".equals(UserService.getInstance().getUser().getUserInfo().getSellEntrustRight())
-                        && mStartFrom == 3) {
+                        && mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
                     showNoSellEntrustPermissionHintDialog();
                     mBuyOrSell = -1;
                     mRgBuyOrSell.clearCheck();
@@ -485,7 +485,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                 }
                 mBuyOrSell = FLAG_SELL;
                 // The note row appears only in mode 3; elsewhere sell is chosen without it.
-                if (mStartFrom == 3) {
+                if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
                     mLlRelatedToDeliveryNoteAll.setVisibility(View.VISIBLE);
                 }
                 reCalculateDeposit();
@@ -859,7 +859,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
 
                             // 展示支付保证金布局
                             getCommodityTradeMode();
-                            if (mStartFrom == 3) {
+                            if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
                                 showOrHidePayDepositLayout(mCurTradeMode);
                             }
 
@@ -1248,7 +1248,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                         mActivity.deleteDeliveryDetailDataFromUI();
                     }
                 }
-            } else if (resultCode == 44) {
+            } else if (resultCode == DeliveryNoteSelectActivity.LOGIN_FAILURE_RESULT_CODE) {
                 getActivity().finish();
             }
         } else if (requestCode == 66) {
@@ -1444,8 +1444,8 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
         mSelectedParentId = templateDetailRepVO.getResult().getBreedId();
         mSelectedChildId = templateDetailRepVO.getResult().getCommodityId();
         getCommodityTradeMode();
-        if(mStartFrom == 3) showOrHidePayDepositLayout(mCurTradeMode);
-        if (mStartFrom == 2 || mStartFrom == 4) {
+        if(mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) showOrHidePayDepositLayout(mCurTradeMode);
+        if (mStartFrom == EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE || mStartFrom == EntrustPublishActivity.OPEN_FROM_SYSTEM_TEMPLATE) {
             mRlCommodityType.setEnabled(false);
         }
 

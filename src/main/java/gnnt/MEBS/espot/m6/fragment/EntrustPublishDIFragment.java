@@ -422,22 +422,22 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 		// the template checkbox, market terms and deposits; 3 keeps publish and hides the template
 		// button; 4 hides both action buttons and widens "previous" with 25dp side margins.
 		mStartFrom = mActivity.mStartFrom;
-		if (mStartFrom == 1) {
+		if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ADD_TEMPLATE) {
 			mTvPublish.setVisibility(View.GONE);
 			view.findViewById(R.id.ll_add_template).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_market_term).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_seller_deposit).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_buyer_deposit).setVisibility(View.GONE);
-		} else if (mStartFrom == 2) {
+		} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE) {
 			mTvPublish.setVisibility(View.GONE);
 			mTvAddToTemplate.setText("保存模板");
 			view.findViewById(R.id.ll_add_template).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_market_term).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_seller_deposit).setVisibility(View.GONE);
 			view.findViewById(R.id.ll_buyer_deposit).setVisibility(View.GONE);
-		} else if (mStartFrom == 3) {
+		} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
 			mTvAddToTemplate.setVisibility(View.GONE);
-		} else if (mStartFrom == 4) {
+		} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_SYSTEM_TEMPLATE) {
 			mTvPublish.setVisibility(View.GONE);
 			mTvAddToTemplate.setVisibility(View.GONE);
 			view.findViewById(R.id.ll_add_template).setVisibility(View.GONE);
@@ -482,14 +482,14 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			if (templateAddRepVO.getResult().getRetCode() == 0) {// 成功
 				mAddToTemplateReqState = REQ_SUCCESS;
 				// 保存或添加模板成功时进行提示，必要时关闭界面
-				if (mStartFrom == 2) {
+				if (mStartFrom == EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE) {
 					Toast.makeText(mContext, "保存模板成功", Toast.LENGTH_SHORT).show();
 					mActivity.setResult(Activity.RESULT_OK);
 					mActivity.finish();
-				} else if (mStartFrom == 1) {
+				} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ADD_TEMPLATE) {
 					Toast.makeText(mContext, "添加模板成功", Toast.LENGTH_SHORT).show();
 					mActivity.finish();
-				} else if (mStartFrom == 3) {
+				} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
 					Toast.makeText(mContext, "添加模板成功", Toast.LENGTH_SHORT).show();
 				}
 			} else {// 失败
@@ -503,7 +503,7 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			// During publish-with-template, a template reply that arrives after a successful
 			// publish shows the success dialog; after a failed publish both states are reset to
 			// REQ_NOT_COMPLETE so the next press starts clean.
-			if (mStartFrom == 3) {// 发布时同时添加模板的额外处理
+			if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {// 发布时同时添加模板的额外处理
 				if (mPublishReqState == REQ_SUCCESS) {// 当发布成功时，进行提示
 					showPublishSuccessDialog();
 				} else if (mPublishReqState == REQ_FALSE) {// 发布失败则都重置
@@ -561,9 +561,9 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			} else if (viewID == R.id.tv_add_to_template) {
 				// Only sources 1 and 2 save a template from this button; onCreateView hides it for
 				// 3 and 4.
-				if (mStartFrom == 2) {
+				if (mStartFrom == EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE) {
 					saveTemplate();
-				} else if (mStartFrom == 1) {
+				} else if (mStartFrom == EntrustPublishActivity.OPEN_FROM_ADD_TEMPLATE) {
 					saveTemplate();
 				}
 			} else if (viewID == R.id.tv_click_publish) {
@@ -1083,14 +1083,14 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 		reqVO.setSessionID(UserService.getInstance().getUser().getSessionId());
 		// A template id is sent only for source 2, so that source updates an existing template
 		// while the others add a new one.
-		if (mStartFrom == 2 && mActivity.mTemplateId != null) {
+		if (mStartFrom == EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE && mActivity.mTemplateId != null) {
 			reqVO.setTemplateId(mActivity.mTemplateId);
 		}
 		mActivity.getDataFromUIForSavaTemplate(reqVO);
 
 		CommunicateTask communicateTask = new CommunicateTask(EntrustPublishDIFragment.this, reqVO);
 		// 保存为模板时，显示带提示的加载对话框
-		if (mStartFrom != 3) {
+		if (mStartFrom != EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
 			communicateTask.setDialogType(1);
 			communicateTask.setDialogMessage("模板上传中，请稍后...");
 		} else {// 发布时

@@ -196,7 +196,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
         mStartFrom = ((EntrustPublishActivity) getActivity()).mStartFrom;
         // The deposit-payment area is shown only when the activity was opened with mStartFrom 3;
         // showOrHidePayDepositLayout can change this later.
-        if (mStartFrom != 3) {
+        if (mStartFrom != EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {
             mLlIsPayDepositAll.setVisibility(View.GONE);
         }
         return root;
@@ -920,7 +920,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
                 // permission flag is "0"; the earlier mode is checked again instead. This assumes
                 // a logged-in user, as getUser() is not checked for null here.
                 if ("0".equals(UserService.getInstance().getUser().getUserInfo().getCanCheckMustBargain())
-                        && mStartFrom == 3) {//用户没有选择必须议价的权限，恢复之前的选择
+                        && mStartFrom == EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH) {//用户没有选择必须议价的权限，恢复之前的选择
                     // The hint shows only while this page is current, so a template filled in the
                     // background that selects must-bargain reverts silently.
                     if (mActivity.mCurPage == 1) {

@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment {
                 onRequestOrRefresh(false, true);
             } else if (v_id == R.id.tv_publish) {
                 Intent intentPublish = new Intent(mContext, EntrustPublishActivity.class);
-                intentPublish.putExtra("startFrom", 3);
+                intentPublish.putExtra("startFrom", EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH);
                 startActivityForResult(intentPublish, PUBLIC_REQUEST);
             }
         }
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             Intent intentPublish = new Intent(mContext, EntrustPublishActivity.class);
-            intentPublish.putExtra("startFrom", 3);
+            intentPublish.putExtra("startFrom", EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH);
             startActivityForResult(intentPublish, PUBLIC_REQUEST);
         }
     };
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment {
             .OnItemClickListener() {
         @Override
         public void onClick(String entrustNo, String commodityID) {// 点击某个商品列表项
-            Intent intent = EntrustDetailActivity.getStartIntent(mContext, 0, entrustNo, null, commodityID);
+            Intent intent = EntrustDetailActivity.getStartIntent(mContext, EntrustDetailActivity.TYPE_MARKET, entrustNo, null, commodityID);
             startActivity(intent);
         }
     };

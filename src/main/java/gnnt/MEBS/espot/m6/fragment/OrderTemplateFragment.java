@@ -266,7 +266,7 @@ public class OrderTemplateFragment extends BaseFragment {
             TemplateRepVO.TemplateInfo item = mAdapter.getItem(position);
             // The template ID is passed to EntrustPublishActivity with mode 2; the result is
             // delivered to the host activity, because startActivityForResult is called on it.
-            Intent intent = EntrustPublishActivity.getStartIntent(mContext, 2, item.getID());
+            Intent intent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_EDIT_TEMPLATE, item.getID());
             getActivity().startActivityForResult(intent, 0);
         }
 

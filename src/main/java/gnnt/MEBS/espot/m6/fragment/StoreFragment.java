@@ -241,7 +241,7 @@ public class StoreFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(mContext, EntrustPublishActivity.class);
-            intent.putExtra("startFrom", 3);
+            intent.putExtra("startFrom", EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH);
             startActivity(intent);
         }
     };

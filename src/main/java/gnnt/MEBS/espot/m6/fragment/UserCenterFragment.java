@@ -118,7 +118,7 @@ public class UserCenterFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 跳转委托发布页面
-            Intent intent = EntrustPublishActivity.getStartIntent(mContext, 3, null);
+            Intent intent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_ENTRUST_PUBLISH, null);
             startActivity(intent);
         }
     };
@@ -148,15 +148,15 @@ public class UserCenterFragment extends BaseFragment {
                 startActivity(intent);
             } else if (id == R.id.tv_user_my_template) {
                 // 跳转模板页面
-                Intent myTemplateIntent = OrderTemplateActivity.getStartIntent(mContext, 2);
+                Intent myTemplateIntent = OrderTemplateActivity.getStartIntent(mContext, OrderTemplateActivity.PAGE_MY_TEMPLATE);
                 startActivity(myTemplateIntent);
             } else if (id == R.id.tv_user_system_template) {
                 // 跳转模板页面
-                Intent templateIntent = OrderTemplateActivity.getStartIntent(mContext, 1);
+                Intent templateIntent = OrderTemplateActivity.getStartIntent(mContext, OrderTemplateActivity.PAGE_SYSTEM_TEMPLATE);
                 startActivity(templateIntent);
             } else if (id == R.id.tv_user_add_template) {
                 // 跳转发布委托界面，用于创建模板
-                Intent publishIntent = EntrustPublishActivity.getStartIntent(mContext, 1
+                Intent publishIntent = EntrustPublishActivity.getStartIntent(mContext, EntrustPublishActivity.OPEN_FROM_ADD_TEMPLATE
                         , null);
                 startActivity(publishIntent);
             }

@@ -408,7 +408,7 @@ public class UserService {
                         // The sleep sits in finally so the 4 minute gap (4 * 60 * 1000 = 240000
                         // ms) applies after failures too, which keeps errors from turning into a
                         // tight retry loop.
-                        sleep(4 * 60 * 1000);// 每4分钟发送一次心跳包
+                        sleep(Config.SYS_TIME_QUERY_TIME_SPACE);// 每4分钟发送一次心跳包
 
                     } catch (InterruptedException e) {
                     }
@@ -482,7 +482,7 @@ public class UserService {
                 } finally {
                     try {
                         // 30 * 1000 = 30000 ms between checks; it also runs after an exception.
-                        sleep(30 * 1000);// 每30秒发送一次心跳包
+                        sleep(Config.CHECK_USER_LOGIN_TIME_SPACE);// 每30秒发送一次心跳包
                     } catch (InterruptedException e) {
                     }
                 }
