@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.Widget.TitleBar;
+import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.fragment.PickerDialogFragment;
@@ -660,10 +661,10 @@ public class BargainActivity extends BaseActivity {
                     return false;
                 }
 
-                // The cap 9.99999999999999E12 is shown through the "0.00" pattern as
+                // The cap Config.MAX_NUMBER is shown through the "0.00" pattern as
                 // 9999999999999.99.
-                if (priceInput > 9.99999999999999E12) {
-                    mEdtPrice.setError(getString(R.string.e_format_max_value, df.format(9.99999999999999E12)));
+                if (priceInput > Config.MAX_NUMBER) {
+                    mEdtPrice.setError(getString(R.string.e_format_max_value, df.format(Config.MAX_NUMBER)));
                     return false;
                 }
 
@@ -719,8 +720,8 @@ public class BargainActivity extends BaseActivity {
                     return false;
                 }
 
-                if (numberInput > 9.99999999999999E12) {
-                    mEdtNumber.setError(getString(R.string.e_format_max_value, df.format(9.99999999999999E12)));
+                if (numberInput > Config.MAX_NUMBER) {
+                    mEdtNumber.setError(getString(R.string.e_format_max_value, df.format(Config.MAX_NUMBER)));
                     return false;
                 }
 
@@ -830,8 +831,8 @@ public class BargainActivity extends BaseActivity {
                 DecimalFormat df = new DecimalFormat("0.00");
                 double valueInput = Double.parseDouble(buyerBond);
 
-                if (valueInput > 9.99999999999999E12) {
-                    mEdtBuyerBond.setError(getString(R.string.e_format_max_value, df.format(9.99999999999999E12)));
+                if (valueInput > Config.MAX_NUMBER) {
+                    mEdtBuyerBond.setError(getString(R.string.e_format_max_value, df.format(Config.MAX_NUMBER)));
                     return false;
                 }
             } catch (NumberFormatException e) {
@@ -867,8 +868,8 @@ public class BargainActivity extends BaseActivity {
                 DecimalFormat df = new DecimalFormat("0.00");
                 double valueInput = Double.parseDouble(sellerBond);
 
-                if (valueInput > 9.99999999999999E12) {
-                    mEdtSellerBond.setError(getString(R.string.e_format_max_value, df.format(9.99999999999999E12)));
+                if (valueInput > Config.MAX_NUMBER) {
+                    mEdtSellerBond.setError(getString(R.string.e_format_max_value, df.format(Config.MAX_NUMBER)));
                     return false;
                 }
             } catch (NumberFormatException e) {

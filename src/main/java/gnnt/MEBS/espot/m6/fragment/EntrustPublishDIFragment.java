@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
@@ -894,7 +895,7 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			return false;
 		}
 		// Upper bound 9999999999999.99, the largest value with two decimals below 10^13.
-		if (Double.parseDouble(mBuyerDeposit) > 9999999999999.99) {
+		if (Double.parseDouble(mBuyerDeposit) > Config.MAX_NUMBER) {
 			noteFirstErrorEditText(mEtBuyerDeposit);
 			mEtBuyerDeposit.setError("最大值为9999999999999.99");
 			if (mErrorHint == null) {
@@ -934,7 +935,7 @@ public class EntrustPublishDIFragment extends EntrustPublishBaseFragment {
 			}
 			return false;
 		}
-		if (Double.parseDouble(mSellerDeposit) > 9999999999999.99) {
+		if (Double.parseDouble(mSellerDeposit) > Config.MAX_NUMBER) {
 			noteFirstErrorEditText(mEtSellerDeposit);
 			mEtSellerDeposit.setError("最大值为9999999999999.99");
 			if (mErrorHint == null) {

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.espot.m6.Config;
 import gnnt.MEBS.espot.m6.MemoryData;
 import gnnt.MEBS.espot.m6.R;
 import gnnt.MEBS.espot.m6.activity.EntrustPublishActivity;
@@ -475,7 +476,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
         double commodityPrice = Double.parseDouble(mCommodityPrice);
         // Upper and lower bounds are compared as doubles, so values near 9999999999999.99 are only
         // as exact as double precision allows.
-        if (commodityPrice > 9999999999999.99) {
+        if (commodityPrice > Config.MAX_NUMBER) {
             noteFirstErrorEditText(mEtCommodityPrice);
             mEtCommodityPrice.setError("最大值为9999999999999.99");
             if (mErrorHint == null) mErrorHint = "商品单价最大值为9999999999999.99";
@@ -517,7 +518,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
             return false;
         }
         double entrustNum = Double.parseDouble(mEntrustNum);
-        if (entrustNum > 9999999999999.99) {
+        if (entrustNum > Config.MAX_NUMBER) {
             noteFirstErrorEditText(mEtEntrustNum);
             mEtEntrustNum.setError("最大值为9999999999999.99");
             if (mErrorHint == null) mErrorHint = "委托数量最大值为9999999999999.99";
@@ -563,7 +564,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
             return false;
         }
         double oderMinNum = Double.parseDouble(mOderMinNum);
-        if (oderMinNum > 9999999999999.99) {
+        if (oderMinNum > Config.MAX_NUMBER) {
             noteFirstErrorEditText(mEtOderMinNum);
             mEtOderMinNum.setError("最大值为9999999999999.99");
             if (mErrorHint == null) mErrorHint = "起订量最大值为9999999999999.99";
@@ -632,7 +633,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
             return false;
         }
         double unit = Double.parseDouble(mUnit);
-        if (unit > 9999999999999.99) {
+        if (unit > Config.MAX_NUMBER) {
             noteFirstErrorEditText(mEtUnit);
             mEtUnit.setError("最大值为9999999999999.99");
             if (mErrorHint == null) mErrorHint = "超出递增最大值为9999999999999.99";
