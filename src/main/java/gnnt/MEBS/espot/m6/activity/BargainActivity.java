@@ -248,7 +248,7 @@ public class BargainActivity extends BaseActivity {
 
         // buyOrSell 1 gets the sell-side hint; checkPrice treats 1 as a floor on the price and 2
         // as a ceiling.
-        if (info.getBuyOrSell() == 1) {
+        if (info.getBuyOrSell() == BargainOrderInfo.TRADE_BUY) {
             mEdtPrice.setHint(getString(R.string.bargain_price_sell_hint, info.getPrice()));
         } else {
             mEdtPrice.setHint(getString(R.string.bargain_price_buy_hint, info.getPrice()));
@@ -644,12 +644,12 @@ public class BargainActivity extends BaseActivity {
 
                 // With buyOrSell 2 the new price may not go above the original; with 1 it may not
                 // go below. For example, an original of 100 with side 2 rejects 101.
-                if (mOrderInfo.getBuyOrSell() == 2) {
+                if (mOrderInfo.getBuyOrSell() == BargainOrderInfo.TRADE_SELL) {
                     if (priceInput > orgPrice) {
                         mEdtPrice.setError(getString(R.string.e_format_max_value, String.valueOf(mOrderInfo.getPrice())));
                         return false;
                     }
-                } else if (mOrderInfo.getBuyOrSell() == 1) {
+                } else if (mOrderInfo.getBuyOrSell() == BargainOrderInfo.TRADE_BUY) {
                     if (priceInput < orgPrice) {
                         mEdtPrice.setError(getString(R.string.e_format_min_value, String.valueOf(mOrderInfo.getPrice())));
                         return false;

@@ -518,7 +518,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
         BreedCommodityQueryRepVO.BreedInfo breedInfo =
                 MemoryData.getInstance().getBreedInfo(mSelectedParentId);
         if (marginSetting != null) {
-            if (mActivity.getCurBuyOrSell() == 1) {
+            if (mActivity.getCurBuyOrSell() == FLAG_BUY) {
                 if ("1".equals(marginSetting.getMarginType())) {
                     mActivity.setBuyerOrSellerDepositWhenFixedValue(mActivity.getEntrustQuantity(),
                             marginSetting.getMarginValue(), true);
@@ -560,7 +560,7 @@ public class EntrustPublishBIFragment extends EntrustPublishBaseFragment impleme
                                 mActivity.getEntrustPrice(), dmr, false);
                     }
                 }
-            } else if (mActivity.getCurBuyOrSell() == 2) {
+            } else if (mActivity.getCurBuyOrSell() == FLAG_SELL) {
                 // Example: direction 2, margin type "1" and value "5", breed deposit type "2" and
                 // value "0.1" give a fixed "5" in slot false and a rate "0.1" in slot true.
                 if ("1".equals(marginSetting.getMarginType())) {

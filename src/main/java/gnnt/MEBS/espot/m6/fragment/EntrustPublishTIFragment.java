@@ -219,7 +219,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
         BreedCommodityQueryRepVO.BreedInfo breedInfo = MemoryData.getInstance().getBreedInfo(mActivity.getCurCommodityTypeId());
         if (marginSetting != null) {
             //用户个人设置保证金
-            if (mActivity.getCurBuyOrSell() == 1) {//用户选择为买进
+            if (mActivity.getCurBuyOrSell() == EntrustPublishBIFragment.FLAG_BUY) {//用户选择为买进
                 // The user setting fills the side the user is trading on (true is the buyer side
                 // here); the other side always comes from the breed setting or, if that is empty,
                 // the system setting.
@@ -258,7 +258,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
                         mActivity.setBuyerOrSellerDepositWhenRate(amount, mEtCommodityPrice.getText().toString(), tempDeposit, false);
                     }
                 }
-            } else if (mActivity.getCurBuyOrSell() == 2) {//用户选择为卖出
+            } else if (mActivity.getCurBuyOrSell() == EntrustPublishBIFragment.FLAG_SELL) {//用户选择为卖出
                 if ("1".equals(marginSetting.getMarginType())) {//如果用户个人保证金设置为数量，则说明该用户买进、卖出保证金均为数量。
                     mActivity.setBuyerOrSellerDepositWhenFixedValue(amount, marginSetting.getMarginValue(), false);
                     String tempType = "";
@@ -329,7 +329,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
         BreedCommodityQueryRepVO.BreedInfo breedInfo = MemoryData.getInstance().getBreedInfo(mActivity.getCurCommodityTypeId());
         if (marginSetting != null) {
             //用户个人设置保证金
-            if (mActivity.getCurBuyOrSell() == 1) {//用户选择为买进
+            if (mActivity.getCurBuyOrSell() == EntrustPublishBIFragment.FLAG_BUY) {//用户选择为买进
                 // The user rate applies to the trading side only; the other side below takes the
                 // breed or system rate, if either is a rate.
                 if ("2".equals(marginSetting.getMarginType())) {//如果用户个人设置保证金为比例，则说明该用户买进、卖出保证金均为比例
@@ -346,7 +346,7 @@ public class EntrustPublishTIFragment extends EntrustPublishBaseFragment {
                 if (tempDeposit != null) {
                     mActivity.setBuyerOrSellerDepositWhenRate(mEtEntrustNum.getText().toString(), price, tempDeposit, false);
                 }
-            } else if (mActivity.getCurBuyOrSell() == 2) {//用户选择为卖出
+            } else if (mActivity.getCurBuyOrSell() == EntrustPublishBIFragment.FLAG_SELL) {//用户选择为卖出
                 if ("2".equals(marginSetting.getMarginType())) {//如果用户个人设置保证金为比例，则说明该用户买进、卖出保证金均为比例
                     mActivity.setBuyerOrSellerDepositWhenRate(mEtEntrustNum.getText().toString(), price, marginSetting.getMarginValue(), false);
                 }

@@ -112,7 +112,7 @@ public class OrderDialogFragment extends BaseDialogFragment {
 
         // 根据订单内容改变窗口样式
         //判断买入卖出
-        if (mOrderInfo != null && mOrderInfo.getBuyOrSell() == 1) {
+        if (mOrderInfo != null && mOrderInfo.getBuyOrSell() == OrderInfo.TRADE_BUY) {
             mEdtNum.setBackgroundResource(R.drawable.e_bg_order_edittext_blue);
             mImgBtnReduce.setBackgroundResource(R.drawable.e_selector_order_num_left_blue);
             mImgBtnIncrease.setBackgroundResource(R.drawable.e_selector_order_num_right_blue);
@@ -148,7 +148,7 @@ public class OrderDialogFragment extends BaseDialogFragment {
             mTvTraceNum.setText(text);
             // A buy/sell value of 1 selects the sell texts and blue styling. Any other value is
             // treated as buying.
-            if (mOrderInfo.getBuyOrSell() == 1) {
+            if (mOrderInfo.getBuyOrSell() == OrderInfo.TRADE_BUY) {
                 mTvPayhint.setText(getString(R.string.order_pay_hint_sell_format, info.getTPT()));
             } else {
                 mTvPayhint.setText(getString(R.string.order_pay_hint_buy_format, info.getTPT()));
