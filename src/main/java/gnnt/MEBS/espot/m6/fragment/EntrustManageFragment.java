@@ -191,15 +191,7 @@ public class EntrustManageFragment extends BaseFragment {
 			MemoryData.getInstance().addTask(mCurTask);
 			
 		} else {
-			DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
-					getString(R.string.e_main_login_failure),
-					getString(R.string.e_ensure),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							getActivity().finish();
-						}
-					}, -1).show();
+			showLoginFailureDialog();
 		}
 	}
 	
@@ -343,15 +335,7 @@ public class EntrustManageFragment extends BaseFragment {
 		public void onClick(String entrustNo) {
 			User user = UserService.getInstance().getUser();
 			if(user == null) {
-				DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
-						getString(R.string.e_main_login_failure),
-						getString(R.string.e_ensure),
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								getActivity().finish();
-							}
-						}, -1).show();
+				showLoginFailureDialog();
 				return;
 			}
 			startActivityForResult(
@@ -379,6 +363,19 @@ public class EntrustManageFragment extends BaseFragment {
 		}
 	};
 	
+	/** Without a logged-in user the page can't work: the message's OK closes it. */
+	private void showLoginFailureDialog() {
+		DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
+				getString(R.string.e_main_login_failure),
+				getString(R.string.e_ensure),
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						getActivity().finish();
+					}
+				}, -1).show();
+	}
+
 	//发送【撤单请求】
 	private void cancelEntrust(String entrustNo) {
 		User user = UserService.getInstance().getUser();
@@ -391,15 +388,7 @@ public class EntrustManageFragment extends BaseFragment {
 			MemoryData.getInstance().addTask(task);
 			
 		} else {
-			DialogTool.createMessageDialog(mContext, getString(R.string.e_confirmDialogTitle),
-					getString(R.string.e_main_login_failure),
-					getString(R.string.e_ensure),
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							getActivity().finish();
-						}
-					}, -1).show();
+			showLoginFailureDialog();
 		}
 		
 	}
