@@ -57,14 +57,12 @@ public class EspotM6Fragment extends TradeModeBaseFragment {
             // The dialog can be cancelled with the back key but not by touching outside it.
             // Cancelling does not stop the check thread, which still goes on to open the page.
             final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
-            progressDialog = dialog;
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             // The current trade is read on the UI thread when the button is pressed, so the
             // request uses the account selected at that moment.
             final TradeMangerExtVO tradeVO = mTradeMainFragment.getCurrentTrade();
-            mTradeMangerExtVO = tradeVO;
             // The session check is a blocking HTTP call, so it runs on a worker thread.
             new Thread() {
                 @Override
@@ -128,7 +126,6 @@ public class EspotM6Fragment extends TradeModeBaseFragment {
     /****
      * 登录验证时创建的ProgressDialog
      */
-    private ProgressDialog progressDialog;
 
     private TextView mTvHome, mTvSupply, mTvPurchase, mTvQuery;
     private TradeMangerExtVO mTradeMangerExtVO;

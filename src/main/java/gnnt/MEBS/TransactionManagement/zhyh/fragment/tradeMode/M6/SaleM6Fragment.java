@@ -104,18 +104,15 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
     public void onClick(final View v) {
         // The dialog can be cancelled with back but not by touching outside it. Cancelling does
         // not stop the worker thread.
-        progressDialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
-        progressDialog.setCancelable(true);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
+        final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
         // The trade is captured when the button is pressed, so later steps use the account current
         // at that moment.
-        mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
-        // A second tap overwrites both fields, so this tap's worker uses its own dialog and trade.
-        final ProgressDialog dialog = progressDialog;
-        final TradeMangerExtVO tradeVO = mTradeMangerExtVO;
+        final TradeMangerExtVO tradeVO = mTradeMainFragment.getCurrentTrade();
         // 查找交易模式编号为10的模式
-        for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
+        for (TradeModeVO vo : tradeVO.getModeList()) {
             // Mode ids are compared as strings, so only the exact text "10" matches. The first
             // match wins.
             if (vo.getTradeModeId().equals("10")) {
@@ -196,7 +193,6 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
     /****
      * 登录验证时创建的ProgressDialog
      */
-    private ProgressDialog progressDialog;
     private TradeMangerExtVO mTradeMangerExtVO;
 
     @Override
