@@ -204,7 +204,7 @@ public class TradeQueryFragment extends BaseFragment {
 					List<TradeQueryInfo> infoList = respVO.getResultList()
 							.getTradeQueryResultList();
 					if (infoList != null && infoList.size() > 0) {
-						if (lastInfoList != null && lastInfoList.size() > 0) {
+						if (lastInfoList.size() > 0) {
 							// With a positive direction, new records go in front of the cache.
 							// Trailing entries that compare >= the cached first entry are dropped
 							// as duplicates. Example: cached first 105, received [108, 106, 105,
