@@ -21,6 +21,7 @@ import gnnt.MEBS.espot.m6.activity.BaseActivity;
 import gnnt.MEBS.espot.m6.activity.LoginActivity;
 import gnnt.MEBS.espot.m6.activity.MainActivity;
 import gnnt.MEBS.espot.m6.service.UserService;
+import gnnt.MEBS.espot.m6.vo.User;
 import gnnt.MEBS.stubs.server.EspotMarket;
 import gnnt.MEBS.stubs.server.EspotTradeHandlers;
 
@@ -110,6 +111,19 @@ public class HeartbeatTest {
         Thread again = ReflectionHelpers.getField(UserService.getInstance(), "mCheckUserLoginThread");
         assertNotSame(check, again);
         assertTrue(again.isAlive());
+
+        // logged out and in again while the time thread's request is under way: its late reply
+        // leaves the new session running
+        Thread late = ReflectionHelpers.getField(UserService.getInstance(), "mSystemTimeThread");
+        User user = UserService.getInstance().getUser();
+        synchronized (server().lock()) {
+            poll("mSystemTimeThread");
+            Thread.sleep(300);
+            UserService.getInstance().stopService();
+            UserService.getInstance().startService(user);
+        }
+        late.join(5000);
+        assertTrue(UserService.getInstance().isLogin());
     }
 
     /** Wakes the heartbeat thread from its sleep, so its next request goes out now. */

@@ -165,8 +165,8 @@ public class UserService {
 
             mUser = null;
         }
-        // The time query thread is stopped outside the lock; stopService is also called from that
-        // thread's own loop, where pleaseStop only sets its flag and interrupts itself.
+        // The time query thread is stopped outside the lock; pleaseStop only sets its flag and
+        // interrupts it.
         if (mSystemTimeThread != null) {
             mSystemTimeThread.pleaseStop();
             mSystemTimeThread = null;
@@ -393,13 +393,11 @@ public class UserService {
                     // 通讯获取返回参数
                     RepVO repVO = mHttpCommunicate.getResponseVO(reqVO);
                     // The response is used only if the user captured before the request is still
-                    // the current one; a logout or a new login during the request makes this
-                    // thread call stopService instead.
+                    // the current one; after a logout or a new login during the request it is
+                    // dropped, so the new session is left running.
                     if (!stop && user == mUser) {
                         // 处理获取服务器的回应
                         handleResponse(repVO);
-                    } else {
-                        stopService();
                     }
                 } catch (Exception e) {
                     GnntLog.e(tag, e.getMessage());
