@@ -34,6 +34,7 @@ import gnnt.MEBS.stubs.server.EspotTradeHandlers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,7 +90,9 @@ public class FundsTest {
         EspotLogin.mainLoggedIn("T002", "888888");
         EspotMarket.Trader t = trader("T002");
         double security = t.security;
-        SecurityPaymentsActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), SecurityPaymentsActivity.class));
+        // opened and turned once (recreated): the restored ledger tab fills the header
+        SecurityPaymentsActivity screen = Robolectric.buildActivity(SecurityPaymentsActivity.class).setup().recreate().get();
+        runFor(50);
         final View root = screen.getWindow().getDecorView();
         waitFor("the figures", () -> !shown(root, R.id.tv_current).isEmpty());
         assertEquals(yuan(security), shown(root, R.id.tv_current));

@@ -166,24 +166,24 @@ public class SecurityPaymentsActivity extends BaseActivity {
                 Fragment fundFlowFragment = mFragmentManager.findFragmentByTag("found_flow");
                 if (fundFlowFragment == null) {
                     fundFlowFragment = SecurityPaymentsFragment.getInstance("found_flow");
-                    ((SecurityPaymentsFragment) fundFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 }
+                ((SecurityPaymentsFragment) fundFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 showFragment(fundFlowFragment, "found_flow");
             } else if (checkedId == R.id.rb_compensate_flow) {
                 //扣款流水
                 Fragment compensateFlowFragment = mFragmentManager.findFragmentByTag("compensate_flow");
                 if (compensateFlowFragment == null) {
                     compensateFlowFragment = SecurityPaymentsFragment.getInstance("compensate_flow");
-                    ((SecurityPaymentsFragment) compensateFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 }
+                ((SecurityPaymentsFragment) compensateFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 showFragment(compensateFlowFragment, "compensate_flow");
             } else if (checkedId == R.id.rb_all_flow) {
                 //全部流水
                 Fragment totalFlowFragment = mFragmentManager.findFragmentByTag("all_flow");
                 if (totalFlowFragment == null) {
                     totalFlowFragment = SecurityPaymentsFragment.getInstance("all_flow");
-                    ((SecurityPaymentsFragment) totalFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 }
+                ((SecurityPaymentsFragment) totalFlowFragment).setOnListRefreshListener(onListRefreshListener);
                 showFragment(totalFlowFragment, "all_flow");
             }
 
