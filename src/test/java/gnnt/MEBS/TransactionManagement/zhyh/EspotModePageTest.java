@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +43,23 @@ public class EspotModePageTest extends HostStart {
     @Test
     public void eachEntryOpensInitActivityOnItsTabWithTheTraderLoggedIn() throws Exception {
         HostActivity activity = signIn();
+        // espot left with back while its start info still loads: the download failing after that
+        // shows no dialog on the closed screen
+        activity.findViewById(ENTRIES[0]).performClick();
+        Intent first = nextStarted(activity);
+        AlertDialog shown;
+        server.setLatency(5500); // longer than the download's read timeout (5 s)
+        try {
+            ActivityController<InitActivity> left = Robolectric.buildActivity(InitActivity.class, first).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            shown = ShadowAlertDialog.getLatestAlertDialog();
+            runFor(6000);
+        } finally {
+            server.setLatency(0);
+        }
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+
         for (int i = 0; i < ENTRIES.length; i++) {
             activity.findViewById(ENTRIES[i]).performClick();
             Intent started = nextStarted(activity);

@@ -409,6 +409,8 @@ public class InitActivity extends BaseActivity {
 
 
     private void showReTryDialog() {
+        // A download that ends after the screen was left (back during start-up) shows nothing.
+        if (isFinishing() || mDestroyed) return;
         DialogTool.createConfirmDialog(
                 getActivity(),
                 getString(R.string.e_confirmDialogTitle),
