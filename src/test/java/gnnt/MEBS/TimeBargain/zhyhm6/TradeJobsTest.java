@@ -76,6 +76,17 @@ public class TradeJobsTest extends Harness {
         type(shown(root, R.id.edt_price), "4000");
         shown(root, R.id.edt_sum).requestFocus();
         waitFor("the able quantity", () -> !text(shown(root, R.id.tv_able_quantity)).isEmpty());
+
+        // a page put over the module and closed again (as the host's quick order page does): the
+        // module loads anew and the first load's polling threads stop
+        Thread time = manager.getSysTimeQueryThread(), holds = manager.getHoldQueryThread();
+        manager.getFragmentManager().beginTransaction().replace(manager.getId(), new Fragment()).addToBackStack(null).commit();
+        runFor(100);
+        manager.getFragmentManager().popBackStack();
+        waitFor("the new polling threads", () -> manager.getSysTimeQueryThread() != time);
+        time.join(5000);
+        holds.join(5000);
+        assertFalse(time.isAlive() || holds.isAlive());
     }
 
     @Test

@@ -88,12 +88,17 @@ public class ManagerFragment extends Fragment {
                             // The fragment may have been removed while loading ran; starting
                             // threads for it then would leave them running with no onDestroy to
                             // stop them.
-                            if(isRemoving() || isDetached()){
+                            if(!isAdded() || isRemoving() || isDetached()){
                                 return;
                             }
                             SpinnerUtil.init(getActivity());//初始化Spinner数据
+                            // A recreated view loads again; the threads of the earlier load stop.
+                            if(sysTimeQueryThread!=null)
+                                sysTimeQueryThread.pleaseStop();
                             sysTimeQueryThread = new SysTimeQueryThread();
                             sysTimeQueryThread.start();
+                            if(mHoldQueryThread!=null)
+                                mHoldQueryThread.pleaseStop();
                             mHoldQueryThread = new HoldQueryThread();
                             mHoldQueryThread.start();
                             //初始化可以显示的一些fragment数据
