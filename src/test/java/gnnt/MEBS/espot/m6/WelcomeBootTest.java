@@ -7,6 +7,7 @@ import static gnnt.MEBS.testsupport.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -142,6 +145,19 @@ public class WelcomeBootTest {
             runFor(100);
             assertTrue(welcome.isFinishing());
             assertNull(shadowOf(welcome).getNextStartedActivity());
+
+            // left (back, exit) while the start info still loads: its failure shows no dialog on
+            // the closed screen
+            AlertDialog shown;
+            synchronized (server.lock()) {
+                ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+                left.get().onBackPressed();
+                alertSaying(left.get().getString(R.string.e_exitMessage)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                left.pause().stop().destroy();
+                shown = ShadowAlertDialog.getLatestAlertDialog();
+            }
+            runFor(300);
+            assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             server.route("update.example" + START_INFO, startInfo);
         }

@@ -183,6 +183,8 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     private void showReTryDialog() {
+        // A download that ends after the app was left (back, then exit) shows nothing.
+        if (isFinishing() || mDestroyed) return;
         DialogTool.createConfirmDialog(mContext, getString(R.string.e_confirmDialogTitle), getString(R.string.start_info_error), getString(R.string.start_info_retry), getString(R.string.start_info_quit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
