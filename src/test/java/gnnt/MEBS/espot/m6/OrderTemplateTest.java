@@ -3,7 +3,6 @@ package gnnt.MEBS.espot.m6;
 import static gnnt.MEBS.espot.m6.UserCentre.confirm;
 import static gnnt.MEBS.espot.m6.UserCentre.fromUserCentre;
 import static gnnt.MEBS.espot.m6.UserCentre.next;
-import static gnnt.MEBS.espot.m6.UserCentre.open;
 import static gnnt.MEBS.espot.m6.UserCentre.openBeforeTheReply;
 import static gnnt.MEBS.espot.m6.UserCentre.send;
 import static gnnt.MEBS.espot.m6.UserCentre.shown;
@@ -34,6 +33,7 @@ import gnnt.MEBS.espot.m6.vo.response.TemplateAddOrUpdateRepVO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -140,7 +140,9 @@ public class OrderTemplateTest {
         // the chooser (publish form's template button) for a trader without a publish right
         EspotLogin.reset();
         EspotLogin.mainLoggedIn("T005", "555555");
-        OrderTemplateActivity chooser = open(OrderTemplateActivity.getStartIntent(RuntimeEnvironment.getApplication(), 3));
+        // opened and turned once (recreated): the restored list still answers taps
+        OrderTemplateActivity chooser = Robolectric.buildActivity(OrderTemplateActivity.class,
+                OrderTemplateActivity.getStartIntent(RuntimeEnvironment.getApplication(), 3)).setup().recreate().get();
         ListView all = shownRows(chooser, "系统模板：螺纹钢销售");
         tapRow(all, "系统模板：螺纹钢销售");
         assertEquals(chooser.getString(R.string.template_user_no_sell_right), UserCentre.toast());

@@ -319,8 +319,8 @@ public class OrderTemplateActivity extends BaseActivity implements OrderTemplate
             OrderTemplateFragment fragment = (OrderTemplateFragment) mFragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = OrderTemplateFragment.newInstance(Integer.valueOf(tag), false, mBuyOrSell);
-                fragment.setOnTemplateClickListener(OrderTemplateActivity.this);
             }
+            fragment.setOnTemplateClickListener(OrderTemplateActivity.this);
             showFragment(fragment, tag);
         }
     };
